@@ -1,0 +1,5 @@
+package fenrivan.com.fenrivan;
+
+public interface DateChangeCallbackInterface {
+	public void dateChangeCallback();
+}

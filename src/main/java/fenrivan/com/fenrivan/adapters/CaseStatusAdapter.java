@@ -1,0 +1,170 @@
+package fenrivan.com.fenrivan.adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import fenrivan.com.fenrivan.CaseHistoryFragment;
+import fenrivan.com.fenrivan.CommomBehav;
+import fenrivan.com.fenrivan.R;
+import fenrivan.com.fenrivan.SharedPref;
+import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
+import fenrivan.com.fenrivan.model.CaseStatusResultModel;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.MyViewHolder> {
+    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+
+    Context context;
+
+    CaseHistoryFragment caseHistoryFragment;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public MyTextViewMedium caseno, pettionno, petitionername, subject, courtName, lstatus_text;
+        public LinearLayout parentLayout;
+
+        public MyViewHolder(View view) {
+            super(view);
+            caseno = (MyTextViewMedium) view.findViewById(R.id.caseno);
+            pettionno = (MyTextViewMedium) view.findViewById(R.id.pettionno);
+            petitionername = (MyTextViewMedium) view.findViewById(R.id.petitionername);
+            subject = (MyTextViewMedium) view.findViewById(R.id.subject);
+            courtName = (MyTextViewMedium) view.findViewById(R.id.courtName);
+            lstatus_text = (MyTextViewMedium) view.findViewById(R.id.lstatus_text);
+            parentLayout = (LinearLayout) view.findViewById(R.id.parentLayout);
+        }
+    }
+
+
+    public CaseStatusAdapter(Context context, CaseHistoryFragment caseHistoryFragment, ArrayList<CaseStatusResultModel> mDisplayBoardModelList) {
+        this.context = context;
+        this.caseHistoryFragment = caseHistoryFragment;
+        this.mDisplayBoardModelList = mDisplayBoardModelList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.case_status_adapter_layout, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.caseno.setText(String.valueOf(position + 1));
+        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
+        try {
+            holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } catch (Exception e) {
+            Log.d("TAG", " " + e);
+        }
+        try {
+            String date = mDisplayBoardModelList.get(position).getNextHearing();
+            String[] inputdate = date.split("-");
+            String strDate = inputdate[0] + "-" + inputdate[1] + "-" + inputdate[2];
+            holder.subject.setText(strDate);
+        } catch (Exception e) {
+            Log.d("TAG", " " + e);
+        }
+
+        holder.courtName.setText("Court No-" + mDisplayBoardModelList.get(position).getCourtNAme());
+
+        if (mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D")) {
+            holder.lstatus_text.setText("Disposed");
+        } else {
+            holder.lstatus_text.setText(null);
+        }
+
+        holder.parentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (caseHistoryFragment.case_status != null) {
+
+
+                    new AlertDialog.Builder(context)
+                            .setTitle(R.string.app_name)
+                            .setMessage(context.getString(R.string.details_delete_msg))
+                            .setCancelable(false)
+                            .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    if (mDisplayBoardModelList.get(position).getType().equalsIgnoreCase("1")) {
+                                        new AlertDialog.Builder(context)
+                                                .setTitle(R.string.app_name)
+                                                .setMessage(context.getString(R.string.do_you_want_delete))
+                                                .setCancelable(false)
+                                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        try {
+                                                            JSONObject jsonObject = new JSONObject();
+
+                                                            jsonObject.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
+                                                            jsonObject.put("BAR_COUNCIL_NO", SharedPref.getUserId(context));
+                                                            jsonObject.put("MOB", SharedPref.getUserMobile(context));
+                                                            jsonObject.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
+                                                            jsonObject.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
+                                                            jsonObject.put("EMP", "1");
+
+                                                            String data=jsonObject.toString();
+                                                            caseHistoryFragment.delete(data);
+
+                                                        } catch (Exception e) {
+
+                                                        }
+                                                    }
+                                                })
+                                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+
+                                                    }
+                                                })
+                                                .setIcon(R.drawable.information)
+                                                .show();
+                                    } else {
+                                        new CommomBehav(caseHistoryFragment.getActivity()).getAlertDialogSingleButton(caseHistoryFragment.getString(R.string.unauthorized_to_delete));
+                                    }
+
+                                }
+                            })
+                            .setNegativeButton(context.getString(R.string.details), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    try {
+
+                                        caseHistoryFragment.openCaseStatusDetails(mDisplayBoardModelList.get(position));
+
+                                    } catch (Exception ex) {
+                                        Log.d("TAG", " " + ex);
+                                    }
+                                }
+                            })
+                            .setIcon(R.drawable.information)
+                            .show();
+
+
+                } else {
+                    caseHistoryFragment.openCaseStatusDetails(mDisplayBoardModelList.get(position));
+
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDisplayBoardModelList.size();
+    }
+}

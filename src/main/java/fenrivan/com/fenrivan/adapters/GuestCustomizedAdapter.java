@@ -1,0 +1,70 @@
+package fenrivan.com.fenrivan.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import fenrivan.com.fenrivan.CauseListFragment;
+import fenrivan.com.fenrivan.R;
+import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
+import fenrivan.com.fenrivan.model.CaseStatusModel;
+
+import java.util.ArrayList;
+
+public class GuestCustomizedAdapter extends RecyclerView.Adapter<GuestCustomizedAdapter.MyViewHolder> {
+    Context context;
+    CauseListFragment causeListFragment;
+    private ArrayList<CaseStatusModel> mDisplayBoardModelList;
+
+    public GuestCustomizedAdapter(Context context, ArrayList<CaseStatusModel> mDisplayBoardModelList) {
+
+        this.context = context;
+        this.causeListFragment = causeListFragment;
+        this.mDisplayBoardModelList = mDisplayBoardModelList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDisplayBoardModelList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+
+        public MyTextViewMedium causelist_id, title, date,advName,pdf_layout;
+        public LinearLayout parentLayout;
+
+        public MyViewHolder(View view) {
+            super(view);
+            causelist_id = (MyTextViewMedium) view.findViewById(R.id.courtName);
+            date = (MyTextViewMedium) view.findViewById(R.id.cardNo);
+            title = (MyTextViewMedium) view.findViewById(R.id.judgeName);
+            pdf_layout = (MyTextViewMedium) view.findViewById(R.id.party);
+            advName = (MyTextViewMedium) view.findViewById(R.id.advName);
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+
+        ///set value
+        holder.causelist_id.setText(mDisplayBoardModelList.get(position).getCaseno());
+        holder.date.setText(mDisplayBoardModelList.get(position).getCTYPE()+"/"+mDisplayBoardModelList.get(position).getPetitionno());
+        holder.title.setText(mDisplayBoardModelList.get(position).getPetionername());
+        holder.pdf_layout.setText(mDisplayBoardModelList.get(position).getSubject());
+        holder.advName.setText(mDisplayBoardModelList.get(position).getADV_NAME()!=null?"Adv:"+mDisplayBoardModelList.get(position).getADV_NAME():"");
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.customized_pdf_adapter_layout, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+
+}

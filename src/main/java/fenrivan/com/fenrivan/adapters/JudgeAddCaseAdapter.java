@@ -1,0 +1,149 @@
+package fenrivan.com.fenrivan.adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import fenrivan.com.fenrivan.AddCaseFragment;
+import fenrivan.com.fenrivan.CommomBehav;
+import fenrivan.com.fenrivan.JudgeAddCasesActivity;
+import fenrivan.com.fenrivan.R;
+import fenrivan.com.fenrivan.SharedPref;
+import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
+import fenrivan.com.fenrivan.model.CaseStatusResultModel;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapter.MyViewHolder> {
+
+    Context context;
+    AddCaseFragment addCaseFragment;
+    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+
+    public JudgeAddCaseAdapter(Context context, ArrayList<CaseStatusResultModel> mDisplayBoardModelList) {
+        this.context = context;
+        this.addCaseFragment = addCaseFragment;
+        this.mDisplayBoardModelList = mDisplayBoardModelList;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.employee_add_case_adapter_layout, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.caseno.setText(String.valueOf(position + 1));
+        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
+        try {
+            holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } catch (Exception ex) {
+            Log.d("TAG", " " + ex);
+        }
+        try {
+            String sNextHearing = mDisplayBoardModelList.get(position).getNextHearing();
+            String[] str = sNextHearing.split("-");
+            String str1 = str[0] + "-" + str[1] + "-" + str[2];
+            holder.subject.setText(str1);
+        } catch (Exception ex) {
+            Log.d("TAG", " " + ex);
+        }
+        holder.courtName.setText(context.getString(R.string.courtno) + mDisplayBoardModelList.get(position).getCourtNAme());
+        holder.lstatus_text.setText(mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D") ? "(" + context.getString(R.string.disposed) + ")" : null);
+        holder.parentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(context).setTitle(R.string.app_name)
+                        .setMessage(context.getString(R.string.details_delete_msg))
+                        .setCancelable(false)
+                        .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (mDisplayBoardModelList.get(position).getType().equalsIgnoreCase("1")) {
+                                    new AlertDialog.Builder(context).setTitle(R.string.app_name)
+                                            .setMessage(context.getString(R.string.do_you_want_delete))
+                                            .setCancelable(false)
+                                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    try {
+                                                        JSONObject _main = new JSONObject();
+                                                        _main.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
+                                                        _main.put("BAR_COUNCIL_NO", SharedPref.getJudgeCode(context));
+                                                        _main.put("MOB", SharedPref.getJudgeMobile(context));
+                                                        _main.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
+                                                        _main.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
+                                                        _main.put("EMP", "1");
+                                                        ((JudgeAddCasesActivity) context).delete(_main.toString());
+                                                    } catch (Exception ex) {
+
+                                                    }
+                                                }
+                                            })
+                                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                }
+                                            })
+                                            .setIcon(R.drawable.information)
+                                            .show();
+                                } else {
+                                    new CommomBehav(context).getAlertDialogSingleButton(context.getString(R.string.unauthorized_to_delete));
+                                }
+                            }
+                        })
+                        .setNegativeButton(context.getString(R.string.details), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    ((JudgeAddCasesActivity) context).openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                                } catch (Exception ex) {
+                                    Log.d("TAG", " " + ex);
+                                }
+                            }
+                        })
+                        .setIcon(R.drawable.information)
+                        .show();
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDisplayBoardModelList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public MyTextViewMedium caseno,pettionno,petitionername,subject,courtName,lstatus_text;
+        public LinearLayout parentLayout;
+
+        public MyViewHolder(View view) {
+            super(view);
+            caseno = (MyTextViewMedium) view.findViewById(R.id.caseno);
+            pettionno = (MyTextViewMedium) view.findViewById(R.id.pettionno);
+            petitionername = (MyTextViewMedium) view.findViewById(R.id.petitionername);
+            subject = (MyTextViewMedium) view.findViewById(R.id.subject);
+            courtName = (MyTextViewMedium) view.findViewById(R.id.courtName);
+            lstatus_text = (MyTextViewMedium) view.findViewById(R.id.lstatus_text);
+            parentLayout = (LinearLayout) view.findViewById(R.id.parentLayout);
+        }
+    }
+
+
+}
