@@ -181,9 +181,9 @@ public class AddCaseFragment extends Fragment {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            String encryptedText=new String(rnCryptorNative.encrypt(data,"ENCRYPTION_PASSWORD_PLACEHOLDER"));
+            String encryptedText=new String(rnCryptorNative.encrypt(data,"ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST(url,encryptedText);
-            String resultStr=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+            String resultStr=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
             return resultStr;
         }
 
@@ -257,7 +257,7 @@ public class AddCaseFragment extends Fragment {
             progressDialog.cancel();
             if (obj != null) {
                 try {
-                    String data=rnCryptorNative.decrypt((String)obj,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+                    String data=rnCryptorNative.decrypt((String)obj,"ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -318,9 +318,9 @@ public class AddCaseFragment extends Fragment {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            String encryptedData = new String(rnCryptorNative.encrypt(query, "ENCRYPTION_PASSWORD_PLACEHOLDER"));
+            String encryptedData = new String(rnCryptorNative.encrypt(query, "ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedOtherCaseStatus",encryptedData);
-            result=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+            result=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
             return result;
         }
 

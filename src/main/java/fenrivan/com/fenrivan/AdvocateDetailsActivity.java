@@ -916,8 +916,8 @@ public class AdvocateDetailsActivity extends Activity{
                 mJsonObject.put("visitor_picture", encodeTobase64(mBitmap));
 
                 result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/gatePassRegistration",new String (rnCryptorNative
-                        .encrypt(mJsonObject.toString(), "API_CRYPTO_KEY_PLACEHOLDER")));
-                result =rnCryptorNative.decrypt(result, "API_CRYPTO_KEY_PLACEHOLDER");
+                        .encrypt(mJsonObject.toString(), "ENCRYPTION_PASSWORD")));
+                result =rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
 
 
             }catch (Exception e){
@@ -982,7 +982,7 @@ public class AdvocateDetailsActivity extends Activity{
         protected String doInBackground(Object[] params) {
             String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/caseType");
             if(result!=null){
-                result =rnCryptorNative.decrypt(result, "API_CRYPTO_KEY_PLACEHOLDER");
+                result =rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }
             return result;
         }
@@ -1125,8 +1125,8 @@ public class AdvocateDetailsActivity extends Activity{
             String result =null;
             try {
                 result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/searchEmployee", new String(rnCryptorNative
-                        .encrypt(jsonObject.toString(), "API_CRYPTO_KEY_PLACEHOLDER")));
-                result = rnCryptorNative.decrypt(result, "API_CRYPTO_KEY_PLACEHOLDER");
+                        .encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
+                result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }catch (Exception e){
                 Log.d("TAG"," "+e);
             }
@@ -1216,8 +1216,8 @@ public class AdvocateDetailsActivity extends Activity{
         @Override
         protected Object doInBackground(Object[] params) {
             String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/searchAdvocate",new String (rnCryptorNative
-                    .encrypt(jsonObject.toString(), "API_CRYPTO_KEY_PLACEHOLDER")));
-            result =rnCryptorNative.decrypt(result, "API_CRYPTO_KEY_PLACEHOLDER");
+                    .encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
+            result =rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             return result;
         }
 
@@ -1296,7 +1296,7 @@ public class AdvocateDetailsActivity extends Activity{
         protected String doInBackground(Object[] params) {
             String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/Court");
             if(result!=null){
-                result =rnCryptorNative.decrypt(result, "API_CRYPTO_KEY_PLACEHOLDER");
+                result =rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }
             return result;
         }

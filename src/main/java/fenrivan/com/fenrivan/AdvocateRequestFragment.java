@@ -227,7 +227,7 @@ public class AdvocateRequestFragment extends Fragment {
         protected String doInBackground(String... params) {
             String response;
             String json = jsonBody;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "YOUR_ENCRYPTION_PASSWORD");
+            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
             String mnlEncrypted = new String(encryptedData);
             response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", mnlEncrypted);
             return response;
@@ -248,7 +248,7 @@ public class AdvocateRequestFragment extends Fragment {
 
 
                 try {
-                    String response = rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+                    String response = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
 
 
                     JSONObject reader = new JSONObject(response);
@@ -337,10 +337,10 @@ public class AdvocateRequestFragment extends Fragment {
             String response;
             String postUrl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/employeePassRequests";
             String json = body;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "YOUR_ENCRYPTION_PASSWORD");
+            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
             String mnlEncrypted = new String(encryptedData);
             response = NetworkHelper.POST(postUrl, mnlEncrypted);
-            return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -428,10 +428,10 @@ public class AdvocateRequestFragment extends Fragment {
             String response;
             String postUrl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/approvePassRequest";
             String json = body;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "YOUR_ENCRYPTION_PASSWORD");
+            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
             String mnlEncrypted = new String(encryptedData);
             response = NetworkHelper.POST(postUrl, mnlEncrypted);
-            return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 

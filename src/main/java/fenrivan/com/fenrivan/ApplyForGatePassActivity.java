@@ -221,9 +221,9 @@ public class ApplyForGatePassActivity extends Activity {
 
         protected String postSms(String... params) {
 
-            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", new String(rnCryptorNative.encrypt(jsonObject.toString(), "YOUR_ENCRYPTION_PASSWORD")));
+            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
             if (result != null) {
-                result = rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+                result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }
 
             return result;
@@ -277,7 +277,7 @@ public class ApplyForGatePassActivity extends Activity {
         protected String fetchOldPasses(String... params) {
             String result = null;
             try {
-                result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getMyGatePass", new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD")));
+                result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getMyGatePass", new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD")));
                 Log.d("TAG", " " + result);
             } catch (Exception e) {
             }
@@ -290,7 +290,7 @@ public class ApplyForGatePassActivity extends Activity {
             mOldPassDetailModelList.clear();
             if (result != null && result.trim().length() > 0) {
                 try {
-                    String res = rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+                    String res = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
                     JSONObject object = new JSONObject(res);
 
                     if (object.getString("status").equalsIgnoreCase("true")) {
@@ -370,9 +370,9 @@ public class ApplyForGatePassActivity extends Activity {
         }
 
         protected String fetchPdf(String... params) {
-            String decryptedString = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+            String decryptedString = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
 
-            String result = rnCryptorNative.decrypt(decryptedString, "YOUR_ENCRYPTION_PASSWORD");
+            String result = rnCryptorNative.decrypt(decryptedString, "ENCRYPTION_PASSWORD");
             Log.d("TAG", result);
             result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", decryptedString);
 
@@ -385,7 +385,7 @@ public class ApplyForGatePassActivity extends Activity {
             File mFile;
             if (result != null) {
                 try {
-                    String resultString = rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+                    String resultString = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
                     JSONObject object = new JSONObject(resultString);
 
                     if (object.getString("status").equalsIgnoreCase("true")) {

@@ -129,9 +129,9 @@ public class CalendarReportCaseListActivity extends Activity {
         }
 
         protected String fetchCaseList(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(jsonObject.toString(),"ENCRYPTION_PASSWORD_PLACEHOLDER")));
+            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(jsonObject.toString(),"ENCRYPTION_PASSWORD")));
             if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
                 return testStr;
             }else{
                 return test;
@@ -196,9 +196,9 @@ public class CalendarReportCaseListActivity extends Activity {
         }
 
         protected String fetchMoreCases(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD_PLACEHOLDER")));
+            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
             if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
                 return testStr;
             }else{
                 return test;

@@ -147,9 +147,9 @@ public class CalendarReportResultActivity extends Activity {
         }
 
         protected String fetchCalendar(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD_PLACEHOLDER")));
+            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
             if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
                 return testStr;
             }else{
                 return test;
@@ -219,9 +219,9 @@ public class CalendarReportResultActivity extends Activity {
         }
 
         protected String fetchMoreCalendar(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD_PLACEHOLDER")));
+            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
             if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD_PLACEHOLDER");
+                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
                 return testStr;
             }else{
                 return test;

@@ -48,7 +48,7 @@ public class CalendarWebViewActivity extends Activity {
         protected String fetchCalendarUrl(String ... integers) {
             String test = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar");
             if(test !=null) {
-                String jsonStr = rnCryptorNative.decrypt(test, "ENCRYPTION_PASSWORD_PLACEHOLDER");
+                String jsonStr = rnCryptorNative.decrypt(test, "ENCRYPTION_PASSWORD");
                 return jsonStr;
             } else {
                 return test;

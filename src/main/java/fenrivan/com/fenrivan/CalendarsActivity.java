@@ -75,7 +75,7 @@ public class CalendarsActivity extends Activity {
             response = NetworkHelper.GET(url);
             // The service returns an RNCryptor-encrypted payload
             if (response != null) {
-                response = activity.rnCryptorNative.decrypt(response, "DECRYPTION_PASSWORD");
+                response = activity.rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             }
             return response;
         }

@@ -163,9 +163,9 @@ public class CaseHistoryDetailsFragment extends Fragment {
 
         protected String postCaseHistory(String... urls) {
 
-            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory", new String(rnCryptorNative.encrypt(requestJson, "YOUR_RNCRYPTOR_PASSWORD")));
+            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
             if (result != null) {
-                return rnCryptorNative.decrypt(result, "YOUR_RNCRYPTOR_PASSWORD");
+                return rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             } else {
                 return result;
             }

@@ -147,7 +147,7 @@ public class CauseListFragment extends Fragment {
         mPurposeNamesList = new ArrayList<>();
         mPurposeModelList.add(new PurposeModel(getString(R.string.select), ""));
         searchBoxLayout = (LinearLayout) rootView.findViewById(R.id.searchBoxLayout);
-        advocate_from_date_layout = (RelativeLayout) rootView.findViewById(R.id.advocate_from_date_layout);
+        advocate_from_date_layout = (LinearLayout) rootView.findViewById(R.id.advocate_from_date_layout);
         advocate_submit_button = (LinearLayout) rootView.findViewById(R.id.advocate_submit_button);
         advocateCauseListDateLayout = (LinearLayout) rootView.findViewById(R.id.advocateCauseListDateLayout);
         advocateDateTextView = (MyTextViewMedium) rootView.findViewById(R.id.advocateDateTextView);
@@ -691,7 +691,7 @@ public class CauseListFragment extends Fragment {
 
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDetails");
             if(response!=null) {
-                response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             }
             return response;
         }
@@ -771,17 +771,17 @@ public class CauseListFragment extends Fragment {
                 } catch (Exception e) {
                     Log.d("EXCEPTION", " " + e);
                 }
-                String encryptedBody = new String(rnCryptorNative.encrypt(jsonObject.toString(), "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCauseList", encryptedBody);
             } else {
-                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
 
 
-            return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void handleResponse(String result) {
@@ -868,17 +868,17 @@ public class CauseListFragment extends Fragment {
                 } catch (Exception e) {
                     Log.d("EXCEPTION", " " + e);
                 }
-                String encryptedBody = new String(rnCryptorNative.encrypt(jsonObject.toString(), "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCauseList", encryptedBody);
 
             } else {
-                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
 
-            return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -957,9 +957,9 @@ public class CauseListFragment extends Fragment {
         }
 
         protected String sendRequest(String... params) {
-            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
-            return response != null ? rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD") : response;
+            return response != null ? rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD") : response;
         }
 
         protected void handleResponse(String result) {
@@ -1042,18 +1042,18 @@ public class CauseListFragment extends Fragment {
                 } catch (Exception e) {
                     Log.d("EXCEPTION", " " + e);
                 }
-                String encryptedBody = new String(rnCryptorNative.encrypt(requestObject.toString(), "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(requestObject.toString(), "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCauseList", encryptedBody);
-                response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 if (response == null) {
                     return response;
                 }
             } else {
-                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+                String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
-            response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return response;
         }
@@ -1132,9 +1132,9 @@ public class CauseListFragment extends Fragment {
         }
 
         protected String sendRequest(String... params) {
-            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList", encryptedBody);
-            return response != null ? rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD") : response;
+            return response != null ? rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD") : response;
         }
 
         protected void handleResponse(String result) {
@@ -1202,9 +1202,9 @@ public class CauseListFragment extends Fragment {
         }
 
         protected String sendRequest(String... params) {
-            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "YOUR_ENCRYPTION_PASSWORD"));
+            String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList", encryptedBody);
-                response =    rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                response =    rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return response;
         }

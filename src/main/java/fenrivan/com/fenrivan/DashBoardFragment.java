@@ -200,14 +200,14 @@ public class DashBoardFragment extends Fragment {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("MOBILENO", SharedPref.getUserMobile(getActivity()));
-                String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "YOUR_ENCRYPTION_PASSWORD"));
+                String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutAdvocate", data);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return response != null ? rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD") : null;
+            return response != null ? rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD") : null;
         }
 
 
@@ -246,7 +246,7 @@ public class DashBoardFragment extends Fragment {
         protected String doInBackground(String... params) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty");
 
-            return response != null ? rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD") : null;
+            return response != null ? rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD") : null;
         }
 
 

@@ -95,9 +95,9 @@ public class DisplayBoardDetailActivity extends Activity {
         protected String fetchResponse(String... voids) {
             String response = null;
             try {
-                String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD_PLACEHOLDER"));
+                String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST(url, encryptedRequestBody);
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD_PLACEHOLDER");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 Log.d("TAG", " " + response);
             } catch (Exception e) {
 

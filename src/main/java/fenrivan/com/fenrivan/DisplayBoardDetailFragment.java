@@ -120,9 +120,9 @@ public class DisplayBoardDetailFragment extends Fragment {
         protected String fetchResponse(String... voids) {
             String response = null;
             try {
-                String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD_PLACEHOLDER"));
+                String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST(url, encryptedRequestBody);
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD_PLACEHOLDER");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } catch (Exception e) {
 
             }

@@ -193,7 +193,7 @@ public class DisplayBoardFragment extends Fragment {
             try {
                 json = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayBoard");
                 if (json != null) {
-                    json = rnCryptorNative.decrypt(json, "DECRYPTION_PASSWORD_PLACEHOLDER");
+                    json = rnCryptorNative.decrypt(json, "ENCRYPTION_PASSWORD");
                 }
                 Log.d("TAG", " " + json);
             } catch (Exception e) {

@@ -232,7 +232,7 @@ public class EInspectionFragment extends Fragment {
             String responseString;
             responseString = NetworkHelper.GET(url);
             if (responseString != null) {
-                responseString = rnCryptorNative.decrypt(responseString, "YOUR_ENCRYPTION_PASSWORD");
+                responseString = rnCryptorNative.decrypt(responseString, "ENCRYPTION_PASSWORD");
             }
             return responseString;
         }
@@ -288,9 +288,9 @@ public class EInspectionFragment extends Fragment {
 
         protected String postRequest(String... params) {
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/eInspection";
-            String responseString = NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD")));
+            String responseString = NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
             if (responseString != null) {
-                responseString = rnCryptorNative.decrypt(responseString, "YOUR_ENCRYPTION_PASSWORD");
+                responseString = rnCryptorNative.decrypt(responseString, "ENCRYPTION_PASSWORD");
             }
             return responseString;
         }
@@ -356,9 +356,9 @@ public class EInspectionFragment extends Fragment {
 
         protected String postRequest(String... params) {
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory";
-            String responseString = NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD")));
+            String responseString = NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
             if (responseString != null) {
-                responseString = rnCryptorNative.decrypt(responseString, "YOUR_ENCRYPTION_PASSWORD");
+                responseString = rnCryptorNative.decrypt(responseString, "ENCRYPTION_PASSWORD");
             }
             return responseString;
         }

@@ -104,8 +104,8 @@ public class EmployeeCaseHistoryDetailsActivity extends Activity {
         }
         protected String postRequest(String... strings){
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory";
-            String responseString=NetworkHelper.POST(url,new String(rnCryptorNative.encrypt(requestBody,"ENCRYPTION_KEY_PLACEHOLDER")));
-            return rnCryptorNative.decrypt(responseString,"ENCRYPTION_KEY_PLACEHOLDER");
+            String responseString=NetworkHelper.POST(url,new String(rnCryptorNative.encrypt(requestBody,"ENCRYPTION_PASSWORD")));
+            return rnCryptorNative.decrypt(responseString,"ENCRYPTION_PASSWORD");
         }
         protected void handleResponse(String s){
             super.onPostExecute(s);

@@ -119,13 +119,13 @@ public class EmployeeDashBoardActivity extends Activity {
                 JSONObject body=new JSONObject();
                 body.put("MOBILENO",SharedPref.getEmpMobile(EmployeeDashBoardActivity.this));
                 String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutEmployee";
-                responseString=NetworkHelper.POST(url,new String(rnCryptorNative.encrypt(body.toString(),"ENCRYPTION_KEY_PLACEHOLDER")));
+                responseString=NetworkHelper.POST(url,new String(rnCryptorNative.encrypt(body.toString(),"ENCRYPTION_PASSWORD")));
 
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            return (responseString!=null)?rnCryptorNative.decrypt(responseString,"ENCRYPTION_KEY_PLACEHOLDER"):responseString;
+            return (responseString!=null)?rnCryptorNative.decrypt(responseString,"ENCRYPTION_PASSWORD"):responseString;
         }
         protected void handleResponse(String s){
             super.onPostExecute(s);

@@ -383,7 +383,7 @@ public class GuestCaseHistory extends Activity {
 
             // Decrypt response received from server
             if (response != null) {
-                response = rnCryptorNative.decrypt(response, "YOUR_RNCRYPTOR_PASSWORD");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             }
 
             return response;
@@ -440,9 +440,9 @@ public class GuestCaseHistory extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(request, "YOUR_RNCRYPTOR_PASSWORD")));
+            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = rnCryptorNative.decrypt(response, "YOUR_RNCRYPTOR_PASSWORD");
+            String responseData = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return responseData;
         }
@@ -630,7 +630,7 @@ public class GuestCaseHistory extends Activity {
         protected Object doInBackground(Object[] params) {
 
             return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus",
-                    new String(rnCryptorNative.encrypt(request, "YOUR_RNCRYPTOR_PASSWORD")));
+                    new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
         }
 
@@ -648,7 +648,7 @@ public class GuestCaseHistory extends Activity {
             mCaseStatusResultModelList.clear();
             CommomBehav.hideKeyboard(GuestCaseHistory.this);
             try {
-                String response = rnCryptorNative.decrypt((String) o, "YOUR_RNCRYPTOR_PASSWORD");
+                String response = rnCryptorNative.decrypt((String) o, "ENCRYPTION_PASSWORD");
 
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");
@@ -730,7 +730,7 @@ public class GuestCaseHistory extends Activity {
 
                 // decrypt response
                 if (result != null) {
-                    result = rnCryptorNative.decrypt(result, "YOUR_RNCRYPTOR_PASSWORD");
+                    result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
                 }
 
                 Log.d("TAG", " " + result);
@@ -799,9 +799,9 @@ public class GuestCaseHistory extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus",
-                    new String(rnCryptorNative.encrypt(request, "YOUR_RNCRYPTOR_PASSWORD")));
+                    new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = rnCryptorNative.decrypt(response, "YOUR_RNCRYPTOR_PASSWORD");
+            String responseData = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return responseData;
         }
 

@@ -101,9 +101,9 @@ public class GuestCaseHistoryDetails extends Activity {
         @Override
         protected String doInBackground(Object[] params) {
             String api = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory";
-            String encryptedData = new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD"));
+            String encryptedData = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             String result = NetworkHelper.POST(api, encryptedData);
-            result = rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+            result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             return result;
         }
 

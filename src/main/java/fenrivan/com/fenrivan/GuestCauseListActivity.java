@@ -103,10 +103,10 @@ public class GuestCauseListActivity extends Activity {
         @Override
         protected Object doInBackground(Object[] objects) {
 
-            String url = "http://203.0.113.1/testapi/high_court_api_encrypt/Webservice/judgeDetails";
+            String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDetails";
             String decryptedString = NetworkHelper.GET(url);
             if(decryptedString != null){
-                decryptedString = rnCryptorNative.decrypt(decryptedString, "YOUR_RNCRYPTOR_PASSWORD");
+                decryptedString = rnCryptorNative.decrypt(decryptedString, "ENCRYPTION_PASSWORD");
             }
             return decryptedString;
         }
@@ -154,8 +154,8 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String url = "http://203.0.113.1/testapi/high_court_api_encrypt/Webservice/customisedCauselist";
-            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "YOUR_RNCRYPTOR_PASSWORD"));
+            String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist";
+            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST(url, encrypted);
         }
 
@@ -171,7 +171,7 @@ public class GuestCauseListActivity extends Activity {
             String jsonString = (String) data;
             if (jsonString != null) {
                 try {
-                    decrypted = rnCryptorNative.decrypt(jsonString,"YOUR_RNCRYPTOR_PASSWORD");
+                    decrypted = rnCryptorNative.decrypt(jsonString,"ENCRYPTION_PASSWORD");
 
                     JSONObject jsonObject = new JSONObject(decrypted);
 
@@ -222,8 +222,8 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String url = "http://203.0.113.1/testapi/high_court_api_encrypt/Webservice/customisedCauselist";
-            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "YOUR_RNCRYPTOR_PASSWORD"));
+            String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist";
+            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST(url, encrypted);
         }
 
@@ -238,7 +238,7 @@ public class GuestCauseListActivity extends Activity {
             String jsonString = (String) data;
             if (jsonString != null) {
                 try {
-                    decrypted = rnCryptorNative.decrypt(jsonString,"YOUR_RNCRYPTOR_PASSWORD");
+                    decrypted = rnCryptorNative.decrypt(jsonString,"ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(decrypted);
 
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -287,8 +287,8 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String url = "http://203.0.113.1/testapi/high_court_api_encrypt/Webservice/displayCauseList";
-            String encrypted = new String(rnCryptorNative.encrypt(requestJson,"YOUR_RNCRYPTOR_PASSWORD"));
+            String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList";
+            String encrypted = new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST(url,encrypted);
         }
 
@@ -301,7 +301,7 @@ public class GuestCauseListActivity extends Activity {
             String decrypted;
             if (jsonString != null) {
                 try {
-                    decrypted = rnCryptorNative.decrypt(jsonString,"YOUR_RNCRYPTOR_PASSWORD");
+                    decrypted = rnCryptorNative.decrypt(jsonString,"ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(decrypted);
 
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -352,8 +352,8 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String url = "http://203.0.113.1/testapi/high_court_api_encrypt/Webservice/displayCauseList";
-            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "YOUR_RNCRYPTOR_PASSWORD"));
+            String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList";
+            String encrypted = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST(url,encrypted);
         }
 
@@ -365,7 +365,7 @@ public class GuestCauseListActivity extends Activity {
             String decrypted;
             if (jsonString != null) {
                 try {
-                    decrypted = rnCryptorNative.decrypt(jsonString,"YOUR_RNCRYPTOR_PASSWORD");
+                    decrypted = rnCryptorNative.decrypt(jsonString,"ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(decrypted);
 
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {

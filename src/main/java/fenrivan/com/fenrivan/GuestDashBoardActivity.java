@@ -220,7 +220,7 @@ public class GuestDashBoardActivity extends Activity
             String api = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty";
             String result = NetworkHelper.GET(api);
             if (result != null) {
-                result = dashboardActivity.rnCryptorNative.decrypt(result, "YOUR_ENCRYPTION_PASSWORD");
+                result = dashboardActivity.rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }
             return result;
         }

@@ -160,7 +160,7 @@ public class GuestDisplayBoard extends Activity {
             try {
                 response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayBoard");
                 if (response != null) {
-                    response = responseDecryptor.decrypt(response, "DECRYPTION_PASSWORD_PLACEHOLDER");
+                    response = responseDecryptor.decrypt(response, "ENCRYPTION_PASSWORD");
                 }
                 Log.d("TAG", " " + response);
             } catch (Exception e) {

@@ -104,7 +104,7 @@ public class HighCourtCalendarActivity extends Activity {
         protected String fetchCalendar(String... params) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getHighCourtCalendar");
             if (response != null) {
-                response = rnCryptorNative.decrypt(response, "DECRYPTION_PASSWORD_PLACEHOLDER");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             }
             return response;

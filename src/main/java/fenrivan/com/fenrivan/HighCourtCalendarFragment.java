@@ -190,7 +190,7 @@ public class HighCourtCalendarFragment extends Fragment {
         protected String fetchCalendar(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getHighCourtCalendar");
             if (response != null) {
-                String output = rnCryptorNative.decrypt(response, "YOUR_DECRYPTION_PASSWORD");
+                String output = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 return output;
             } else
                 return response;

@@ -121,7 +121,7 @@ public class HighCourtCalendarWebViewFragment extends Fragment {
         protected String fetchCalendar(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar");
             if (response != null) {
-                String output = rnCryptorNative.decrypt(response, "YOUR_DECRYPTION_PASSWORD");
+                String output = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 return output;
             } else
                 return response;

@@ -151,7 +151,7 @@ public class HighCourtCalenderLinkActivity extends Activity {
         protected String fetchJudgeDirectory(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
             if (response != null) {
-                String output = activity.rnCryptorNative.decrypt(response, "YOUR_DECRYPTION_PASSWORD");
+                String output = activity.rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 return output;
             } else
                 return response;

@@ -237,7 +237,7 @@ public class HighCourtLogin extends Activity {
 
             String response = null;
             try {
-                byte[] byteData = cryptor.encrypt(jsonObject.toString(), "<ENCRYPTION_PASSWORD>");
+                byte[] byteData = cryptor.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD");
                 String encryptedData = new String(byteData);
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice", encryptedData);
 
@@ -255,7 +255,7 @@ public class HighCourtLogin extends Activity {
             progressDialog.cancel();
             try {
 
-                cryptor.decrypt(encryptedString, "<ENCRYPTION_PASSWORD>");
+                cryptor.decrypt(encryptedString, "ENCRYPTION_PASSWORD");
 
             } catch (Exception e) {
                 Log.d("OUTEREXCEPTION", "" + e);
@@ -301,7 +301,7 @@ public class HighCourtLogin extends Activity {
         }
 
         protected String sendRequest(String... propertyDetails) {
-            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "<ENCRYPTION_PASSWORD>"));
+            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/employeeLogin", data);
         }
 
@@ -309,7 +309,7 @@ public class HighCourtLogin extends Activity {
             super.onPostExecute(responseString);
             progressDialog.cancel();
             try {
-                String decrypted = rnCryptorNative.decrypt(responseString, "<ENCRYPTION_PASSWORD>");
+                String decrypted = rnCryptorNative.decrypt(responseString, "ENCRYPTION_PASSWORD");
 
                 JSONObject jsonObject = new JSONObject(decrypted);
 
@@ -321,7 +321,7 @@ public class HighCourtLogin extends Activity {
 
                 }
                 if (status.equalsIgnoreCase("true")) {
-                    String decryptedID = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "<ENCRYPTION_PASSWORD>"));
+                    String decryptedID = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
                     SharedPref.setUserName(HighCourtLogin.this, decryptedID);
                     JSONArray jsonArray = jsonObject2.getJSONArray("result");
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
@@ -330,18 +330,18 @@ public class HighCourtLogin extends Activity {
                         String EMP_MOBILE = jsonObject1.getString("EMP_MOBILE");
                         String Emp_Name = jsonObject1.getString("Emp_Name");
                         String Emp_Desg = jsonObject1.getString("Emp_Desg");
-                        String decrypytedMobile = new String(rnCryptorNative.encrypt(EMP_MOBILE, "<ENCRYPTION_PASSWORD>"));
-                        String decryptedName = new String(rnCryptorNative.encrypt(Emp_Name, "<ENCRYPTION_PASSWORD>"));
-                        String decryptedDesignation = new String(rnCryptorNative.encrypt(Emp_Desg, "<ENCRYPTION_PASSWORD>"));
+                        String decrypytedMobile = new String(rnCryptorNative.encrypt(EMP_MOBILE, "ENCRYPTION_PASSWORD"));
+                        String decryptedName = new String(rnCryptorNative.encrypt(Emp_Name, "ENCRYPTION_PASSWORD"));
+                        String decryptedDesignation = new String(rnCryptorNative.encrypt(Emp_Desg, "ENCRYPTION_PASSWORD"));
                         SharedPref.setEmpMobile(HighCourtLogin.this, decrypytedMobile);
                         SharedPref.setEmpName(HighCourtLogin.this, decryptedName);
                         SharedPref.setEmpDesignation(HighCourtLogin.this, decryptedDesignation);
                     } catch (Exception e) {
                         Log.d("EMPEXCEPTION", " " + e);
                     }
-                    String encryptedID = new String(rnCryptorNative.encrypt(u_id, "<ENCRYPTION_PASSWORD>"));
+                    String encryptedID = new String(rnCryptorNative.encrypt(u_id, "ENCRYPTION_PASSWORD"));
                     SharedPref.setUserId(HighCourtLogin.this, encryptedID);
-                    SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("EMP", "<ENCRYPTION_PASSWORD>")));
+                    SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("EMP", "ENCRYPTION_PASSWORD")));
                     Intent intent = new Intent(HighCourtLogin.this, EmployeeDashBoardActivity.class);
                     startActivity(intent);
                     HighCourtLogin.this.finish();
@@ -392,9 +392,9 @@ public class HighCourtLogin extends Activity {
         }
 
         protected String sendRequest(String... propertyDetails) {
-            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "<ENCRYPTION_PASSWORD>"));
+            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             String encryptedString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advLogin", data);
-            return rnCryptorNative.decrypt(encryptedString, "<ENCRYPTION_PASSWORD>");
+            return rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD");
         }
 
         protected void handleResponse(String responseString) {
@@ -415,17 +415,17 @@ public class HighCourtLogin extends Activity {
 
                         String Bar_CouncilNo = jsonObject2.getString("BARCOUNCILNO");
                         String mtempId = jsonObject2.getString("ID");
-                        String decrypyedMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "<ENCRYPTION_PASSWORD>"));
-                        String encryptedBarCouncilNo = new String(rnCryptorNative.encrypt(Bar_CouncilNo, "<ENCRYPTION_PASSWORD>"));
-                        String encryptedID = new String(rnCryptorNative.encrypt(mtempId, "<ENCRYPTION_PASSWORD>"));
+                        String decrypyedMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
+                        String encryptedBarCouncilNo = new String(rnCryptorNative.encrypt(Bar_CouncilNo, "ENCRYPTION_PASSWORD"));
+                        String encryptedID = new String(rnCryptorNative.encrypt(mtempId, "ENCRYPTION_PASSWORD"));
 
 
                         SharedPref.setUserName(HighCourtLogin.this, decrypyedMobile);
                         SharedPref.setBarCousilNo(HighCourtLogin.this, encryptedBarCouncilNo);
                         SharedPref.setUserId(HighCourtLogin.this, encryptedID);
                         if (jsonObject2.has("MOBILENO"))
-                            SharedPref.setUserMobile(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject2.getString("MOBILENO"), "<ENCRYPTION_PASSWORD>")));
-                        SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("ADV", "<ENCRYPTION_PASSWORD>")));
+                            SharedPref.setUserMobile(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject2.getString("MOBILENO"), "ENCRYPTION_PASSWORD")));
+                        SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("ADV", "ENCRYPTION_PASSWORD")));
                         Intent intent = new Intent(HighCourtLogin.this, DisclamerActivity.class);
                         startActivity(intent);
                         HighCourtLogin.this.finish();
@@ -479,7 +479,7 @@ public class HighCourtLogin extends Activity {
         }
 
         protected String sendRequest(String... propertyDetails) {
-            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "<ENCRYPTION_PASSWORD>"));
+            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeLogin", data);
         }
 
@@ -488,7 +488,7 @@ public class HighCourtLogin extends Activity {
             progressDialog.cancel();
             if (responseString != null)
                 try {
-                    responseString = rnCryptorNative.decrypt(responseString, "<ENCRYPTION_PASSWORD>");
+                    responseString = rnCryptorNative.decrypt(responseString, "ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(responseString);
 
                     String status = jsonObject.getString("status");
@@ -500,14 +500,14 @@ public class HighCourtLogin extends Activity {
                     if (status.equalsIgnoreCase("true")) {
                         jsonObject1 = jsonArray.getJSONObject(0);
                         String judgeMobile = jsonObject1.getString("JUDGE_MOBILE");
-                        String decryptedJudgeMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "<ENCRYPTION_PASSWORD>"));
+                        String decryptedJudgeMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
                         SharedPref.setUserName(HighCourtLogin.this, decryptedJudgeMobile);
-                        SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("JUDGE", "<ENCRYPTION_PASSWORD>")));
-                        SharedPref.setJudgeMobile(HighCourtLogin.this, new String(rnCryptorNative.encrypt(judgeMobile, "<ENCRYPTION_PASSWORD>")));
+                        SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("JUDGE", "ENCRYPTION_PASSWORD")));
+                        SharedPref.setJudgeMobile(HighCourtLogin.this, new String(rnCryptorNative.encrypt(judgeMobile, "ENCRYPTION_PASSWORD")));
                         if (jsonObject1.has("JUDGE_CODE"))
-                            SharedPref.setJudgeCode(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_CODE"), "<ENCRYPTION_PASSWORD>")));
-                        SharedPref.setJudgeName(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_NAME"), "<ENCRYPTION_PASSWORD>")));
-                        SharedPref.setJudgePrefix(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_PREFIX"), "<ENCRYPTION_PASSWORD>")));
+                            SharedPref.setJudgeCode(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_CODE"), "ENCRYPTION_PASSWORD")));
+                        SharedPref.setJudgeName(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_NAME"), "ENCRYPTION_PASSWORD")));
+                        SharedPref.setJudgePrefix(HighCourtLogin.this, new String(rnCryptorNative.encrypt(jsonObject1.getString("JUDGE_PREFIX"), "ENCRYPTION_PASSWORD")));
                         Intent intent = new Intent(HighCourtLogin.this, JudgeReportActivity.class);
                         startActivity(intent);
                         HighCourtLogin.this.finish();
@@ -561,9 +561,9 @@ public class HighCourtLogin extends Activity {
         }
 
         protected String sendRequest(String... propertyDetails) {
-            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "<ENCRYPTION_PASSWORD>"));
+            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             String encryptedString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", data);
-            return encryptedString != null ? rnCryptorNative.decrypt(encryptedString, "<ENCRYPTION_PASSWORD>") : encryptedString;
+            return encryptedString != null ? rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD") : encryptedString;
         }
 
         protected void handleResponse(String responseString) {

@@ -129,7 +129,7 @@ public class HonorableJudgeNotHoldingCountActivity extends Activity {
         protected String fetchOnDutyData(String... voids) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty");
             if (response != null)
-                response = rnCryptorNative.decrypt(response, "YOUR_DECRYPTION_PASSWORD");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return response;
         }

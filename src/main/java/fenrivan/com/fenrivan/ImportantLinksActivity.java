@@ -85,7 +85,7 @@ public class ImportantLinksActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Case history links are opened with no extras.
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, CaseHistoryLinksActivity.class);
+                Intent mainActivity = new Intent(ImportantLinksActivity.this, GuestCaseHistory.class);
                 startActivity(mainActivity);
             }
         });

@@ -137,7 +137,7 @@ public class ImportantLinksFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Case history takes no arguments.
-                fragment = new CaseHistoryLinkFragment();
+                fragment = new CaseHistoryFragment();
                 transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.addToBackStack("CaseHistoryLinkFragment");
                 transaction.replace(R.id.content_frame, fragment);

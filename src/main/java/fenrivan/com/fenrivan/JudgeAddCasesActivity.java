@@ -199,7 +199,7 @@ public class JudgeAddCasesActivity extends Activity {
             progressDialog.cancel();
             if (response != null) {
                 try {
-                    response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_KEY");
+                    response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -247,10 +247,10 @@ public class JudgeAddCasesActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "YOUR_ENCRYPTION_KEY"));
+            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST(URL, encryptedParams);
             if (response.trim().length() > 0)
-                response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_KEY");
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 
@@ -316,10 +316,10 @@ public class JudgeAddCasesActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "YOUR_ENCRYPTION_KEY"));
+            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advocateAllCases",
                     encryptedParams);
-            response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_KEY");
+            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 
@@ -385,10 +385,10 @@ public class JudgeAddCasesActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "YOUR_ENCRYPTION_KEY"));
+            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advocateAllCases",
                     encryptedParams);
-            response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_KEY");
+            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 
@@ -457,10 +457,10 @@ public class JudgeAddCasesActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "YOUR_ENCRYPTION_KEY"));
+            String encryptedParams = new String(rnCryptorNative.encrypt(requestParams, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/deleteOtherCase",
                     encryptedParams);
-            response = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_KEY");
+            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 

@@ -79,7 +79,7 @@ public class JudgeHoldingNotCourtFragment extends Fragment {
             result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty");
             if (result != null) {
                 String response = result;
-                result = rnCryptorNative.decrypt(response, "YOUR_DECRYPTION_PASSWORD");
+                result = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             }
             return result;

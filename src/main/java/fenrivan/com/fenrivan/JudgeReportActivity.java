@@ -165,7 +165,7 @@ public class JudgeReportActivity extends Activity{
 
             if(jsonString !=null){
 
-                jsonString = judgeActivity.rnCryptorNative.decrypt(jsonString, "ENCRYPTION_KEY_PLACEHOLDER");
+                jsonString = judgeActivity.rnCryptorNative.decrypt(jsonString, "ENCRYPTION_PASSWORD");
             }
 
             return jsonString;
@@ -245,7 +245,7 @@ public class JudgeReportActivity extends Activity{
 
                 jsonObject.put("JUDGE_MOBILE", SharedPref.getUserName(JudgeReportActivity.this));
 
-                jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutJudge", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER")));
+                jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutJudge", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,7 +253,7 @@ public class JudgeReportActivity extends Activity{
 
             if (jsonString != null) {
 
-                jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_KEY_PLACEHOLDER");
+                jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_PASSWORD");
 
             }
             return jsonString;

@@ -294,9 +294,9 @@ public class JudgeWiseDisposalActivity extends Activity{
         @Override
         protected String doInBackground(String... strings) {
 
-            String jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeWiseDisposal",new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_KEY_PLACEHOLDER")));
+            String jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeWiseDisposal",new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
 
-            jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_KEY_PLACEHOLDER");
+            jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_PASSWORD");
 
             return jsonString;
         }
@@ -382,9 +382,9 @@ public class JudgeWiseDisposalActivity extends Activity{
         @Override
         protected String doInBackground(String... strings) {
 
-            String jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeWiseDisposal",new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_KEY_PLACEHOLDER")));
+            String jsonString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeWiseDisposal",new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
 
-            jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_KEY_PLACEHOLDER");
+            jsonString = rnCryptorNative.decrypt(jsonString, "ENCRYPTION_PASSWORD");
 
             return jsonString;
         }

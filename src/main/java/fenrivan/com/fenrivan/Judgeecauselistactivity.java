@@ -202,9 +202,9 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER");
+            byte[] encryToServer = rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD");
             String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeCourtData", new String(encryToServer));
-            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_KEY_PLACEHOLDER");
+            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
         }
@@ -267,9 +267,9 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_KEY_PLACEHOLDER");
+            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
             String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryToServer));
-            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_KEY_PLACEHOLDER");
+            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
         }
@@ -345,9 +345,9 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_KEY_PLACEHOLDER");
+            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
             String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryToServer));
-            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_KEY_PLACEHOLDER");
+            responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
         }

@@ -250,7 +250,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 
                 url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutAdvocate";
                 //encrypting json object to a string
-                String encoded = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER"));
+                String encoded = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
 
                 //The request is made
                 message = NetworkHelper.POST(url, encoded);
@@ -259,7 +259,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
             }
             //Any response from the NetworkHelpler is decrypted here
             if (message != null)
-                message = rnCryptorNative.decrypt(message, "ENCRYPTION_KEY_PLACEHOLDER");
+                message = rnCryptorNative.decrypt(message, "ENCRYPTION_PASSWORD");
 
             return message;
         }

@@ -150,9 +150,9 @@ public class NotesCircularsFragment extends Fragment {
             String JsonResponse = null;
             String JsonDATA = jsonObject.toString();
             // The request body is sent encrypted and the reply is decrypted before parsing
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "YOUR_PASSWORD")));
+            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
-            return rnCryptorNative.decrypt(JsonResponse, "YOUR_PASSWORD");
+            return rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
 
         @Override
@@ -204,9 +204,9 @@ public class NotesCircularsFragment extends Fragment {
         protected String doInBackground(String... args) {
             String JsonResponse = null;
             String JsonDATA = jsonObject.toString();
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "YOUR_PASSWORD")));
+            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
-            return rnCryptorNative.decrypt(JsonResponse, "YOUR_PASSWORD");
+            return rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
 
         @Override

@@ -138,7 +138,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
             String JsonResponse = null;
             String JsonDATA = jsonObject.toString();
             // The reply stays encrypted here and is decrypted in onPostExecute
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "YOUR_PASSWORD")));
+            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
             return JsonResponse;
         }
@@ -149,7 +149,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
             progressDialog.cancel();
             if (result != null) {
                 try {
-                    String decryptValue = rnCryptorNative.decrypt(result, "YOUR_PASSWORD");
+                    String decryptValue = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
                     JSONObject jsonRootObject = null;
                     mNoticeModelList.clear();
                     header.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
         protected String doInBackground(String... args) {
             String JsonResponse = null;
             String JsonDATA = jsonObject.toString();
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "YOUR_PASSWORD")));
+            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
             return JsonResponse;
         }
@@ -201,7 +201,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
 
             if (result != null) {
                 try {
-                    String decryptValue = rnCryptorNative.decrypt(result, "YOUR_PASSWORD");
+                    String decryptValue = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
                     JSONObject jsonRootObject = null;
                     header.setVisibility(View.VISIBLE);
                     theView.setVisibility(View.VISIBLE);

@@ -100,8 +100,8 @@ public class OldetailsActivity extends Activity {
             String decrypted = null;
             try {
                 String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getMyGatePass"
-                        , new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD")));
-                decrypted = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                        , new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
+                decrypted = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 Log.d("TAG"," "+decrypted);
             } catch (Exception e) {
             }
@@ -220,8 +220,8 @@ public class OldetailsActivity extends Activity {
 
         protected String fetchPdfData(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF"
-                    , new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD")));
-            String decryptedResponse = rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                    , new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
+            String decryptedResponse = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return decryptedResponse;
         }
 

@@ -143,8 +143,8 @@ public class RegistrationActivity extends Activity {
 
         protected String postRegistration(String... params){
             String encryptedResponse= NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advRegistration"
-                    ,new String(rnCryptorNative.encrypt(requestJson,"YOUR_ENCRYPTION_PASSWORD")));
-            String decryptedResponse=rnCryptorNative.decrypt(encryptedResponse,"YOUR_ENCRYPTION_PASSWORD");
+                    ,new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
+            String decryptedResponse=rnCryptorNative.decrypt(encryptedResponse,"ENCRYPTION_PASSWORD");
             return decryptedResponse;
         }
 
@@ -202,8 +202,8 @@ public class RegistrationActivity extends Activity {
 
         protected String fetchAdvocateDetails(String... params) {
             String encryptedResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/checkAdvocateMobile"
-                    , new String(rnCryptorNative.encrypt(jsonObject.toString(), "YOUR_ENCRYPTION_PASSWORD")));
-            String decryptedResponse = rnCryptorNative.decrypt(encryptedResponse, "YOUR_ENCRYPTION_PASSWORD");
+                    , new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
+            String decryptedResponse = rnCryptorNative.decrypt(encryptedResponse, "ENCRYPTION_PASSWORD");
             return decryptedResponse;
         }
 

@@ -26,7 +26,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String s = defaultSharedPreferences.getString("userId", "");
-        return rnCryptorNative.decrypt(s,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(s,"ENCRYPTION_PASSWORD");
     }
 
     public static void setUserType(Context context, String value)
@@ -44,7 +44,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String usertype = defaultSharedPreferences.getString("userType", "");
-        return rnCryptorNative.decrypt(usertype,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(usertype,"ENCRYPTION_PASSWORD");
 
     }
 
@@ -64,7 +64,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String userName = defaultSharedPreferences.getString("userName", "");
-        return rnCryptorNative.decrypt(userName,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(userName,"ENCRYPTION_PASSWORD");
 
     }
 
@@ -84,7 +84,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String JUDGEPREFIX = defaultSharedPreferences.getString("JUDGEPREFIX", "");
-        return rnCryptorNative.decrypt(JUDGEPREFIX,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(JUDGEPREFIX,"ENCRYPTION_PASSWORD");
 
     }
     public static void setJudgeName(Context context, String value)
@@ -102,7 +102,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String JUDGE_NAME = defaultSharedPreferences.getString("JUDGE_NAME", "");
-        return rnCryptorNative.decrypt(JUDGE_NAME,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(JUDGE_NAME,"ENCRYPTION_PASSWORD");
     }
 
     public static void setJudgeCode(Context context, String value)
@@ -119,7 +119,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
         String ENCy_string = defaultSharedPreferences.getString("judgecode", "");
-        return rnCryptorNative.decrypt(ENCy_string, "RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(ENCy_string, "ENCRYPTION_PASSWORD");
     }
 
     public static void setUserMobile(Context context, String value)
@@ -137,7 +137,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String MOB = defaultSharedPreferences.getString("MOB", "9999999999");
-        return rnCryptorNative.decrypt(MOB,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(MOB,"ENCRYPTION_PASSWORD");
     }
 
 
@@ -157,7 +157,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String EMP_NAME = defaultSharedPreferences.getString("EMP_NAME", "");
-        return rnCryptorNative.decrypt(EMP_NAME,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(EMP_NAME,"ENCRYPTION_PASSWORD");
     }
 
 
@@ -176,7 +176,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String EMP_DESG = defaultSharedPreferences.getString("EMP_DESG", "");
-        return rnCryptorNative.decrypt(EMP_DESG,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(EMP_DESG,"ENCRYPTION_PASSWORD");
     }
 
 
@@ -195,7 +195,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String MOB = defaultSharedPreferences.getString("MOBILE_NUMBER", "");
-        return rnCryptorNative.decrypt(MOB,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(MOB,"ENCRYPTION_PASSWORD");
     }
 
 
@@ -214,7 +214,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context);
         String JUDGE_MOB = defaultSharedPreferences.getString("JUDGE_MOB", "");
-        return rnCryptorNative.decrypt(JUDGE_MOB,"RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(JUDGE_MOB,"ENCRYPTION_PASSWORD");
     }
 
 
@@ -232,7 +232,7 @@ public class SharedPref {
         SharedPreferences defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
         String ENCy_string = defaultSharedPreferences.getString("barcounsilno", "");
-        return rnCryptorNative.decrypt(ENCy_string, "RNCRYPTOR_PASSWORD_PLACEHOLDER");
+        return rnCryptorNative.decrypt(ENCy_string, "ENCRYPTION_PASSWORD");
     }
 
 

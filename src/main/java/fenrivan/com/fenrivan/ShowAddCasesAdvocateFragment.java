@@ -265,10 +265,10 @@ public class ShowAddCasesAdvocateFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String encryptedJson = new String(rnCryptorNative.encrypt(requestJson, "YOUR_ENCRYPTION_PASSWORD"));
+            String encryptedJson = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedOtherCaseStatus", encryptedJson);
             if (response != null) {
-                return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else return response;
         }
 
@@ -327,7 +327,7 @@ public class ShowAddCasesAdvocateFragment extends Fragment {
         protected Object doInBackground(Object[] objects) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/caseType");
             if (response != null) {
-                return rnCryptorNative.decrypt(response, "YOUR_ENCRYPTION_PASSWORD");
+                return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else return response;
         }
 
