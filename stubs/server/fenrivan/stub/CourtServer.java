@@ -61,6 +61,7 @@ public class CourtServer {
         LoginEndpoints.register(this);
         GuestEndpoints.register(this);
         AdvocateEndpoints.register(this);
+        AdvocateMoreEndpoints.register(this);
         GatePassEndpoints.register(this);
         JudgeEndpoints.register(this);
     }
