@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,5 +43,14 @@ public class SplashActivityTest extends CourtTestBase {
         Intent store = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().endsWith("id=fenrivan.com.fenrivan"));
+    }
+
+    @Test
+    public void guestDashboardMakesTheSameVersionCheck() throws Exception {
+        server.data.getJSONObject("version").put("ANDROID_VER", "1.1");
+        launch(GuestDashBoardActivity.class);
+        waitFor(() -> alertMessage() != null);
+        assertEquals(server.data.getJSONObject("version").getString("message"), alertMessage());
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
     }
 }
