@@ -110,6 +110,7 @@ public class HighCourtLogin extends Activity {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("MOBILE_NO", userid_edittext.getText().toString().trim());
                                 jsonObject.put("TYPE", "JUDGE");
+                                new SendSmsTask(jsonObject.toString()).execute(new String[0]);
                             } catch (Exception e) {
                                 Log.d("TAG", " " + e);
                             }
@@ -200,9 +201,9 @@ public class HighCourtLogin extends Activity {
 
             File file1 = new File(Environment.getExternalStorageDirectory() + "/FenriVan");
             if (file.exists())
-                mCommonBehav.delete(file);
+                mCommomBehav.delete(file);
             if (file1.exists())
-                mCommonBehav.delete(file1);
+                mCommomBehav.delete(file1);
         } catch (Exception e) {
 
         }

@@ -73,7 +73,7 @@ public class RegistrationActivity extends Activity {
                 if (s.toString().trim().length() == 10) {
                     if(callflag==1) {
                         if (mCommomBehav.isNetworkConnected(RegistrationActivity.this)) {
-                            new GetAdvocateDetails(RegistrationActivity.this, mobile_edittext.getText().toString()).execute();
+                            new GetAdvocateDetails(RegistrationActivity.this, mobile_edittext.getText().toString()).execute(new String[0]);
                         } else {
                             mCommomBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                         }
@@ -117,7 +117,7 @@ public class RegistrationActivity extends Activity {
                         jsonObject.put("BARCOUNCILNO",enter_group_pass_edittext.getText().toString());
                         jsonObject.put("PASSWORD",password_edittext.getText().toString());
                         if(mCommomBehav.isNetworkConnected(RegistrationActivity.this)) {
-                            new RegistrationTask(jsonObject.toString()).execute();
+                            new RegistrationTask(jsonObject.toString()).execute(new String[0]);
                         }else{
                             mCommomBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                         }
