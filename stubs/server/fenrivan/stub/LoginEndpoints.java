@@ -8,10 +8,15 @@ package fenrivan.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class LoginEndpoints {
 
     static void register(final CourtServer server) throws Exception {
         final JSONObject data = server.data;
+        /* The mobiles logged in, as "EMP 98...", "ADV 98..." or "JUDGE 98..."; a logout ends its session */
+        final Set<String> sessions = new HashSet<>();
         if (!data.has("registrations")) {
             data.put("registrations", new JSONArray());
         }
@@ -45,6 +50,7 @@ public class LoginEndpoints {
                 return CourtServer.fail("Invalid mobile number or OTP");
             }
             server.otps.remove(mobile);
+            sessions.add("EMP " + mobile);
             JSONObject row = new JSONObject().put("Emp_ID", employee.getString("Emp_ID")).put("EMP_MOBILE", employee.getString("EMP_MOBILE"))
                     .put("Emp_Name", employee.getString("Emp_Name")).put("Emp_Desg", employee.getString("Emp_Desg"));
             return new JSONObject().put("status", "true").put("response", new JSONObject().put("result", new JSONArray().put(row)));
@@ -57,6 +63,7 @@ public class LoginEndpoints {
                 return CourtServer.fail("Invalid mobile number or OTP");
             }
             server.otps.remove(mobile);
+            sessions.add("ADV " + mobile);
             return CourtServer.ok(new JSONObject().put("BARCOUNCILNO", advocate.getString("BARCOUNCILNO"))
                     .put("ID", advocate.getString("ID")).put("MOBILENO", advocate.getString("MOBILENO")));
         });
@@ -68,6 +75,7 @@ public class LoginEndpoints {
                 return CourtServer.fail("Invalid mobile number or OTP");
             }
             server.otps.remove(mobile);
+            sessions.add("JUDGE " + mobile);
             return CourtServer.ok(new JSONArray().put(new JSONObject().put("JUDGE_MOBILE", judge.getString("JUDGE_MOBILE"))
                     .put("JUDGE_NAME", judge.getString("JUDGE_NAME")).put("JUDGE_PREFIX", judge.getString("JUDGE_PREFIX"))
                     .put("JUDGE_CODE", judge.getString("JUDGE_CODE"))));
@@ -113,8 +121,12 @@ public class LoginEndpoints {
             return new JSONObject().put("status", "true").put("message", "Registration successful");
         });
 
-        server.on("logoutAdvocate", request -> CourtServer.ok("Logged out"));
-        server.on("logoutEmployee", request -> CourtServer.ok("Logged out"));
-        server.on("logoutJudge", request -> CourtServer.ok("Logged out"));
+        server.on("logoutAdvocate", request -> logout(sessions, "ADV " + request.optString("MOBILENO")));
+        server.on("logoutEmployee", request -> logout(sessions, "EMP " + request.optString("MOBILENO")));
+        server.on("logoutJudge", request -> logout(sessions, "JUDGE " + request.optString("JUDGE_MOBILE")));
+    }
+
+    private static JSONObject logout(Set<String> sessions, String session) throws Exception {
+        return sessions.remove(session) ? CourtServer.ok("Logged out") : CourtServer.fail("Not logged in");
     }
 }
