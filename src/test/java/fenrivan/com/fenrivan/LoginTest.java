@@ -1,6 +1,7 @@
 package fenrivan.com.fenrivan;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,6 +9,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,5 +127,14 @@ public class LoginTest extends CourtTestBase {
                 return next != null && next.getComponent().getClassName().equals(((Class<?>) user[2]).getName());
             });
         }
+    }
+
+    @Test
+    public void leavingTheLoginScreenDeletesTheDownloads() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "FenriVanDownloads/causelist.pdf");
+        download.getParentFile().mkdirs();
+        assertTrue(download.createNewFile());
+        Robolectric.buildActivity(HighCourtLogin.class).setup().stop();
+        assertFalse(download.getParentFile().exists());
     }
 }
