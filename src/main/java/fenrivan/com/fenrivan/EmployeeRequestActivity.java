@@ -83,7 +83,7 @@ public class EmployeeRequestActivity extends Activity {
                     mJsonObject.put("Emp_ID", SharedPref.getUserId(EmployeeRequestActivity.this));
                     mJsonObject.put("Adv_Type", "Emp");
                     if (mCommonBehav.isNetworkConnected(EmployeeRequestActivity.this)) {
-                        new PassRequestAsyncTask(mJsonObject.toString()).execute();
+                        new PassRequestAsyncTask(mJsonObject.toString()).execute(new String[0]);
                     } else {
                         mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                     }
@@ -150,7 +150,7 @@ public class EmployeeRequestActivity extends Activity {
             itemDecorator.setDrawable(ContextCompat.getDrawable(EmployeeRequestActivity.this, R.drawable.horizontal_divider));
             recycler_view.addItemDecoration(itemDecorator);
             if (mCommonBehav.isNetworkConnected(EmployeeRequestActivity.this)) {
-                new PassRequestAsyncTask(mJsonObject.toString()).execute();
+                new PassRequestAsyncTask(mJsonObject.toString()).execute(new String[0]);
             } else {
                 mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
             }
@@ -161,7 +161,7 @@ public class EmployeeRequestActivity extends Activity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new LogoutEmployee().execute();
+                new LogoutEmployee().execute(new String[0]);
             }
         });
     }
@@ -284,7 +284,7 @@ public class EmployeeRequestActivity extends Activity {
                                     JSONObject mJsonObject = new JSONObject();
                                     mJsonObject.put("Emp_ID", SharedPref.getUserId(EmployeeRequestActivity.this));
                                     mJsonObject.put("Adv_Type", "Emp");
-                                    new PassRequestAsyncTask(mJsonObject.toString()).execute();
+                                    new PassRequestAsyncTask(mJsonObject.toString()).execute(new String[0]);
                                 } catch (Exception mException) {
                                     Log.d("TAG", " " + mException);
                                 }
@@ -319,7 +319,7 @@ public class EmployeeRequestActivity extends Activity {
             mJsonObject.put("VisRN", mEmployeePassModelList.get(pos).getVisRN());
             mJsonObject.put("Status", approve_decline_status);
             if (mCommonBehav.isNetworkConnected(EmployeeRequestActivity.this)) {
-                new ApproveDeclineTask(mJsonObject.toString()).execute();
+                new ApproveDeclineTask(mJsonObject.toString()).execute(new String[0]);
             } else {
                 mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
             }
@@ -421,7 +421,7 @@ public class EmployeeRequestActivity extends Activity {
             JSONObject mJsonObject = new JSONObject();
             mJsonObject.put("VisRN", visRN);
             if (mCommonBehav.isNetworkConnected(EmployeeRequestActivity.this)) {
-                new ShowPDFTask(mJsonObject.toString(), advName).execute();
+                new ShowPDFTask(mJsonObject.toString(), advName).execute(new String[0]);
             } else {
                 mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
             }
