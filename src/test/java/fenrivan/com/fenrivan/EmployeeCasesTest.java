@@ -64,7 +64,12 @@ public class EmployeeCasesTest extends CourtTestBase {
     @Test
     public void listShowsAddedCasesAndPullShowsNextPage() throws Exception {
         added(25);
-        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
+        EmployeeDashBoardActivity dashboard = launch(EmployeeDashBoardActivity.class);
+        waitFor(() -> server.requests.contains("getAppVersion {}"));
+        dashboard.findViewById(R.id.listing_cases).performClick();
+        Intent tile = nextStartedActivity();
+        assertEquals(EmployeeAddCasesActivity.class.getName(), tile.getComponent().getClassName());
+        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class, tile);
         List<String> rows = shownRows(activity, 20);
         assertEquals(20, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("1 | " + caseNo(0) + " | "));
