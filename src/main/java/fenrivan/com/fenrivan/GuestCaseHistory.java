@@ -843,7 +843,7 @@ public class GuestCaseHistory extends Activity {
                         if (caseStatusResObject.has("REG_NO"))
                             model.setREG_NO(caseStatusResObject.getString("REG_NO"));
                         if (caseStatusResObject.has("type"))
-                            model.setREG_NO(caseStatusResObject.getString("type"));
+                            model.setType(caseStatusResObject.getString("type"));
 
                         mCaseStatusResultModelList.add(model);
                     }

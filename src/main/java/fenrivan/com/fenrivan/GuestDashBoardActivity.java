@@ -43,6 +43,7 @@ public class GuestDashBoardActivity extends Activity
     private LinearLayout supreme_displayboard_layout;
     private LinearLayout case_history_layout;
     private LinearLayout cause_list_fragment_layout;
+    private LinearLayout notice_circular_layout;
 
 
     String requiredPermissions[] = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE,CAMERA};
@@ -158,6 +159,15 @@ public class GuestDashBoardActivity extends Activity
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(GuestDashBoardActivity.this, GuestCaseHistory.class);
+                startActivity(i);
+            }
+        });
+
+        notice_circular_layout = findViewById(R.id.notice_circular_layout);
+        notice_circular_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(GuestDashBoardActivity.this, NoticeCircularActivity.class);
                 startActivity(i);
             }
         });
