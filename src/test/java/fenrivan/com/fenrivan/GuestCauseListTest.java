@@ -104,6 +104,7 @@ public class GuestCauseListTest extends CourtTestBase {
         waitFor(() -> judges.getAdapter() != null && judges.getAdapter().getCount() == 4);
         assertTrue(lastRequest().startsWith("judgeDetails"));
         assertEquals("Kavita Rao", judges.getAdapter().getItem(2));
+        waitForRequests(server.requests.size());
         judges.setSelection(2);
         pickDate(activity, 2026, 11, 21);
         for (String row : search(activity, 16)) {

@@ -1,0 +1,59 @@
+package fenrivan.com.fenrivan;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class GuestDisplayBoardTest extends CourtTestBase {
+
+    private static int background(View row, int id) {
+        return ((ColorDrawable) row.findViewById(id).getBackground()).getColor();
+    }
+
+    @Test
+    public void boardIsSpreadOverThreeColumnsAndASittingCourtOpensItsItems() {
+        GuestDisplayBoard board = launch(GuestDisplayBoard.class);
+        RecyclerView first = board.findViewById(R.id.recycler_view1);
+        RecyclerView second = board.findViewById(R.id.recycler_view2);
+        RecyclerView third = board.findViewById(R.id.recycler_view3);
+        waitFor(() -> third.getAdapter() != null);
+        assertEquals("displayBoard {}", lastRequest());
+        assertEquals(20, first.getAdapter().getItemCount());
+        assertEquals(20, second.getAdapter().getItemCount());
+        assertEquals(5, third.getAdapter().getItemCount());
+        layout(board);
+        assertEquals("21 | 24\nOver | Parent", rows(second).get(0));
+        assertEquals("2 | Not Sitting | Parent", rows(first).get(1));
+
+        View over = first.getChildAt(0);
+        assertEquals(Color.parseColor("#FF0000"), ((TextView) over.findViewById(R.id.itemNo)).getCurrentTextColor());
+        View hearing = first.getChildAt(3);
+        assertEquals(Color.parseColor("#008000"), ((TextView) hearing.findViewById(R.id.itemNo)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FFFF00"), background(hearing, R.id.serialNoLayout));
+        assertEquals(Color.parseColor("#FFFF00"), background(hearing, R.id.itemNoLayout));
+
+        first.getChildAt(1).findViewById(R.id.parentLayout).performClick();
+        assertNull(nextStartedActivity());
+        hearing.findViewById(R.id.parentLayout).performClick();
+        Intent details = nextStartedActivity();
+        assertEquals(DisplayBoardDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("4", details.getStringExtra("COURT_NUMBER"));
+
+        DisplayBoardDetailActivity court = launch(DisplayBoardDetailActivity.class, details);
+        RecyclerView items = court.findViewById(R.id.recycler_view);
+        waitFor(() -> items.getAdapter() != null);
+        assertEquals("getCourtData {\"COURT_NUMBER\":\"4\"}", lastRequest());
+        assertEquals("Court No. 4", ((TextView) court.findViewById(R.id.title)).getText().toString());
+        layout(court);
+        assertEquals(5, items.getChildCount());
+        assertEquals("1 | Adjourned | Parent", rows(items).get(0));
+    }
+}
