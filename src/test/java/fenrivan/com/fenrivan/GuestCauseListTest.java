@@ -148,6 +148,10 @@ public class GuestCauseListTest extends CourtTestBase {
         assertEquals("displayCauseList {\"PAGE\":1}", lastRequest());
         layout(activity);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("1 | 22-12-2026 | Cause List 2026-12-22 Part 1"));
+        pull(activity.findViewById(R.id.swipe_container1), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("displayCauseList {\"PAGE\":2}", lastRequest());
+        layout(activity);
 
         list.getChildAt(0).findViewById(R.id.pdf_layout).performClick();
         waitFor(() -> {
