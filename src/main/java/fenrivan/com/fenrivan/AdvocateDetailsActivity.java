@@ -246,7 +246,7 @@ public class AdvocateDetailsActivity extends Activity{
                 outputFileUri =getOutputMediaFileUri();
             } else {
                 fileUri = getOutputMediaFileUri();
-                File newFile = new File(getOutputMediaFileUri().getPath());
+                File newFile = new File(fileUri.getPath());
                 outputFileUri = FileProvider.getUriForFile(AdvocateDetailsActivity.this, getPackageName() + ".provider", newFile);
             }
 

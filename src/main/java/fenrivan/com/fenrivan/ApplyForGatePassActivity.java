@@ -126,6 +126,13 @@ public class ApplyForGatePassActivity extends Activity {
             }
         });
 
+        oldpass_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ApplyForGatePassActivity.this, OldetailsActivity.class));
+            }
+        });
+
         enter_mobile_number.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -73,7 +73,7 @@ public class OldetailsActivity extends Activity {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("MOBILE_NO", enter_mobile_edittext.getText().toString().trim());
                         if (mCommonBehav.isNetworkConnected(OldetailsActivity.this)) {
-                            new GetOldPasses(jsonObject.toString()).execute();
+                            new GetOldPasses(jsonObject.toString()).execute(new String[0]);
                         } else {
                             mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                         }
@@ -137,6 +137,7 @@ public class OldetailsActivity extends Activity {
                                     mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), "", ss);
                                 }
                             }
+                            mOldPassDetailModel.setApproved(mjsonObject.getString("Approved"));
                             mOldPassDetailModelList.add(mOldPassDetailModel);
                         }
                         OldPassDetailsAdapter mOldPassDetailsAdapter = new OldPassDetailsAdapter(OldetailsActivity.this, mOldPassDetailModelList);
@@ -174,7 +175,7 @@ public class OldetailsActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("VisRN", oldPassDetailModel.getName());
             if (mCommonBehav.isNetworkConnected(this)) {
-                new ShowPDFTask(jsonObject.toString(), oldPassDetailModel).execute();
+                new ShowPDFTask(jsonObject.toString(), oldPassDetailModel).execute(new String[0]);
             } else {
                 mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
             }

@@ -68,6 +68,8 @@ public class RegistrationForGatePassActivity extends Activity {
                     mCommonBehav.getAlertDialogSingleButton(getString(R.string.please_enter_visitor_name));
                 } else if (visitor_address_edittext.getText().toString().trim().length() == 0) {
                     mCommonBehav.getAlertDialogSingleButton(getString(R.string.please_enter_visitor_address));
+                } else if (visitor_mobile_edittext.getText().toString().trim().length() == 0) {
+                    mCommonBehav.getAlertDialogSingleButton(getString(R.string.please_enter_mobile_number));
                 } else if (visitor_mobile_edittext.getText().toString().trim().length() != 10) {
                     mCommonBehav.getAlertDialogSingleButton(getString(R.string.enter_valid_number));
                 } else if (gender_spinner.getSelectedItemPosition() == 0) {

@@ -1,5 +1,6 @@
 package fenrivan.com.fenrivan.adapters;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,13 +70,15 @@ public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAd
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
-                                ((OldetailsActivity) context).startActivityForResult(intent, 2);
+                                ((Activity) context).startActivityForResult(intent, 2);
                             }
                         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).setIcon(R.drawable.information).show();
+                    } else if (context instanceof OldetailsActivity) {
+                        ((OldetailsActivity) context).showPDf(context, mDisplayBoardModelList.get(position));
                     }else {
                         ((ApplyForGatePassActivity) context).showPDf(context,mDisplayBoardModelList.get(position));
                     }
