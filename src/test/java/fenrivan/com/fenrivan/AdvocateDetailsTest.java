@@ -1,6 +1,7 @@
 package fenrivan.com.fenrivan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -126,7 +129,7 @@ public class AdvocateDetailsTest extends CourtTestBase {
         assertEquals("E201", ((EditText) activity.findViewById(R.id.enter_advocatecode_edittext)).getText().toString());
         choose(activity, R.id.courtname_spinner, "Court No. 2");
         activity.findViewById(R.id.enter_valid_upto_edittext).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DatePickerFragment2 picker = (DatePickerFragment2) activity.getFragmentManager().findFragmentByTag("datePicker2");
         picker.onDateSet(null, 2026, 11, 31);
         picker.dismiss();
@@ -135,6 +138,10 @@ public class AdvocateDetailsTest extends CourtTestBase {
 
         JSONObject pass = register(activity);
         assertEquals("Your gate pass request GP1005 has been sent to Sunita Gupta", alertMessage());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStartedActivity().getAction());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HighCourtLogin.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("Emp|E201|Sunita Gupta|2|2026-12-31|Documents|Meeting|Asha Rani", String.join("|", pass.getString("Adv_Type"),
                 pass.getString("Emp_Code"), pass.getString("Emp_Name"), pass.getString("Crt_No"), pass.getString("Valid_to"),
                 pass.getString("Remark"), pass.getString("Purp_Desc"), pass.getString("Vis_Name")));
