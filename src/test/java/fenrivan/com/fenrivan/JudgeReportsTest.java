@@ -1,0 +1,111 @@
+package fenrivan.com.fenrivan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class JudgeReportsTest extends JudgeTestBase {
+
+    private List<String> rows(Activity activity) {
+        layout(activity);
+        return rows((RecyclerView) activity.findViewById(R.id.recycler_view));
+    }
+
+    private void pullUp(Activity activity) throws Exception {
+        int sent = server.requests.size();
+        pull((SwipyRefreshLayout) activity.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(sent + 1);
+        assertTrue(lastRequest(), lastRequest().contains("\"PAGE\":2"));
+    }
+
+    @Test
+    public void eCauseListOfACourtOnADateWithPaging() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            addCase(i, "P", "", "2026-03-02");
+        }
+        Judgeecauselistactivity activity = launch(Judgeecauselistactivity.class);
+        Spinner courts = activity.findViewById(R.id.courtnumber_spinner);
+        waitFor(() -> courts.getCount() == 3);
+        assertEquals("getJudgeCourtData {\"JUDGE_CODE\":\"J01\"}", lastRequest());
+        assertEquals("2", courts.getItemAtPosition(2));
+
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals("Select court number", alertMessage());
+        courts.setSelection(1);
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please select date", alertMessage());
+
+        pickDate(activity, R.id.from_date_layout, 2026, 3, 2);
+        assertEquals("02-03-2026", ((TextView) activity.findViewById(R.id.fromDateTextView)).getText().toString());
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 20);
+        assertEquals("getEcauseList {\"COURT_NO\":\"1\",\"START\":\"2026-03-02\",\"END\":\"\",\"PAGE\":1}", lastRequest());
+        assertEquals("1 | W.P.(C) 100/2015 | Ramesh Kumar vs Union of India", rows(activity).get(0));
+
+        pullUp(activity);
+        waitFor(() -> rows(activity).size() == 23);
+        assertEquals("23 | W.P.(C) 514/2015 | Ramesh Kumar vs Union of India", rows(activity).get(22));
+    }
+
+    @Test
+    public void disposalsBetweenTwoDatesWithPaging() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            addCase(i, "D", "2026-05-" + (10 + i), "2026-03-02");
+        }
+        JudgeWiseDisposalActivity activity = launch(JudgeWiseDisposalActivity.class);
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals("Enter from date", alertMessage());
+        pickDate(activity, R.id.from_date_layout, 2026, 6, 30);
+        pickDate(activity, R.id.to_date_layout, 2026, 4, 1);
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals("From date must not be after to date", alertMessage());
+
+        pickDate(activity, R.id.from_date_layout, 2026, 4, 1);
+        pickDate(activity, R.id.to_date_layout, 2026, 6, 30);
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 20);
+        assertEquals("getJudgeWiseDisposal {\"JUDGE_CODE\":\"J01\",\"START\":\"2026-04-01\",\"END\":\"2026-06-30\",\"PAGE\":1}", lastRequest());
+        assertEquals("1 | CRL.A./136/2021 | 10-04-2026", rows(activity).get(0));
+
+        pullUp(activity);
+        waitFor(() -> rows(activity).size() == 22);
+        assertEquals("22 | W.P.(C)/520/2015 | 30-05-2026", rows(activity).get(21));
+    }
+
+    @Test
+    public void reservedJudgmentsWithPagingAndARowsHistory() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            addCase(i, "J", "2026-11-" + (10 + i), "2026-03-02");
+        }
+        ReservedVC activity = launch(ReservedVC.class);
+        waitFor(() -> rows(activity).size() == 20);
+        assertEquals("judgementUnderReserved {\"JUDGE_CODE\":\"J01\",\"PAGE\":1}", lastRequest());
+        assertEquals("1 | CS(OS) 118/2023 | Kapoor Industries 18 vs Suresh Chand | Open", rows(activity).get(0));
+
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.rootLayout1).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(ReservedJudgeDetails.class.getName(), next.getComponent().getClassName());
+
+        pullUp(activity);
+        waitFor(() -> rows(activity).size() == 21);
+        assertTrue(rows(activity).get(20), rows(activity).get(20).contains("W.P.(C) 519/2015"));
+
+        ReservedJudgeDetails details = launch(ReservedJudgeDetails.class, next);
+        TextView caseNo = details.findViewById(R.id.caseNo);
+        waitFor(() -> caseNo.getText().toString().contains("W.P.(C)/500/2015"));
+        assertEquals("getCaseHistory {\"REG_NO\":\"500\",\"REG_YR\":\"2015\",\"CTYPE\":\"W.P.(C)\"}", lastRequest());
+        assertTrue(((TextView) details.findViewById(R.id.status)).getText().toString().endsWith("Judgement Reserved"));
+    }
+}
