@@ -1,0 +1,70 @@
+package fenrivan.com.fenrivan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CourtCalendarTest extends JudgeTestBase {
+
+    private List<String> rows(Activity activity) {
+        layout(activity);
+        return rows((RecyclerView) activity.findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void dashboardTileOpensTheFormWhichAsksForBothDates() {
+        JudgeReportActivity dashboard = launch(JudgeReportActivity.class);
+        dashboard.findViewById(R.id.judge_report_layout).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(CourtCalendarActivity.class.getName(), next.getComponent().getClassName());
+
+        CourtCalendarActivity form = launch(CourtCalendarActivity.class, next);
+        form.findViewById(R.id.submit_button).performClick();
+        assertEquals("Enter from date", alertMessage());
+        pickDate(form, R.id.from_date_layout, 2026, 12, 21);
+        form.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please select to date", alertMessage());
+    }
+
+    @Test
+    public void datesGiveTheCalendarWithPagingAndADateItsCases() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            addCase(i, "P", "", String.format("2027-03-%02d", i + 1));
+        }
+        CourtCalendarActivity form = launch(CourtCalendarActivity.class);
+        pickDate(form, R.id.from_date_layout, 2026, 12, 21);
+        pickDate(form, R.id.to_date_layout, 2027, 3, 31);
+        form.findViewById(R.id.submit_button).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(CalendarReportResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"JUDGE_CODE\":\"J01\",\"START\":\"2026-12-21\",\"END\":\"2027-03-31\"}", next.getStringExtra("DETAILS"));
+
+        CalendarReportResultActivity calendar = launch(CalendarReportResultActivity.class, next);
+        waitFor(() -> rows(calendar).size() == 20);
+        assertEquals("getCourtCalendar {\"JUDGE_CODE\":\"J01\",\"START\":\"2026-12-21\",\"END\":\"2027-03-31\",\"PAGE\":1}", lastRequest());
+        assertEquals("21-12-2026 | 6 | Open", rows(calendar).get(0));
+        int sent = server.requests.size();
+        pull((SwipyRefreshLayout) calendar.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(sent + 1);
+        waitFor(() -> rows(calendar).size() == 26);
+        assertEquals("21-03-2027 | 1 | Open", rows(calendar).get(25));
+
+        ((RecyclerView) calendar.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.rootLayout1).performClick();
+        Intent day = nextStartedActivity();
+        assertEquals(CalendarReportCaseListActivity.class.getName(), day.getComponent().getClassName());
+        CalendarReportCaseListActivity cases = launch(CalendarReportCaseListActivity.class, day);
+        waitFor(() -> rows(cases).size() == 6);
+        assertEquals("getEparchi {\"JUDGE_CODE\":\"J01\",\"START\":\"21-12-2026\",\"END\":\"21-12-2026\",\"PAGE\":1}", lastRequest());
+        assertTrue(rows(cases).get(0), rows(cases).get(0).startsWith("1 | CS(OS) 103/2018 | "));
+    }
+}
