@@ -271,6 +271,9 @@ public class ReservedVC extends Activity
                                     jsonArray.getJSONObject(i).getString("CTYPE") + " " + jsonArray.getJSONObject(i).getString("REG_NO") + "/" +
                                             jsonArray.getJSONObject(i).getString("REG_YR"));
                             calendarReportModel.setPARTY(jsonArray.getJSONObject(i).getString("DATE_DISP"));
+                            calendarReportModel.setREG_NO(jsonArray.getJSONObject(i).getString("REG_NO"));
+                            calendarReportModel.setREG_YR(jsonArray.getJSONObject(i).getString("REG_YR"));
+                            calendarReportModel.setCTYPE(jsonArray.getJSONObject(i).getString("CTYPE"));
                             mCalendarReportModelList.add(calendarReportModel);
                         }
 

@@ -94,18 +94,17 @@ public class JudgeReportsTest extends JudgeTestBase {
         assertEquals("judgementUnderReserved {\"JUDGE_CODE\":\"J01\",\"PAGE\":1}", lastRequest());
         assertEquals("1 | CS(OS) 118/2023 | Kapoor Industries 18 vs Suresh Chand | Open", rows(activity).get(0));
 
-        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.rootLayout1).performClick();
-        Intent next = nextStartedActivity();
-        assertEquals(ReservedJudgeDetails.class.getName(), next.getComponent().getClassName());
-
         pullUp(activity);
         waitFor(() -> rows(activity).size() == 21);
         assertTrue(rows(activity).get(20), rows(activity).get(20).contains("W.P.(C) 519/2015"));
 
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(20).findViewById(R.id.rootLayout1).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(ReservedJudgeDetails.class.getName(), next.getComponent().getClassName());
         ReservedJudgeDetails details = launch(ReservedJudgeDetails.class, next);
         TextView caseNo = details.findViewById(R.id.caseNo);
-        waitFor(() -> caseNo.getText().toString().contains("W.P.(C)/500/2015"));
-        assertEquals("getCaseHistory {\"REG_NO\":\"500\",\"REG_YR\":\"2015\",\"CTYPE\":\"W.P.(C)\"}", lastRequest());
+        waitFor(() -> caseNo.getText().toString().contains("W.P.(C)/519/2015"));
+        assertEquals("getCaseHistory {\"REG_NO\":\"519\",\"REG_YR\":\"2015\",\"CTYPE\":\"W.P.(C)\"}", lastRequest());
         assertTrue(((TextView) details.findViewById(R.id.status)).getText().toString().endsWith("Judgement Reserved"));
     }
 }
