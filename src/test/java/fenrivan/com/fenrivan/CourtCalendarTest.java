@@ -38,33 +38,33 @@ public class CourtCalendarTest extends JudgeTestBase {
 
     @Test
     public void datesGiveTheCalendarWithPagingAndADateItsCases() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            addCase(i, "P", "", String.format("2027-03-%02d", i + 1));
+        for (int i = 0; i < 23; i++) {
+            addCase(i, "P", "", String.format("2025-03-%02d", Math.max(1, i - 1)));
         }
         CourtCalendarActivity form = launch(CourtCalendarActivity.class);
-        pickDate(form, R.id.from_date_layout, 2026, 12, 21);
-        pickDate(form, R.id.to_date_layout, 2027, 3, 31);
+        pickDate(form, R.id.from_date_layout, 2025, 3, 1);
+        pickDate(form, R.id.to_date_layout, 2025, 3, 31);
         form.findViewById(R.id.submit_button).performClick();
         Intent next = nextStartedActivity();
         assertEquals(CalendarReportResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("{\"JUDGE_CODE\":\"J01\",\"START\":\"2026-12-21\",\"END\":\"2027-03-31\"}", next.getStringExtra("DETAILS"));
+        assertEquals("{\"JUDGE_CODE\":\"J01\",\"START\":\"2025-03-01\",\"END\":\"2025-03-31\"}", next.getStringExtra("DETAILS"));
 
         CalendarReportResultActivity calendar = launch(CalendarReportResultActivity.class, next);
         waitFor(() -> rows(calendar).size() == 20);
-        assertEquals("getCourtCalendar {\"JUDGE_CODE\":\"J01\",\"START\":\"2026-12-21\",\"END\":\"2027-03-31\",\"PAGE\":1}", lastRequest());
-        assertEquals("21-12-2026 | 6 | Open", rows(calendar).get(0));
+        assertEquals("getCourtCalendar {\"JUDGE_CODE\":\"J01\",\"START\":\"2025-03-01\",\"END\":\"2025-03-31\",\"PAGE\":1}", lastRequest());
+        assertEquals("01-03-2025 | 3 | Open", rows(calendar).get(0));
         int sent = server.requests.size();
         pull((SwipyRefreshLayout) calendar.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
         waitForRequests(sent + 1);
-        waitFor(() -> rows(calendar).size() == 26);
-        assertEquals("21-03-2027 | 1 | Open", rows(calendar).get(25));
+        waitFor(() -> rows(calendar).size() == 21);
+        assertEquals("21-03-2025 | 1 | Open", rows(calendar).get(20));
 
         ((RecyclerView) calendar.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.rootLayout1).performClick();
         Intent day = nextStartedActivity();
         assertEquals(CalendarReportCaseListActivity.class.getName(), day.getComponent().getClassName());
         CalendarReportCaseListActivity cases = launch(CalendarReportCaseListActivity.class, day);
-        waitFor(() -> rows(cases).size() == 6);
-        assertEquals("getEparchi {\"JUDGE_CODE\":\"J01\",\"START\":\"21-12-2026\",\"END\":\"21-12-2026\",\"PAGE\":1}", lastRequest());
-        assertTrue(rows(cases).get(0), rows(cases).get(0).startsWith("1 | CS(OS) 103/2018 | "));
+        waitFor(() -> rows(cases).size() == 3);
+        assertEquals("getEparchi {\"JUDGE_CODE\":\"J01\",\"START\":\"01-03-2025\",\"END\":\"01-03-2025\",\"PAGE\":1}", lastRequest());
+        assertTrue(rows(cases).get(2), rows(cases).get(2).startsWith("3 | W.P.(C) 502/2015 | Ramesh Kumar vs Union of India"));
     }
 }

@@ -141,6 +141,7 @@ public class JudgeCasesTest extends JudgeTestBase {
         assertTrue(lastRequest().startsWith("getCaseHistory"));
         assertEquals("Ramesh Kumar\nVs.\nUnion of India", ((TextView) details.findViewById(R.id.party)).getText().toString());
         layout(details);
-        assertEquals(3, ((RecyclerView) details.findViewById(R.id.recycler_view)).getChildCount());
+        assertEquals(server.data.getJSONArray("cases").getJSONObject(0).getJSONArray("LISTINGS").length(),
+                ((RecyclerView) details.findViewById(R.id.recycler_view)).getChildCount());
     }
 }

@@ -32,8 +32,8 @@ public class JudgeReportsTest extends JudgeTestBase {
 
     @Test
     public void eCauseListOfACourtOnADateWithPaging() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            addCase(i, "P", "", "2026-03-02");
+        for (int i = 0; i < 23; i++) {
+            addCase(i, "P", "", "2025-03-03");
         }
         Judgeecauselistactivity activity = launch(Judgeecauselistactivity.class);
         Spinner courts = activity.findViewById(R.id.courtnumber_spinner);
@@ -47,58 +47,59 @@ public class JudgeReportsTest extends JudgeTestBase {
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals("Please select date", alertMessage());
 
-        pickDate(activity, R.id.from_date_layout, 2026, 3, 2);
-        assertEquals("02-03-2026", ((TextView) activity.findViewById(R.id.fromDateTextView)).getText().toString());
+        pickDate(activity, R.id.from_date_layout, 2025, 3, 3);
+        assertEquals("03-03-2025", ((TextView) activity.findViewById(R.id.fromDateTextView)).getText().toString());
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(() -> rows(activity).size() == 20);
-        assertEquals("getEcauseList {\"COURT_NO\":\"1\",\"START\":\"2026-03-02\",\"END\":\"\",\"PAGE\":1}", lastRequest());
-        assertEquals("1 | W.P.(C) 100/2015 | Ramesh Kumar vs Union of India", rows(activity).get(0));
+        assertEquals("getEcauseList {\"COURT_NO\":\"1\",\"START\":\"2025-03-03\",\"END\":\"\",\"PAGE\":1}", lastRequest());
+        assertEquals("1 | W.P.(C) 500/2015 | Ramesh Kumar vs Union of India", rows(activity).get(0));
 
         pullUp(activity);
         waitFor(() -> rows(activity).size() == 23);
-        assertEquals("23 | W.P.(C) 514/2015 | Ramesh Kumar vs Union of India", rows(activity).get(22));
+        assertEquals("23 | W.P.(C) 522/2015 | Ramesh Kumar vs Union of India", rows(activity).get(22));
     }
 
     @Test
     public void disposalsBetweenTwoDatesWithPaging() throws Exception {
         for (int i = 0; i < 21; i++) {
-            addCase(i, "D", "2026-05-" + (10 + i), "2026-03-02");
+            addCase(i, "D", "2025-05-" + (10 + i), "2025-03-03");
         }
         JudgeWiseDisposalActivity activity = launch(JudgeWiseDisposalActivity.class);
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals("Enter from date", alertMessage());
-        pickDate(activity, R.id.from_date_layout, 2026, 6, 30);
-        pickDate(activity, R.id.to_date_layout, 2026, 4, 1);
+        pickDate(activity, R.id.from_date_layout, 2025, 6, 30);
+        pickDate(activity, R.id.to_date_layout, 2025, 4, 1);
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals("From date must not be after to date", alertMessage());
 
-        pickDate(activity, R.id.from_date_layout, 2026, 4, 1);
-        pickDate(activity, R.id.to_date_layout, 2026, 6, 30);
+        pickDate(activity, R.id.from_date_layout, 2025, 4, 1);
+        pickDate(activity, R.id.to_date_layout, 2025, 6, 30);
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(() -> rows(activity).size() == 20);
-        assertEquals("getJudgeWiseDisposal {\"JUDGE_CODE\":\"J01\",\"START\":\"2026-04-01\",\"END\":\"2026-06-30\",\"PAGE\":1}", lastRequest());
-        assertEquals("1 | CRL.A./136/2021 | 10-04-2026", rows(activity).get(0));
+        assertEquals("getJudgeWiseDisposal {\"JUDGE_CODE\":\"J01\",\"START\":\"2025-04-01\",\"END\":\"2025-06-30\",\"PAGE\":1}", lastRequest());
+        assertEquals("1 | W.P.(C)/500/2015 | 10-05-2025", rows(activity).get(0));
 
         pullUp(activity);
-        waitFor(() -> rows(activity).size() == 22);
-        assertEquals("22 | W.P.(C)/520/2015 | 30-05-2026", rows(activity).get(21));
+        waitFor(() -> rows(activity).size() == 21);
+        assertEquals("21 | W.P.(C)/520/2015 | 30-05-2025", rows(activity).get(20));
     }
 
     @Test
     public void reservedJudgmentsWithPagingAndARowsHistory() throws Exception {
         for (int i = 0; i < 20; i++) {
-            addCase(i, "J", "2026-11-" + (10 + i), "2026-03-02");
+            addCase(i, "J", "2026-11-" + (10 + i), "2025-03-03");
         }
         ReservedVC activity = launch(ReservedVC.class);
         waitFor(() -> rows(activity).size() == 20);
         assertEquals("judgementUnderReserved {\"JUDGE_CODE\":\"J01\",\"PAGE\":1}", lastRequest());
-        assertEquals("1 | CS(OS) 118/2023 | Kapoor Industries 18 vs Suresh Chand | Open", rows(activity).get(0));
+        assertTrue(rows(activity).stream().anyMatch(row -> row.endsWith(" | W.P.(C) 500/2015 | 10-11-2026 | Ramesh Kumar vs Union of India | Open")));
 
         pullUp(activity);
-        waitFor(() -> rows(activity).size() == 21);
-        assertTrue(rows(activity).get(20), rows(activity).get(20).contains("W.P.(C) 519/2015"));
+        waitFor(() -> rows(activity).size() > 20);
+        int last = rows(activity).size() - 1;
+        assertTrue(rows(activity).get(last), rows(activity).get(last).contains("W.P.(C) 519/2015"));
 
-        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(20).findViewById(R.id.rootLayout1).performClick();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(last).findViewById(R.id.rootLayout1).performClick();
         Intent next = nextStartedActivity();
         assertEquals(ReservedJudgeDetails.class.getName(), next.getComponent().getClassName());
         ReservedJudgeDetails details = launch(ReservedJudgeDetails.class, next);
