@@ -31,6 +31,16 @@ public class AdvocateDiaryFragment extends Fragment {
         listing_information_of_cases = diaryview.findViewById(R.id.listing_information_of_cases);
         case_history_relative = diaryview.findViewById(R.id.case_history_relative);
         nextdate_relative = diaryview.findViewById(R.id.nextdate_relative);
+        nextdate_relative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragument = new NotesCircularsFragment();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("NotesCircularsFragment");
+                transaction.replace(R.id.content_frame, fragument);
+                transaction.commitAllowingStateLoss();
+            }
+        });
         displayboard_relative_layout = diaryview.findViewById(R.id.displayboard_relative_layout);
         causelist_relative = diaryview.findViewById(R.id.causelist_relative);
         notes_relative = diaryview.findViewById(R.id.notes_relative);

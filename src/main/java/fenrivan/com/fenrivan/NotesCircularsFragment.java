@@ -221,7 +221,7 @@ public class NotesCircularsFragment extends Fragment {
                     jsonRootObject = new JSONObject(result);
                     String status = jsonRootObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
-                        JSONArray result1 = jsonRootObject.getJSONArray("response");
+                        JSONArray result1 = jsonRootObject.getJSONArray("result");
                         for (int i = 0; i < result1.length(); i++) {
                             NoticeModel mNoticeModel = new NoticeModel(result1.getJSONObject(i).getString("NoticId"), result1.getJSONObject(i).getString("NoticeDate"),
                                     result1.getJSONObject(i).getString("NoticeFile"), result1.getJSONObject(i).getString("NoticeTitle"), result1.getJSONObject(i).getString("PublicArchive"));
