@@ -1,0 +1,86 @@
+package fenrivan.com.fenrivan;
+
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
+
+    @Test
+    public void boardIsSpreadOverThreeListsRefreshesOnItsTimerAndOpensAHearingCourt() throws Exception {
+        DisplayBoardFragment board = show(new DisplayBoardFragment());
+        RecyclerView first = board.getView().findViewById(R.id.recycler_view1);
+        RecyclerView second = board.getView().findViewById(R.id.recycler_view2);
+        RecyclerView third = board.getView().findViewById(R.id.recycler_view3);
+        waitFor(() -> third.getAdapter() != null);
+        layout(drawer);
+        assertEquals(20, rows(first).size());
+        assertEquals(20, rows(second).size());
+        List<String> rest = rows(third);
+        assertEquals(5, rest.size());
+        assertTrue(rows(first).get(0), rows(first).get(0).startsWith("1 | 4\nOver"));
+        assertTrue(rows(second).get(0), rows(second).get(0).startsWith("21 | "));
+        assertTrue(rest.get(4), rest.get(4).startsWith("45 | "));
+
+        // court 2 is not sitting: a tap opens nothing
+        first.getChildAt(1).findViewById(R.id.parentLayout).performClick();
+        assertSame(board, shown());
+
+        // every 3 minutes the timer reloads the board, which now shows court 2 hearing
+        JSONObject court2 = server.first("displayBoard", "court_no", "2").put("status", "Hearing").put("item_no", "7");
+        TimerTask refresh = scheduled((Timer) field(board, "timer"));
+        assertEquals(3 * 60 * 1000, Math.abs((Long) field(refresh, "period")));
+        int before = server.requests.size();
+        refresh.run();
+        waitFor(() -> {
+            layout(drawer);
+            return server.requests.size() > before && rows(first).get(1).startsWith("2 | 7\nHearing");
+        });
+        assertTrue(server.requests.get(before).startsWith("displayBoard"));
+
+        first.getChildAt(1).findViewById(R.id.parentLayout).performClick();
+        DisplayBoardDetailFragment detail = (DisplayBoardDetailFragment) shown();
+        RecyclerView items = detail.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> items.getAdapter() != null);
+        layout(drawer);
+        assertEquals("getCourtData {\"COURT_NUMBER\":\"2\"}", lastRequest());
+        assertEquals(court2.getJSONArray("ITEMS").length(), rows(items).size());
+        JSONObject item = court2.getJSONArray("ITEMS").getJSONObject(0);
+        assertTrue(rows(items).get(0).startsWith(item.getString("ITEM_NO") + " | " + item.getString("RESULT")));
+    }
+
+    @Test
+    public void supremeCourtDisplayBoardLoadsTheGivenPage() throws Exception {
+        SupremeDisplayBoardFragment fragment = show(new SupremeDisplayBoardFragment());
+        WebView webView = fragment.getView().findViewById(R.id.webView);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals(server.url(server.data.getString("supremeDisplayBoard")), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /* The task the timer runs next (its queue is a heap from index 1) */
+    private static TimerTask scheduled(Timer timer) throws Exception {
+        return ((TimerTask[]) field(field(timer, "queue"), "queue"))[1];
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (type.getSuperclass() != null && !java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+            type = type.getSuperclass();
+        }
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
