@@ -19,15 +19,20 @@ public class AdvocateMoreEndpoints {
             data.put("inspections", new JSONArray());
         }
 
-        /* Records the application for inspecting a case's file; the case must exist and have been looked up (the dates) */
+        /* Records the application for inspecting a case's file; the case must exist and have been looked up (the dates).
+           The app reads result before status, so a refusal carries its message in both */
         server.on("eInspection", request -> {
             JSONObject found = CaseEndpoints.findCase(server, request.optString("CASETYPE"), request.optString("REG_NO"), request.optString("REG_YR"));
+            String refusal = null;
             if (found == null) {
-                return CourtServer.fail("Case does not exist");
+                refusal = "Case does not exist";
             } else if (server.first("advocates", "ID", request.optString("ADVOCATE_NAME")) == null) {
-                return CourtServer.fail("No advocate found");
+                refusal = "No advocate found";
             } else if (!request.has("APPLIED_DATE") || !request.has("INSPECTION_DATE")) {
-                return CourtServer.fail("Please search the case before applying");
+                refusal = "Please search the case before applying";
+            }
+            if (refusal != null) {
+                return CourtServer.fail(refusal).put("result", refusal);
             }
             JSONArray inspections = data.getJSONArray("inspections");
             String number = "EI" + (1001 + inspections.length());
