@@ -69,6 +69,14 @@ public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
         assertEquals(server.url(server.data.getString("supremeDisplayBoard")), shadowOf(webView).getLastLoadedUrl());
     }
 
+    @Test
+    public void judgesNotHoldingCourtLoadsTheDocumentInTheViewer() throws Exception {
+        JudgeHoldingNotCourtFragment fragment = show(new JudgeHoldingNotCourtFragment());
+        WebView webView = fragment.getView().findViewById(R.id.webView);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + server.url(server.data.getString("judgesOnDuty")), shadowOf(webView).getLastLoadedUrl());
+    }
+
     /* The task the timer runs next (its queue is a heap from index 1) */
     private static TimerTask scheduled(Timer timer) throws Exception {
         return ((TimerTask[]) field(field(timer, "queue"), "queue"))[1];
