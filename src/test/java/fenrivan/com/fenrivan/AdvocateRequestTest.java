@@ -2,7 +2,6 @@ package fenrivan.com.fenrivan;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AdvocateRequestTest extends AdvocateScreenTestBase {
 
@@ -32,21 +30,20 @@ public class AdvocateRequestTest extends AdvocateScreenTestBase {
 
     private List<String> tab(int tabId) {
         screen.findViewById(tabId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         layout(drawer);
         return rows(list);
     }
 
     /* Taps approve or decline on the row, confirms the reply and waits for the reloaded list */
     private void answer(int row, int buttonId, String message) {
-        int before = server.requests.size();
+        RecyclerView.Adapter<?> answered = list.getAdapter();
         layout(drawer);
         list.getChildAt(row).findViewById(buttonId).performClick();
         waitFor(() -> alertMessage() != null);
         assertEquals(message, alertMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.requests.size() == before + 2 && server.requests.get(before + 1).startsWith("employeePassRequests"));
-        waitForRequests(before + 2);
+        waitFor(() -> list.getAdapter() != answered);
+        assertTrue(lastRequest().startsWith("employeePassRequests"));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package fenrivan.com.fenrivan;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import org.junit.Before;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /* The advocate's drawer screen, signed in as HighCourtLogin's advocate login leaves the session, showing a fragment as the app does */
 public abstract class AdvocateScreenTestBase extends CourtTestBase {
@@ -23,6 +27,13 @@ public abstract class AdvocateScreenTestBase extends CourtTestBase {
                 .replace(R.id.content_frame, fragment).commitAllowingStateLoss();
         drawer.getSupportFragmentManager().executePendingTransactions();
         return fragment;
+    }
+
+    /* Lets a pending relayout (a new adapter's) run first, so that it does not shrink the tall layout back to the window */
+    @Override
+    protected void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        super.layout(activity);
     }
 
     /* The fragment the drawer shows now */
