@@ -82,13 +82,18 @@ public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
         return ((TimerTask[]) field(field(timer, "queue"), "queue"))[1];
     }
 
+    /* A private field of the object or its superclasses (java.util is opened to the tests in the pom's argLine) */
     private static Object field(Object owner, String name) throws Exception {
-        Class<?> type = owner.getClass();
-        while (type.getSuperclass() != null && !java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
-            type = type.getSuperclass();
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
         }
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
