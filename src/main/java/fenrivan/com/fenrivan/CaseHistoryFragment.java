@@ -699,7 +699,7 @@ public class CaseHistoryFragment extends Fragment {
                         mCaseStatusResultModelList.add(listModel);
                     }
 
-                    CaseStatusAdapter caseStatusAdapter = new CaseStatusAdapter(getActivity(), CaseHistoryFragment.this, mCaseStatusResultModelList);
+                    caseStatusAdapter = new CaseStatusAdapter(getActivity(), CaseHistoryFragment.this, mCaseStatusResultModelList);
                     recycler_view.setAdapter(caseStatusAdapter);
                 } else if (js.has("response")) {
                     mCommonBehav.getAlertDialogSingleButton(js.getString("response"));

@@ -865,6 +865,7 @@ public class CauseListFragment extends Fragment {
                     jsonObject.put("ADV_CODE", SharedPref.getUserId(getActivity()));
                     jsonObject.put("MOB", SharedPref.getUserMobile(getActivity()));
                     jsonObject.put("PAGE", pageNumberAdv);
+                    jsonObject.put("START_DATE", startDate);
                 } catch (Exception e) {
                     Log.d("EXCEPTION", " " + e);
                 }
