@@ -39,7 +39,7 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         list = view(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         layout(activity);
-        assertEquals("adapter " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " " + server.requests, count, rows(list).size());
+        assertEquals(count, rows(list).size());
     }
 
     private void clickRow(int position) {
