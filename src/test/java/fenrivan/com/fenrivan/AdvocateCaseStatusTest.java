@@ -3,6 +3,7 @@ package fenrivan.com.fenrivan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -88,6 +89,6 @@ public class AdvocateCaseStatusTest extends AdvocateTestBase {
         layout(activity);
         assertTrue(shown() instanceof CaseHistoryDetailsFragment);
         assertEquals("DAHSBOARD", shown().getArguments().getString("NAVIGATE"));
-        waitFor(() -> lastRequest().startsWith("getCaseHistory {") && lastRequest().contains("\"REG_NO\":\"100\""));
+        waitFor(() -> ((TextView) view(R.id.caseNo)).getText().toString().endsWith(" : W.P.(C)/100/2015"));
     }
 }
