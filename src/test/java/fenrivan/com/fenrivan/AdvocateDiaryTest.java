@@ -116,7 +116,7 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
     }
 
     @Test
-    public void addCaseAlertsAZeroOrMissingNumberThenAddsTheCaseToTheDiary() {
+    public void addCaseAlertsABadNumberThenAddsTheCaseToTheDiary() {
         openDiary(20);
         activity.findViewById(R.id.addCaseTxt).performClick();
         layout(activity);
@@ -133,9 +133,12 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         assertEquals(app.getString(R.string.case_number_cannot_be_zero), alertMessage());
 
         type.setSelection(position(type, "W.P.(C)"));
-        ((EditText) view(R.id.caseNumberEditText)).setText("130");
+        ((EditText) view(R.id.caseNumberEditText)).setText("999");
         Spinner year = view(R.id.yearSpinner);
         year.setSelection(position(year, "2015"));
+        click(R.id.addCaseLayout);
+        waitFor(() -> "Case does not exist".equals(alertMessage()));
+        ((EditText) view(R.id.caseNumberEditText)).setText("130");
         click(R.id.addCaseLayout);
         waitFor(() -> "Case added successfully".equals(alertMessage()));
         assertTrue(lastRequest(), lastRequest().startsWith("otherCaseStatus") && lastRequest().contains("\"BAR_COUNCIL_NO\":\"A101\"")
