@@ -82,7 +82,7 @@ public class GuestEndpoints {
                 result.put(new JSONObject().put("court_no", court.getString("court_no")).put("item_no", court.getString("item_no"))
                         .put("case_no", court.getString("case_no")).put("status", court.getString("status")));
             }
-            return CourtServer.ok(result).put("response", result);
+            return CourtServer.ok(result);
         });
 
         server.on("getCourtData", request -> {
@@ -126,7 +126,7 @@ public class GuestEndpoints {
                         .put("NoticeFile", server.url("/files/notice/" + notice.getString("NoticId") + ".pdf")));
             }
             JSONArray page = CourtServer.page(rows, request);
-            return page.length() == 0 ? CourtServer.fail("No more notices") : CourtServer.ok(page).put("response", page);
+            return page.length() == 0 ? CourtServer.fail("No more notices") : CourtServer.ok(page);
         });
         server.document("/files/notice/", path -> {
             JSONObject notice = server.first("notices", "NoticId", fileId(path));

@@ -155,9 +155,12 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
     }
 
     @Test
-    public void deleteAnAddedCaseAsksThenReloadsWithoutIt() throws Exception {
+    public void deleteIsRefusedOnAnOwnCaseAndReloadsWithoutAnAddedOne() throws Exception {
         addedEarlier("FAO", "132", "2017");
         openDiary(21);
+        clickRow(0);
+        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.unauthorized_to_delete), alertMessage());
         clickRow(20);
         clickAlertButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.do_you_want_delete), alertMessage());

@@ -53,8 +53,15 @@ public abstract class CourtTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CALENDAR);
     }
 
+    /* Lets the tasks still in flight finish within this test, so that none reports into the next one */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        int seen = -1;
+        for (int i = 0; i < 40 && (i < 4 || seen != server.requests.size()); i++) {
+            seen = server.requests.size();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.clearProperty(NetworkHelper.SERVER_SETTING);
         server.stop();
     }

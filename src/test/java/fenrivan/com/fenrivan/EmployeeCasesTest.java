@@ -171,7 +171,7 @@ public class EmployeeCasesTest extends CourtTestBase {
         assertEquals("Ramesh Kumar\nVs.\nUnion of India", ((TextView) details.findViewById(R.id.party)).getText().toString());
         assertEquals("Filing advocate : Rohit Sharma", ((TextView) details.findViewById(R.id.filing_advocate)).getText().toString());
         RecyclerView listings = details.findViewById(R.id.recycler_view);
-        assertEquals(3, listings.getAdapter().getItemCount());
+        assertEquals(4, listings.getAdapter().getItemCount());
         layout(details);
         TextView first = listings.getChildAt(0).findViewById(R.id.caseText);
         assertEquals("1. 02-03-2026 Listing In 1 (Arvind Mehra) As Item No. 1", first.getText().toString());

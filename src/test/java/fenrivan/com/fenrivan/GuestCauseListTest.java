@@ -45,8 +45,10 @@ public class GuestCauseListTest extends CourtTestBase {
     }
 
     private List<String> search(GuestCauseListActivity activity, int expectedRows) {
+        int before = server.requests.size();
         activity.findViewById(R.id.searchBtn).performClick();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitForRequests(before + 1);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expectedRows);
         layout(activity);
         return rows(list);

@@ -99,7 +99,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
                             .setCancelable(false)
                             .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    if (mDisplayBoardModelList.get(position).getType().equalsIgnoreCase("1")) {
+                                    if ("1".equalsIgnoreCase(mDisplayBoardModelList.get(position).getType())) {
                                         new AlertDialog.Builder(context)
                                                 .setTitle(R.string.app_name)
                                                 .setMessage(context.getString(R.string.do_you_want_delete))
