@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
@@ -12,7 +13,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AdvocateCalendarTest extends AdvocateScreenTestBase {
+public class AdvocateCalendarTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
     private static final String VIEWER = "https://docs.google.com/gview?embedded=true&url=";
 
     @Test
@@ -20,7 +27,7 @@ public class AdvocateCalendarTest extends AdvocateScreenTestBase {
         HighCourtCalendarFragment fragment = show(new HighCourtCalendarFragment());
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
-        layout(drawer);
+        layout(activity);
         List<String> rows = rows(list);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("1 | High Court Calendar 2026"));

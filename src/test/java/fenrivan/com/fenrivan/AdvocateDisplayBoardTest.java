@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -16,7 +17,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
+public class AdvocateDisplayBoardTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
 
     @Test
     public void boardIsSpreadOverThreeListsRefreshesOnItsTimerAndOpensAHearingCourt() throws Exception {
@@ -25,7 +32,7 @@ public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
         RecyclerView second = board.getView().findViewById(R.id.recycler_view2);
         RecyclerView third = board.getView().findViewById(R.id.recycler_view3);
         waitFor(() -> third.getAdapter() != null);
-        layout(drawer);
+        layout(activity);
         assertEquals(20, rows(first).size());
         assertEquals(20, rows(second).size());
         List<String> rest = rows(third);
@@ -45,7 +52,7 @@ public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
         int before = server.requests.size();
         refresh.run();
         waitFor(() -> {
-            layout(drawer);
+            layout(activity);
             return server.requests.size() > before && rows(first).get(1).startsWith("2 | 7\nHearing");
         });
         assertTrue(server.requests.get(before).startsWith("displayBoard"));
@@ -54,7 +61,7 @@ public class AdvocateDisplayBoardTest extends AdvocateScreenTestBase {
         DisplayBoardDetailFragment detail = (DisplayBoardDetailFragment) shown();
         RecyclerView items = detail.getView().findViewById(R.id.recycler_view);
         waitFor(() -> items.getAdapter() != null);
-        layout(drawer);
+        layout(activity);
         assertEquals("getCourtData {\"COURT_NUMBER\":\"2\"}", lastRequest());
         assertEquals(court2.getJSONArray("ITEMS").length(), rows(items).size());
         JSONObject item = court2.getJSONArray("ITEMS").getJSONObject(0);

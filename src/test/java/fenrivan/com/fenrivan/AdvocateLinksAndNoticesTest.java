@@ -9,13 +9,20 @@ import android.webkit.WebView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AdvocateLinksAndNoticesTest extends AdvocateScreenTestBase {
+public class AdvocateLinksAndNoticesTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
 
     @Test
     public void eachLinkRowOpensItsPageAndAddCasesOpensCaseHistory() {
@@ -45,13 +52,13 @@ public class AdvocateLinksAndNoticesTest extends AdvocateScreenTestBase {
         RecyclerView list = notices.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("notice {\"PAGE\":1}", lastRequest());
-        layout(drawer);
+        layout(activity);
         assertEquals(20, rows(list).size());
         assertEquals("1 | Notice 1: Roster change", rows(list).get(0));
 
         pull((SwipyRefreshLayout) notices.getView().findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> {
-            layout(drawer);
+            layout(activity);
             return rows(list).size() == 30;
         });
         assertEquals("notice {\"PAGE\":2}", lastRequest());

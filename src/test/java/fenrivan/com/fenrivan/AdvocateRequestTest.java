@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -16,7 +17,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class AdvocateRequestTest extends AdvocateScreenTestBase {
+public class AdvocateRequestTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
 
     private View screen;
     private RecyclerView list;
@@ -30,14 +37,14 @@ public class AdvocateRequestTest extends AdvocateScreenTestBase {
 
     private List<String> tab(int tabId) {
         screen.findViewById(tabId).performClick();
-        layout(drawer);
+        layout(activity);
         return rows(list);
     }
 
     /* Taps approve or decline on the row, confirms the reply and waits for the reloaded list */
     private void answer(int row, int buttonId, String message) {
         RecyclerView.Adapter<?> answered = list.getAdapter();
-        layout(drawer);
+        layout(activity);
         list.getChildAt(row).findViewById(buttonId).performClick();
         waitFor(() -> alertMessage() != null);
         assertEquals(message, alertMessage());
@@ -76,7 +83,7 @@ public class AdvocateRequestTest extends AdvocateScreenTestBase {
     @Test
     public void aRowsGatePassIsSavedAndOpened() throws Exception {
         open();
-        layout(drawer);
+        layout(activity);
         list.getChildAt(0).findViewById(R.id.rootLayout).performClick();
         waitFor(() -> lastRequest().startsWith("generateMyGatePassPDF"));
         assertEquals("generateMyGatePassPDF {\"VisRN\":\"GP1002\"}", lastRequest());

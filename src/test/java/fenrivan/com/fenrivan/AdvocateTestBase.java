@@ -26,11 +26,19 @@ public abstract class AdvocateTestBase extends CourtTestBase {
             arguments.putString(key, value);
             fragment.setArguments(arguments);
         }
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().addToBackStack(fragment.getClass().getSimpleName())
+                .replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
         return fragment;
     }
 
+    protected <T extends Fragment> T show(T fragment) {
+        return show(fragment, null, null);
+    }
+
+    /* The fragment content_frame shows now */
     protected Fragment shown() {
+        layout(activity);
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 

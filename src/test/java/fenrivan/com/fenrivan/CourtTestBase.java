@@ -125,8 +125,9 @@ public abstract class CourtTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /* Lays the screen out, as a device would, so that a list's rows exist */
+    /* Lays the screen out, as a device would, so that a list's rows exist (after any pending relayout, which would shrink it back) */
     protected void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 40000);

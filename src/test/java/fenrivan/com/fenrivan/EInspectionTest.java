@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +16,13 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class EInspectionTest extends AdvocateScreenTestBase {
+public class EInspectionTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
 
     private View screen;
 

@@ -30,8 +30,8 @@ public class GuestDisplayBoardTest extends CourtTestBase {
         assertEquals(20, second.getAdapter().getItemCount());
         assertEquals(5, third.getAdapter().getItemCount());
         layout(board);
-        assertEquals("21 | 24\nOver | Parent", rows(second).get(0));
-        assertEquals("2 | Not Sitting | Parent", rows(first).get(1));
+        assertEquals("21 | 24\nOver", rows(second).get(0));
+        assertEquals("2 | Not Sitting", rows(first).get(1));
 
         View over = first.getChildAt(0);
         assertEquals(Color.parseColor("#FF0000"), ((TextView) over.findViewById(R.id.itemNo)).getCurrentTextColor());
@@ -54,6 +54,6 @@ public class GuestDisplayBoardTest extends CourtTestBase {
         assertEquals("Court No. 4", ((TextView) court.findViewById(R.id.title)).getText().toString());
         layout(court);
         assertEquals(5, items.getChildCount());
-        assertEquals("1 | Adjourned | Parent", rows(items).get(0));
+        assertEquals("1 | Adjourned", rows(items).get(0));
     }
 }

@@ -52,7 +52,7 @@ public class GuestLinksAndDocumentsTest extends CourtTestBase {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null);
         layout(list);
-        assertEquals("2 | High Court Calendar 2027 | Root layout1", rows(rows).get(1));
+        assertEquals("2 | High Court Calendar 2027", rows(rows).get(1));
         Intent link = click(rows.getChildAt(1), R.id.rootLayout1, HighCourtCalenderLinkActivity.class);
         assertEquals(server.url("/files/calendar/hc-2027.pdf"), link.getStringExtra("LINK"));
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(server.url("/files/calendar/hc-2027.pdf")),

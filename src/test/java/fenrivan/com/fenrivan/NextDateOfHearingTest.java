@@ -9,6 +9,7 @@ import android.view.View;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,7 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NextDateOfHearingTest extends AdvocateScreenTestBase {
+public class NextDateOfHearingTest extends AdvocateTestBase {
+
+    @Before
+    public void signInAdvocate() {
+        openAdvocateApp();
+    }
+
 
     private View screen;
 
@@ -41,14 +48,14 @@ public class NextDateOfHearingTest extends AdvocateScreenTestBase {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("getAdvNextDateOfHearing {\"ADV_CODE\":\"A101\",\"MOB\":\"9811111111\",\"START_DATE\":\"2026-12-21\",\"END_DATE\":\"2026-12-21\"}", lastRequest());
-        layout(drawer);
+        layout(activity);
         List<String> rows = rows(list);
         assertEquals(20, rows.size());
         assertEquals("W.P.(C) 100/2015 | Ramesh Kumar vs Union of India | 21-12-2026", rows.get(0));
 
         pull((SwipyRefreshLayout) screen.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> {
-            layout(drawer);
+            layout(activity);
             return rows(list).size() == 30;
         });
         assertTrue(lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
