@@ -14,11 +14,7 @@ public class AdvocateEndpoints {
 
         /* The listings of the advocate's cases (ADV_CODE = advocate ID or bar council no.) on START_DATE, today when absent */
         server.on("getAdvCauseList", request -> {
-            String code = request.optString("ADV_CODE");
-            JSONObject advocate = server.first("advocates", "ID", code);
-            if (advocate == null) {
-                advocate = server.first("advocates", "BARCOUNCILNO", code);
-            }
+            JSONObject advocate = CaseEndpoints.advocate(server, request.optString("ADV_CODE"));
             if (advocate == null) {
                 return CourtServer.fail("No advocate found");
             }

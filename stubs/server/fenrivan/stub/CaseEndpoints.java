@@ -125,11 +125,7 @@ public class CaseEndpoints {
         });
 
         server.on("getAdvCaseStatus", request -> {
-            String code = request.optString("ADV_CODE");
-            JSONObject advocate = server.first("advocates", "ID", code);
-            if (advocate == null) {
-                advocate = server.first("advocates", "BARCOUNCILNO", code);
-            }
+            JSONObject advocate = advocate(server, request.optString("ADV_CODE"));
             if (advocate == null) {
                 return CourtServer.fail("No advocate found");
             }
@@ -181,6 +177,12 @@ public class CaseEndpoints {
             all.add(rows.getJSONObject(i));
         }
         return all;
+    }
+
+    /* The advocate of that ID or bar council no. */
+    static JSONObject advocate(CourtServer server, String code) throws Exception {
+        JSONObject advocate = server.first("advocates", "ID", code);
+        return advocate != null ? advocate : server.first("advocates", "BARCOUNCILNO", code);
     }
 
     static JSONObject findCase(CourtServer server, String type, String number, String year) throws Exception {

@@ -93,10 +93,7 @@ public class GatePassEndpoints {
                 request.remove("Adv_Code");
                 request.remove("Adv_Name");
             } else if ("Adv".equals(type)) {
-                JSONObject advocate = server.first("advocates", "BARCOUNCILNO", request.optString("Adv_Code"));
-                if (advocate == null) {
-                    advocate = server.first("advocates", "ID", request.optString("Adv_Code"));
-                }
+                JSONObject advocate = CaseEndpoints.advocate(server, request.optString("Adv_Code"));
                 if (advocate == null) {
                     return CourtServer.fail("No such advocate");
                 }

@@ -18,14 +18,8 @@ public class AdvocateCaseStatusTest extends AdvocateTestBase {
 
     private void select(int spinnerId, String text) {
         Spinner spinner = view(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i);
-                layout(activity);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not in the spinner");
+        spinner.setSelection(indexOf(spinner, text));
+        layout(activity);
     }
 
     private List<String> submit(RecyclerView list) {

@@ -52,15 +52,6 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         layout(activity);
     }
 
-    private static int position(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                return i;
-            }
-        }
-        throw new AssertionError(text + " is not in the spinner");
-    }
-
     @Test
     public void listShowsOwnAndAddedCasesAndPullAppendsPageTwo() throws Exception {
         addedEarlier("W.P.(C)", "130", "2015");
@@ -93,13 +84,13 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
 
         search.performClick();
         assertEquals(app.getString(R.string.select_case_type), alertMessage());
-        type.setSelection(position(type, "W.P.(C)"));
+        type.setSelection(indexOf(type, "W.P.(C)"));
         search.performClick();
         assertEquals(app.getString(R.string.enter_case_number), alertMessage());
         ((EditText) dialog.findViewById(R.id.caseNumberEditText)).setText("100");
         search.performClick();
         assertEquals(app.getString(R.string.select_year), alertMessage());
-        year.setSelection(position(year, "2015"));
+        year.setSelection(indexOf(year, "2015"));
         search.performClick();
         assertEquals(app.getString(R.string.enter_party), alertMessage());
         ((EditText) dialog.findViewById(R.id.partyNameEdit)).setText("ramesh");
@@ -132,10 +123,10 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         click(R.id.addCaseLayout);
         assertEquals(app.getString(R.string.case_number_cannot_be_zero), alertMessage());
 
-        type.setSelection(position(type, "W.P.(C)"));
+        type.setSelection(indexOf(type, "W.P.(C)"));
         ((EditText) view(R.id.caseNumberEditText)).setText("999");
         Spinner year = view(R.id.yearSpinner);
-        year.setSelection(position(year, "2015"));
+        year.setSelection(indexOf(year, "2015"));
         click(R.id.addCaseLayout);
         waitFor(() -> "Case does not exist".equals(alertMessage()));
         ((EditText) view(R.id.caseNumberEditText)).setText("130");

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -162,6 +163,16 @@ public abstract class CourtTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /* The position of the spinner's item with this text */
+    protected static int indexOf(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " is not in the spinner");
     }
 
     /* Pulls the list in the layout, as a user's swipe would */

@@ -39,13 +39,7 @@ public class EInspectionTest extends AdvocateTestBase {
     }
 
     private static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not offered");
+        spinner.setSelection(indexOf(spinner, text));
     }
 
     @Test

@@ -27,14 +27,8 @@ public class GuestCaseStatusTest extends CourtTestBase {
 
     private void select(GuestCaseHistory activity, int spinnerId, String text) {
         Spinner spinner = activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i);
-                layout(activity);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not in the spinner");
+        spinner.setSelection(indexOf(spinner, text));
+        layout(activity);
     }
 
     private void type(GuestCaseHistory activity, int editTextId, String text) {

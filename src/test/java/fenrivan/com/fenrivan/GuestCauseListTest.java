@@ -24,14 +24,8 @@ public class GuestCauseListTest extends CourtTestBase {
 
     private void category(GuestCauseListActivity activity, String text) {
         Spinner spinner = activity.findViewById(R.id.category_spinner);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i);
-                layout(activity);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not a category");
+        spinner.setSelection(indexOf(spinner, text));
+        layout(activity);
     }
 
     /* Picks the cause list date in the date picker the screen opens */
