@@ -30,7 +30,7 @@ public class CourtCalendarTest extends JudgeTestBase {
 
         CourtCalendarActivity form = launch(CourtCalendarActivity.class, next);
         form.findViewById(R.id.submit_button).performClick();
-        assertEquals("Enter from date", alertMessage());
+        assertEquals(app.getString(R.string.enter_from_date), alertMessage());
         pickDate(form, R.id.from_date_layout, 2026, 12, 21);
         form.findViewById(R.id.submit_button).performClick();
         assertEquals("Please select to date", alertMessage());

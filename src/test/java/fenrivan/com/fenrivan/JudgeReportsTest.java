@@ -66,7 +66,7 @@ public class JudgeReportsTest extends JudgeTestBase {
         }
         JudgeWiseDisposalActivity activity = launch(JudgeWiseDisposalActivity.class);
         activity.findViewById(R.id.submit_button).performClick();
-        assertEquals("Enter from date", alertMessage());
+        assertEquals(app.getString(R.string.enter_from_date), alertMessage());
         pickDate(activity, R.id.from_date_layout, 2025, 6, 30);
         pickDate(activity, R.id.to_date_layout, 2025, 4, 1);
         activity.findViewById(R.id.submit_button).performClick();
