@@ -91,6 +91,7 @@ public class AdvocateCauseListTest extends AdvocateTestBase {
                 waitFor(() -> judges.getAdapter() != null && judges.getAdapter().getCount() == 4);
                 assertEquals("judgeDetails {}", lastRequest());
                 assertEquals("Kavita Rao", judges.getAdapter().getItem(2));
+                waitForRequests(server.requests.size());
                 judges.setSelection(2);
             }
             int before = server.requests.size();
