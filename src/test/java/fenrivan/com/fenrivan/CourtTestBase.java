@@ -187,4 +187,13 @@ public abstract class CourtTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(key, new String(new RNCryptorNative().encrypt(value, "ENCRYPTION_PASSWORD"))).commit();
     }
+
+    /* The session HighCourtLogin's employee login leaves: employee E201 */
+    protected void storeEmployeeSession() {
+        storeEncrypted("userId", "E201");
+        storeEncrypted("userType", "EMP");
+        storeEncrypted("MOBILE_NUMBER", "9844444444");
+        storeEncrypted("EMP_NAME", "Sunita Gupta");
+        storeEncrypted("EMP_DESG", "Court Master");
+    }
 }

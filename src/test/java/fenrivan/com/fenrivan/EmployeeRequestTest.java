@@ -27,11 +27,7 @@ public class EmployeeRequestTest extends CourtTestBase {
 
     @Before
     public void employeeSession() {
-        storeEncrypted("userId", "E201");
-        storeEncrypted("userType", "EMP");
-        storeEncrypted("MOBILE_NUMBER", "9844444444");
-        storeEncrypted("EMP_NAME", "Sunita Gupta");
-        storeEncrypted("EMP_DESG", "Court Master");
+        storeEmployeeSession();
     }
 
     private EmployeeRequestActivity open() {
