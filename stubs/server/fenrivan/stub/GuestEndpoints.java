@@ -69,7 +69,7 @@ public class GuestEndpoints {
             List<String> lines = new ArrayList<>();
             lines.add(list.getString("CauseListTitle"));
             for (JSONObject row : causeList(server, list.getString("CauseListPostedDate"))) {
-                lines.add("Court " + row.getString("COURT_NO") + "  " + row.getString("CASE_NO") + "  " + row.getString("PARTY") + "  " + row.getString("ADV_NAME"));
+                lines.add("Court " + row.getString("COURT_NO") + "  " + row.getString("CTYPE") + " " + row.getString("CASE_NO") + "  " + row.getString("PARTY") + "  " + row.getString("ADV_NAME"));
             }
             return lines;
         });
@@ -144,7 +144,7 @@ public class GuestEndpoints {
                 if (listing.getString("DATE_LIST").equals(date)) {
                     JSONObject judge = server.first("judges", "JUDGE_CODE", listing.getString("JUDGE_CODE"));
                     rows.add(new JSONObject().put("COURT_NO", listing.getString("COURT_NO"))
-                            .put("CASE_NO", one.getString("CTYPE") + " " + one.getString("REG_NO") + "/" + one.getString("REG_YR"))
+                            .put("CASE_NO", one.getString("REG_NO") + "/" + one.getString("REG_YR"))
                             .put("JUDGE_NAME", judge.getString("JUDGE_NAME")).put("JUDGE_CODE", judge.getString("JUDGE_CODE"))
                             .put("PARTY", one.getString("PET_NAME") + " vs " + one.getString("RES_NAME"))
                             .put("CTYPE", one.getString("CTYPE")).put("ADV_NAME", one.getString("ADVOCATE_NAME"))

@@ -310,8 +310,7 @@ public class AdvocateDetailsActivity extends Activity{
                         Locale.getDefault()).format(new Date());
                 File mediaFile;
 
-                mediaFile = new File(mediaStorageDir.getPath() + File.separator
-                        + "IMG_" + timeStamp + ".jpg");
+                mediaFile = new File(fileUri.getPath());
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 BitmapFactory.decodeFile(mediaFile.getAbsolutePath(), bounds);
 

@@ -241,7 +241,7 @@ public class CaseHistoryDetailsFragment extends Fragment {
                             dateList = jsonObject.getString("JUDGE_NAME");
                         }
                         mDateList.add(jsonObject.getString("DATE_LIST"));
-                        String listingDetails = ((i + 1) + ". " + jsonObject.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " + jsonObject.getString("COURT_NO") + " " + "(" + dateList + ")" + " " + getString(R.string.as_item_no) + " " + ((jsonObject.getString("ITEM_NO")) != "null" ? jsonObject.getString("ITEM_NO") : ""));
+                        String listingDetails = ((i + 1) + ". " + jsonObject.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " + jsonObject.getString("COURT_NO") + " " + "(" + dateList + ")" + " " + getString(R.string.as_item_no) + " " + (!"null".equals(jsonObject.getString("ITEM_NO")) ? jsonObject.getString("ITEM_NO") : ""));
                         listingDetailsList.add(listingDetails);
                     }
 

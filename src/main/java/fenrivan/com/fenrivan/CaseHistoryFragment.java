@@ -636,6 +636,7 @@ public class CaseHistoryFragment extends Fragment {
             super.onPostExecute(result);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
+            if (recycler_view.getAdapter() != null) recycler_view.getAdapter().notifyDataSetChanged();
             CommomBehav.hideKeyboard(getActivity());
             try {
                 JSONObject js = new JSONObject(result);
@@ -758,6 +759,7 @@ public class CaseHistoryFragment extends Fragment {
             super.onPostExecute(result);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
+            if (recycler_view.getAdapter() != null) recycler_view.getAdapter().notifyDataSetChanged();
             CommomBehav.hideKeyboard(getActivity());
             try {
                 JSONObject js = new JSONObject(result);
@@ -995,6 +997,7 @@ public class CaseHistoryFragment extends Fragment {
             super.onPostExecute(result);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
+            if (recycler_view.getAdapter() != null) recycler_view.getAdapter().notifyDataSetChanged();
             CommomBehav.hideKeyboard(getActivity());
             try {
                 JSONObject js = new JSONObject(result);
@@ -1092,6 +1095,13 @@ public class CaseHistoryFragment extends Fragment {
                         );
                         model.setType(jsonObject.getString("type"));
                         model.setL_STATUS(jsonObject.has("L_STATUS") ? jsonObject.getString("L_STATUS") : "N");
+                        if(jsonObject.has("REG_YR"))
+                            model.setREG_YR(jsonObject.getString("REG_YR"));
+                        if(jsonObject.has("CTYPE"))
+                            model.setCTYPE(jsonObject.getString("CTYPE"));
+                        if(jsonObject.has("REG_NO")){
+                            model.setREG_NO(jsonObject.getString("REG_NO"));
+                        }
 
                         mCaseStatusResultModelList.add(model);
                     }

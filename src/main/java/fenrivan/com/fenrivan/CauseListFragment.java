@@ -284,6 +284,7 @@ public class CauseListFragment extends Fragment {
                     String advocateDateString = advocateDateTextView.getText().toString().trim();
                     String splittedDate[] = advocateDateString.split("-");
                     startDate = splittedDate[2] + "-" + splittedDate[1] + "-" + splittedDate[0];
+                    pageNumberAdv = 1;
                     if (mCommonBehav.isNetworkConnected(getActivity())) {
                         new CustomizedSearchTaskAdv(startDate).execute(new String[0]);
                     } else {

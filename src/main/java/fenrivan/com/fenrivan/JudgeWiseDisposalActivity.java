@@ -220,6 +220,7 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                             String tjson = items1[2] + "-" + items1[1] + "-" + items1[0];
 
+                            pageNumber = 1;
                             jsonObject = new JSONObject();
 
                             jsonObject.put("JUDGE_CODE", SharedPref.getJudgeCode(JudgeWiseDisposalActivity.this));

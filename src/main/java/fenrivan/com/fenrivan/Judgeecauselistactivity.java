@@ -148,6 +148,7 @@ public class Judgeecauselistactivity extends Activity {
                         joinDate = joinDate + "-" + splitDate[1];
                         joinDate = joinDate + "-" + splitDate[0];
 
+                        pageNumber = 1;
                         jsonObject = new JSONObject();
                         jsonObject.put("COURT_NO", courtnumber_spinner.getSelectedItem().toString().trim());
                         jsonObject.put("START", joinDate);

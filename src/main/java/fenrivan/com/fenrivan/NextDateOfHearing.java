@@ -183,6 +183,8 @@ public class NextDateOfHearing extends Fragment {
                             String toDateS = "";
                             toDateS = toDateStrings[2] + "-" + toDateStrings[1] + "-" + toDateStrings[0];
 
+                            weekpageNumber = 1;
+                            monthPageNumber = 1;
                             jsonObject = new JSONObject();
                             jsonObject.put("ADV_CODE", SharedPref.getUserId(getActivity()));
                             jsonObject.put("MOB", SharedPref.getUserMobile(getActivity()));

@@ -267,9 +267,9 @@ public class ReservedVC extends Activity
 
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            CalendarReportModel calendarReportModel = new CalendarReportModel("" + (i + 1),
+                            CalendarReportModel calendarReportModel = new CalendarReportModel("" + (mCalendarReportModelList.size() + 1),
                                     jsonArray.getJSONObject(i).getString("CTYPE") + " " + jsonArray.getJSONObject(i).getString("REG_NO") + "/" +
-                                            jsonArray.getJSONObject(i).getString("REG_YR"));
+                                            jsonArray.getJSONObject(i).getString("REG_YR"), jsonArray.getJSONObject(i).getString("PARTY_NAME"));
                             calendarReportModel.setPARTY(jsonArray.getJSONObject(i).getString("DATE_DISP"));
                             calendarReportModel.setREG_NO(jsonArray.getJSONObject(i).getString("REG_NO"));
                             calendarReportModel.setREG_YR(jsonArray.getJSONObject(i).getString("REG_YR"));

@@ -58,12 +58,12 @@ public class AdvocateCauseListTest extends AdvocateTestBase {
         layout(activity);
         List<String> rows = rows(list);
         assertEquals(20, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("1 | W.P.(C)/W.P.(C) 100/2015 | " + app.getString(R.string.honorable) + " Arvind Mehra | Ramesh Kumar vs Union of India"));
+        assertTrue(rows.get(0), rows.get(0).startsWith("1 | W.P.(C)/100/2015 | " + app.getString(R.string.honorable) + " Arvind Mehra | Ramesh Kumar vs Union of India"));
 
         rows = pullPageTwo(R.id.swipe_container, list);
         assertTrue(lastRequest(), lastRequest().startsWith("getAdvCauseList") && lastRequest().contains("\"START_DATE\":\"2026-12-21\""));
         assertEquals(30, rows.size());
-        assertTrue(rows.get(29), rows.get(29).contains("LPA 129/2024") && rows.get(29).contains("Adv:Rohit Sharma"));
+        assertTrue(rows.get(29), rows.get(29).contains("LPA/129/2024") && rows.get(29).contains("Adv:Rohit Sharma"));
     }
 
     @Test

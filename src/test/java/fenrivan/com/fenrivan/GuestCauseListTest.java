@@ -56,7 +56,7 @@ public class GuestCauseListTest extends CourtTestBase {
         List<String> rows = search(activity, 20);
         assertTrue(lastRequest().contains("\"SEARCH_KEY\":\"Full Causelist\""));
         assertTrue(lastRequest().contains("\"START_DATE\":\"2026-12-21\""));
-        assertTrue(rows.get(0), rows.get(0).startsWith("1 | W.P.(C)/W.P.(C) 100/2015 | Arvind Mehra | Ramesh Kumar vs Union of India | Adv:Rohit Sharma"));
+        assertTrue(rows.get(0), rows.get(0).startsWith("1 | W.P.(C)/100/2015 | Arvind Mehra | Ramesh Kumar vs Union of India | Adv:Rohit Sharma"));
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         pull(activity.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
