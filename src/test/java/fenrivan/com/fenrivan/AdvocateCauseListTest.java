@@ -64,6 +64,11 @@ public class AdvocateCauseListTest extends AdvocateTestBase {
         assertTrue(lastRequest(), lastRequest().startsWith("getAdvCauseList") && lastRequest().contains("\"START_DATE\":\"2026-12-21\""));
         assertEquals(30, rows.size());
         assertTrue(rows.get(29), rows.get(29).contains("LPA/129/2024") && rows.get(29).contains("Adv:Rohit Sharma"));
+
+        before = server.requests.size();
+        click(R.id.advocate_submit_button);
+        waitForRequests(before + 1);
+        assertTrue("a new date's list asks for page 1: " + lastRequest(), lastRequest().contains("\"PAGE\":1"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +109,10 @@ public class AdvocateDetailsTest extends CourtTestBase {
         try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Pictures/HighCourtImages/" + output.getLastPathSegment()))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Thread.sleep(1000); // the camera answers in a later second than it was asked
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        File photo = new File((String) ReflectionHelpers.getField(activity, "fileUrl"));
+        assertTrue("the photo is read from the camera's file: " + photo, photo.exists() && photo.getName().equals(output.getLastPathSegment()));
         waitFor(() -> alertMessage() != null && alertMessage().startsWith("Your gate pass request GP1005"));
         JSONArray passes = server.data.getJSONArray("gatePasses");
         JSONObject pass = passes.getJSONObject(passes.length() - 1);

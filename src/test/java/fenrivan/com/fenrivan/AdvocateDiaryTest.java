@@ -70,6 +70,11 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         rows = rows(list);
         assertEquals(31, rows.size());
         assertTrue(rows.get(30), rows.get(30).contains("LPA 129/2024"));
+
+        clickRow(30);
+        clickAlertButton(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> lastRequest().startsWith("getCaseHistory"));
+        assertTrue("a pulled row opens its own case: " + lastRequest(), lastRequest().contains("\"REG_NO\":\"129\"") && lastRequest().contains("\"CTYPE\":\"LPA\""));
     }
 
     @Test
@@ -104,6 +109,21 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         List<String> rows = rows(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("W.P.(C) 100/2015"));
+
+        activity.findViewById(R.id.search).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        Spinner types = again.findViewById(R.id.casetype_Spinner);
+        waitFor(() -> types.getAdapter() != null);
+        types.setSelection(indexOf(types, "W.P.(C)"));
+        ((EditText) again.findViewById(R.id.caseNumberEditText)).setText("999");
+        Spinner years = again.findViewById(R.id.yearSpinner);
+        years.setSelection(indexOf(years, "2015"));
+        ((EditText) again.findViewById(R.id.partyNameEdit)).setText("ramesh");
+        before = server.requests.size();
+        ((TextView) again.findViewById(R.id.searchdialogBtn)).performClick();
+        waitForRequests(before + 1);
+        layout(activity);
+        assertEquals("a search that finds nothing empties the list", 0, rows(list).size());
     }
 
     @Test
@@ -182,6 +202,7 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         List<String> rows = rows(listings);
         assertEquals(4, rows.size());
         assertTrue(rows.get(1), rows.get(1).startsWith("2. 21-12-2026"));
+        assertTrue("a listing without an item no. shows none: " + rows.get(2), rows.get(2).endsWith(app.getString(R.string.as_item_no) + " "));
 
         listings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.caseText).performClick();
         Intent order = nextStartedActivity();

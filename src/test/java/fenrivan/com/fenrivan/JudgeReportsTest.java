@@ -57,6 +57,10 @@ public class JudgeReportsTest extends JudgeTestBase {
         pullUp(activity);
         waitFor(() -> rows(activity).size() == 23);
         assertEquals("23 | W.P.(C) 522/2015 | Ramesh Kumar vs Union of India", rows(activity).get(22));
+
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 20);
+        assertTrue("a new search asks for page 1: " + lastRequest(), lastRequest().endsWith("\"PAGE\":1}"));
     }
 
     @Test
@@ -82,6 +86,10 @@ public class JudgeReportsTest extends JudgeTestBase {
         pullUp(activity);
         waitFor(() -> rows(activity).size() == 21);
         assertEquals("21 | W.P.(C)/520/2015 | 30-05-2025", rows(activity).get(20));
+
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 20);
+        assertTrue("a new search asks for page 1: " + lastRequest(), lastRequest().endsWith("\"PAGE\":1}"));
     }
 
     @Test
@@ -97,7 +105,8 @@ public class JudgeReportsTest extends JudgeTestBase {
         pullUp(activity);
         waitFor(() -> rows(activity).size() > 20);
         int last = rows(activity).size() - 1;
-        assertTrue(rows(activity).get(last), rows(activity).get(last).contains("W.P.(C) 519/2015"));
+        assertTrue(rows(activity).get(last), rows(activity).get(last).startsWith((last + 1) + " | W.P.(C) 519/2015 | ")
+                && rows(activity).get(last).contains(" | Ramesh Kumar vs Union of India | "));
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(last).findViewById(R.id.rootLayout1).performClick();
         Intent next = nextStartedActivity();

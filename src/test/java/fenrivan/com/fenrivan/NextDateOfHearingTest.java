@@ -60,6 +60,18 @@ public class NextDateOfHearingTest extends AdvocateTestBase {
         });
         assertTrue(lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
         assertEquals("LPA 129/2024 | " + server.first("cases", "REG_NO", "129").getString("PET_NAME"), rows(list).get(29).split(" vs ")[0]);
+
+        screen.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> {
+            layout(activity);
+            return rows(list).size() == 20;
+        });
+        pull((SwipyRefreshLayout) screen.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> {
+            layout(activity);
+            return rows(list).size() == 30;
+        });
+        assertTrue("a new search pages from 1 again: " + lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
     }
 
     @Test
