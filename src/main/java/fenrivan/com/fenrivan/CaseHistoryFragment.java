@@ -942,6 +942,7 @@ public class CaseHistoryFragment extends Fragment {
                     JSONObject jsonObject1=new JSONObject();
                     jsonObject1.put("ADV_CODE", SharedPref.getUserId(getActivity()));
                     jsonObject1.put("MOB", SharedPref.getUserMobile(getActivity()));
+                    pageNumber = 1;
                     jsonObject1.put("PAGE", 1);
                     if(mCommonBehav.isNetworkConnected(getActivity())){
                         new CaseStatusSearchTaskAdv (jsonObject1.toString()).execute(new String[0]);

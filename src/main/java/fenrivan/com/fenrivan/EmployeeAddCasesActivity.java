@@ -496,6 +496,7 @@ public class EmployeeAddCasesActivity extends Activity {
                                                     searchParams = new JSONObject();
                                                     searchParams.put("ADV_CODE", SharedPref.getUserId(EmployeeAddCasesActivity.this));
                                                     searchParams.put("MOB", SharedPref.getEmpMobile(EmployeeAddCasesActivity.this));
+                                                    pageNumber = 1;
                                                     searchParams.put("PAGE", 1);
                                                     CaseStatusSearchTaskAdv advSearchTask = new CaseStatusSearchTaskAdv(searchParams.toString());
                                                     advSearchTask.execute();
@@ -561,6 +562,7 @@ public class EmployeeAddCasesActivity extends Activity {
                         searchParams = new JSONObject();
                         searchParams.put("ADV_CODE", SharedPref.getUserId(EmployeeAddCasesActivity.this));
                         searchParams.put("MOB", SharedPref.getEmpMobile(EmployeeAddCasesActivity.this));
+                        pageNumber = 1;
                         searchParams.put("PAGE", 1);
                         CaseStatusSearchTaskAdv advSearchTask1 = new CaseStatusSearchTaskAdv(searchParams.toString());
                         advSearchTask1.execute();

@@ -274,6 +274,7 @@ public class JudgeAddCasesActivity extends Activity {
                                             searchParams = new JSONObject();
                                             searchParams.put("ADV_CODE", SharedPref.getJudgeCode(JudgeAddCasesActivity.this));
                                             searchParams.put("MOB", SharedPref.getJudgeMobile(JudgeAddCasesActivity.this));
+                                            pageNumber = 1;
                                             searchParams.put("PAGE", 1);
                                             new CaseStatusSearchTaskAdv(searchParams.toString()).execute();
                                         } catch (Exception e) {
@@ -477,6 +478,7 @@ public class JudgeAddCasesActivity extends Activity {
                         searchParams = new JSONObject();
                         searchParams.put("ADV_CODE", SharedPref.getJudgeCode(JudgeAddCasesActivity.this));
                         searchParams.put("MOB", SharedPref.getJudgeMobile(JudgeAddCasesActivity.this));
+                        pageNumber = 1;
                         searchParams.put("PAGE", 1);
                         new CaseStatusSearchTaskAdv(searchParams.toString()).execute();
                     } catch (Exception e) {

@@ -188,6 +188,23 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
     }
 
     @Test
+    public void aPullAfterADeleteAsksPageTwoAgain() throws Exception {
+        addedEarlier("FAO", "132", "2017");
+        openDiary(21);
+        pull(view(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(server.requests.size() + 1);
+        layout(activity);
+        clickRow(20);
+        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        int before = server.requests.size();
+        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        waitForRequests(before + 2);
+        pull(view(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(before + 3);
+        assertTrue(lastRequest(), lastRequest().startsWith("getAdvCaseStatus") && lastRequest().contains("\"PAGE\":2"));
+    }
+
+    @Test
     public void detailsShowTheHistoryAndAListingOpensItsOrder() {
         openDiary(20);
         clickRow(0);

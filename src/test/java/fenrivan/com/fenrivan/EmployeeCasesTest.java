@@ -147,6 +147,24 @@ public class EmployeeCasesTest extends CourtTestBase {
     }
 
     @Test
+    public void aPullAfterADeleteAsksPageTwoAgain() throws Exception {
+        added(25);
+        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
+        SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        shownRows(activity, 20);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        shownRows(activity, 5);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
+        shownRows(activity, 20);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        shownRows(activity, 4);
+        assertEquals("advocateAllCases {\"ADV_CODE\":\"E201\",\"MOB\":\"9844444444\",\"PAGE\":2}", lastRequest());
+    }
+
+    @Test
     public void detailsShowCaseHistoryAndListingOpensOrder() throws Exception {
         added(1);
         EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);

@@ -103,6 +103,25 @@ public class JudgeCasesTest extends JudgeTestBase {
     }
 
     @Test
+    public void aPullAfterAnAddAsksPageTwoAgain() throws Exception {
+        addToDiary(25);
+        JudgeAddCasesActivity activity = open();
+        SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(activity).size() == 5);
+        ((Spinner) activity.findViewById(R.id.casetype_Spinner)).setSelection(1);
+        ((EditText) activity.findViewById(R.id.caseNumberEditText)).setText("130");
+        ((Spinner) activity.findViewById(R.id.yearSpinner)).setSelection(indexOf(activity.findViewById(R.id.yearSpinner), "2015"));
+        activity.findViewById(R.id.addCaseLayout).performClick();
+        waitFor(() -> "Case added successfully".equals(alertMessage()));
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> rows(activity).size() == 20);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(activity).size() == 6);
+        assertTrue(lastRequest(), lastRequest().contains("\"PAGE\":2"));
+    }
+
+    @Test
     public void badInputShowsItsAlert() throws Exception {
         addToDiary(1);
         JudgeAddCasesActivity activity = open();
