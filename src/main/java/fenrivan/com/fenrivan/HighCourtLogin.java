@@ -395,7 +395,7 @@ public class HighCourtLogin extends Activity {
         protected String sendRequest(String... propertyDetails) {
             String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             String encryptedString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advLogin", data);
-            return rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD");
+            return encryptedString != null ? rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD") : encryptedString;
         }
 
         protected void handleResponse(String responseString) {

@@ -107,6 +107,10 @@ public class RegistrationActivity extends Activity {
                     mCommomBehav.getAlertDialogSingleButton("Please Enter Otp");
                 } else if (enter_group_pass_edittext.getText().toString().trim().length() == 0) {
                     mCommomBehav.getAlertDialogSingleButton("Please Enter Group Pass");
+                } else if (password_edittext.getText().toString().length() == 0) {
+                    mCommomBehav.getAlertDialogSingleButton("Please Enter Password");
+                } else if (!password_edittext.getText().toString().equals(confirm_password_edittext.getText().toString())) {
+                    mCommomBehav.getAlertDialogSingleButton("Password and Confirm Password do not match");
                 } else {
                     try{
                         JSONObject jsonObject=new JSONObject();
@@ -144,7 +148,7 @@ public class RegistrationActivity extends Activity {
         protected String postRegistration(String... params){
             String encryptedResponse= NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advRegistration"
                     ,new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
-            String decryptedResponse=rnCryptorNative.decrypt(encryptedResponse,"ENCRYPTION_PASSWORD");
+            String decryptedResponse=encryptedResponse!=null?rnCryptorNative.decrypt(encryptedResponse,"ENCRYPTION_PASSWORD"):encryptedResponse;
             return decryptedResponse;
         }
 
@@ -203,7 +207,7 @@ public class RegistrationActivity extends Activity {
         protected String fetchAdvocateDetails(String... params) {
             String encryptedResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/checkAdvocateMobile"
                     , new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
-            String decryptedResponse = rnCryptorNative.decrypt(encryptedResponse, "ENCRYPTION_PASSWORD");
+            String decryptedResponse = encryptedResponse != null ? rnCryptorNative.decrypt(encryptedResponse, "ENCRYPTION_PASSWORD") : encryptedResponse;
             return decryptedResponse;
         }
 

@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
         protected String doInBackground(Object... params) {
             String versionUrl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAppVersion";
             String response = NetworkHelper.GET(versionUrl);
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response != null ? rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD") : "";
             return response;
 
         }

@@ -30,6 +30,7 @@ public class RegistrationTest extends CourtTestBase {
 
         ((EditText) screen.findViewById(R.id.enter_otp_edittext)).setText(server.otps.get("9811111111"));
         ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret");
+        ((EditText) screen.findViewById(R.id.confirm_password_edittext)).setText("secret");
         screen.findViewById(R.id.submit_button).performClick();
         waitFor(screen::isFinishing);
         assertTrue(lastRequest().startsWith("advRegistration "));
@@ -67,6 +68,11 @@ public class RegistrationTest extends CourtTestBase {
         ((EditText) screen.findViewById(R.id.enter_otp_edittext)).setText(server.otps.get("9811111111"));
         ((EditText) screen.findViewById(R.id.enter_group_pass_edittext)).setText("");
         assertEquals("Please Enter Group Pass", submit(screen));
+        ((EditText) screen.findViewById(R.id.enter_group_pass_edittext)).setText("D/101/2005");
+        assertEquals("Please Enter Password", submit(screen));
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret");
+        ((EditText) screen.findViewById(R.id.confirm_password_edittext)).setText("secrets");
+        assertEquals("Password and Confirm Password do not match", submit(screen));
         assertEquals(1, server.requests.size());
     }
 
