@@ -144,11 +144,20 @@ public class DisplayBoardFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null) {
+            callAsynchronousTask("");
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         try {
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
         } catch (Exception ex) {
 
@@ -207,6 +216,7 @@ public class DisplayBoardFragment extends Fragment {
         }
 
         protected void handleResponse(String response) {
+            if (!isAdded()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
             mDisplayBoardModelList.clear();

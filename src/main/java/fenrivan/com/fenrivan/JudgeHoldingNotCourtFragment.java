@@ -152,8 +152,8 @@ public class JudgeHoldingNotCourtFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         webview.clearHistory();
         webview.destroy();
     }

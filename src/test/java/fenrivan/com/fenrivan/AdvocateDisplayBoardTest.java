@@ -1,18 +1,32 @@
 package fenrivan.com.fenrivan;
 
+import android.app.Instrumentation;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import fenrivan.com.fenrivan.adapters.DisplayBoardAdapter;
+import fenrivan.com.fenrivan.utils.NetworkHelper;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +83,51 @@ public class AdvocateDisplayBoardTest extends AdvocateTestBase {
     }
 
     @Test
+    public void aRowReboundToACourtNotSittingLosesTheOverColours() throws Exception {
+        DisplayBoardFragment board = show(new DisplayBoardFragment());
+        RecyclerView first = board.getView().findViewById(R.id.recycler_view1);
+        waitFor(() -> first.getAdapter() != null);
+        DisplayBoardAdapter adapter = (DisplayBoardAdapter) first.getAdapter();
+        DisplayBoardAdapter.MyViewHolder row = adapter.createViewHolder(first, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(Color.RED, row.itemNo.getCurrentTextColor());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("2", row.courtNo.getText().toString());
+        assertEquals(row.courtNo.getCurrentTextColor(), row.itemNo.getCurrentTextColor());
+        assertNull(row.serialNoLayout.getBackground());
+        assertNull(row.itemNoLayout.getBackground());
+    }
+
+    @Test
+    public void boardRefreshesAgainWhenTheUserComesBackToTheApp() {
+        DisplayBoardFragment board = show(new DisplayBoardFragment());
+        RecyclerView third = board.getView().findViewById(R.id.recycler_view3);
+        waitFor(() -> third.getAdapter() != null);
+        leaveAndComeBack();
+        int before = server.requests.size();
+        waitFor(() -> server.requests.size() > before);
+        assertTrue(server.requests.get(before).startsWith("displayBoard"));
+    }
+
+    @Test
+    public void aBoardThatFailsAfterTheAppWasClosedIsLeftAlone() throws Exception {
+        // the service takes the request and answers nothing; when it hangs up, the task gets no reply
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty(NetworkHelper.SERVER_SETTING, "http://127.0.0.1:" + silent.getLocalPort());
+            show(new DisplayBoardFragment());
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void supremeCourtDisplayBoardLoadsTheGivenPage() throws Exception {
         SupremeDisplayBoardFragment fragment = show(new SupremeDisplayBoardFragment());
         WebView webView = fragment.getView().findViewById(R.id.webView);
@@ -82,6 +141,19 @@ public class AdvocateDisplayBoardTest extends AdvocateTestBase {
         WebView webView = fragment.getView().findViewById(R.id.webView);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + server.url(server.data.getString("judgesOnDuty")), shadowOf(webView).getLastLoadedUrl());
+
+        leaveAndComeBack();
+        assertFalse(shadowOf(webView).wasDestroyCalled());
+    }
+
+    /* The user leaves the app for a while and comes back: the screen stops and starts again */
+    private void leaveAndComeBack() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
     }
 
     /* The task the timer runs next (its queue is a heap from index 1) */

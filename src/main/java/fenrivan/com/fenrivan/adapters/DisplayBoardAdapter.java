@@ -74,6 +74,10 @@ public class DisplayBoardAdapter extends RecyclerView.Adapter<DisplayBoardAdapte
             holder.serialNoLayout.setBackgroundColor(Color.parseColor("#FFFF00"));
             holder.itemNoLayout.setBackgroundColor(Color.parseColor("#FFFF00"));
             holder.itemNo.setTextColor(Color.parseColor("#008000")); //green
+        } else {
+            holder.itemNo.setTextColor(holder.courtNo.getTextColors());
+            holder.serialNoLayout.setBackground(null);
+            holder.itemNoLayout.setBackground(null);
         }
 
         holder.itemNo.setText((mDisplayBoardModelList.get(position).getItemNumber() != null && !mDisplayBoardModelList.get(position).getItemNumber().equalsIgnoreCase("null")) ? mDisplayBoardModelList.get(position).getItemNumber() + "\n" + mDisplayBoardModelList.get(position).getStatus() : mDisplayBoardModelList.get(position).getStatus());
