@@ -203,6 +203,7 @@ public class HighCourtCalendarFragment extends Fragment {
         }
 
         protected void handleResult(String response) {
+            if (!isAdded()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
             mHighCOurtCalendarModelList.clear();

@@ -136,6 +136,7 @@ public class HighCourtCalendarWebViewFragment extends Fragment {
         }
 
         protected void showCalendar(String response) {
+            if (!isAdded()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
 
