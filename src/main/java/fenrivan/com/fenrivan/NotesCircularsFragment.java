@@ -115,6 +115,8 @@ public class NotesCircularsFragment extends Fragment {
             if (mCommonBehav.isNetworkConnected(getActivity())){
                 new PullUpNoticeTask().execute();
             }else {
+                --pageNumber;
+                mSwipeRefreshLayout.setRefreshing(false);
                 mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
             }
         } catch (Exception e) {
@@ -152,7 +154,7 @@ public class NotesCircularsFragment extends Fragment {
             // The request body is sent encrypted and the reply is decrypted before parsing
             JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
-            return rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
+            return JsonResponse == null ? null : rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
 
         @Override
@@ -206,7 +208,7 @@ public class NotesCircularsFragment extends Fragment {
             String JsonDATA = jsonObject.toString();
             JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
 
-            return rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
+            return JsonResponse == null ? null : rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
 
         @Override

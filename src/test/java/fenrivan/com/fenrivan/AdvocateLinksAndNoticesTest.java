@@ -1,6 +1,9 @@
 package fenrivan.com.fenrivan;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +15,10 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +78,30 @@ public class AdvocateLinksAndNoticesTest extends AdvocateTestBase {
 
         notices.getView().findViewById(R.id.back_button).performClick();
         assertTrue(shown() instanceof AdvocateDiaryFragment);
+    }
+
+    @Test
+    public void aPullWhileOfflineStopsItsSpinnerAndTheNextPullAsksForPage2() throws Exception {
+        NotesCircularsFragment notices = show(new NotesCircularsFragment());
+        RecyclerView list = notices.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        SwipyRefreshLayout swipe = notices.getView().findViewById(R.id.swipe_container);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        assertEquals(notices.getString(R.string.network_connection), alertMessage());
+        Field refreshing = SwipyRefreshLayout.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        assertFalse((Boolean) refreshing.get(swipe));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> {
+            layout(activity);
+            return rows(list).size() == 30;
+        });
+        assertEquals("notice {\"PAGE\":2}", lastRequest());
     }
 }
