@@ -340,7 +340,7 @@ public class AdvocateRequestFragment extends Fragment {
             byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
             String mnlEncrypted = new String(encryptedData);
             response = NetworkHelper.POST(postUrl, mnlEncrypted);
-            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -431,7 +431,7 @@ public class AdvocateRequestFragment extends Fragment {
             byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
             String mnlEncrypted = new String(encryptedData);
             response = NetworkHelper.POST(postUrl, mnlEncrypted);
-            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 

@@ -122,7 +122,7 @@ public class DisplayBoardDetailFragment extends Fragment {
             try {
                 String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST(url, encryptedRequestBody);
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } catch (Exception e) {
 
             }

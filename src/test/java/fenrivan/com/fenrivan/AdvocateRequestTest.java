@@ -81,6 +81,20 @@ public class AdvocateRequestTest extends AdvocateTestBase {
     }
 
     @Test
+    public void aRowReboundToARequestWithoutADateShowsNoDate() throws Exception {
+        JSONObject undated = new JSONObject(server.first("gatePasses", "VisRN", "GP1002").toString())
+                .put("VisRN", "GP2002").put("Vis_Name", "Amit Verma").put("Vis_Date", "null");
+        server.data.getJSONArray("gatePasses").put(undated);
+        open();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("Date : 12-12-2026"));
+        adapter.bindViewHolder(row, 1);
+        assertTrue(texts(row.itemView), texts(row.itemView).startsWith("Name : Amit Verma") && !texts(row.itemView).contains("Date"));
+    }
+
+    @Test
     public void aRowsGatePassIsSavedAndOpened() throws Exception {
         open();
         layout(activity);

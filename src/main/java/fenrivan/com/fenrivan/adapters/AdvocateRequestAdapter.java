@@ -79,6 +79,9 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
         if (mDisplayBoardModelList.get(position).getVis_Date()!=null && !mDisplayBoardModelList.get(position).getVis_Date().equalsIgnoreCase("null")){
             holder.text4.setText("Date : "+mDisplayBoardModelList.get(position).getVis_Date());
         }
+        else {
+            holder.text4.setText("");
+        }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
