@@ -357,6 +357,7 @@ public class AdvocateRequestFragment extends Fragment {
             mEmployeePassModelList.clear();
             mEmployeePassModelListApproved.clear();
             mEmployeePassModelListRejected.clear();
+            if (recycler_view.getAdapter() != null) recycler_view.getAdapter().notifyDataSetChanged();
             if (result != null) {
 
                 try {

@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import fenrivan.com.fenrivan.utils.NetworkHelper;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -92,6 +94,21 @@ public class AdvocateRequestTest extends AdvocateTestBase {
         assertTrue(texts(row.itemView), texts(row.itemView).contains("Date : 12-12-2026"));
         adapter.bindViewHolder(row, 1);
         assertTrue(texts(row.itemView), texts(row.itemView).startsWith("Name : Amit Verma") && !texts(row.itemView).contains("Date"));
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesNoStaleRow() {
+        open();
+        layout(activity);
+        list.getChildAt(0).findViewById(R.id.approve_layout).performClick();
+        waitFor(() -> alertMessage() != null);
+        // the network fails as the list reloads
+        System.setProperty(NetworkHelper.SERVER_SETTING, "http://127.0.0.1:1");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            layout(activity);
+            return rows(list).isEmpty();
+        });
     }
 
     @Test
