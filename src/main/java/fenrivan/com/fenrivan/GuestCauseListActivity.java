@@ -733,9 +733,8 @@ public class GuestCauseListActivity extends Activity {
                     searchBtn.setVisibility(View.GONE);
 
                     try{
-                        if(jsonObject == null){
-                            jsonObject = new JSONObject();
-                        }
+                        pageNumber1 = 1;
+                        jsonObject = new JSONObject();
                         jsonObject.put("PAGE", pageNumber1);
 
                         if(mCommonBehav.isNetworkConnected(GuestCauseListActivity.this)){

@@ -157,10 +157,41 @@ public class GuestCauseListTest extends CourtTestBase {
             }
             assertEquals(Intent.ACTION_VIEW, next.getAction());
             assertEquals("application/pdf", next.getType());
-            assertTrue(next.getData().getPath(), next.getData().getPath().endsWith("/FenriVan/1.pdf"));
+            assertEquals("content://fenrivan.com.fenrivan.provider/fenrivan_pdfs/1.pdf", next.getDataString());
+            assertTrue((next.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(new String(app.getContentResolver().openInputStream(next.getData()).readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
             return true;
         });
         File saved = new File(Environment.getExternalStorageDirectory(), "FenriVan/1.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /* Switches to the PDF lists and waits for the list the switch requests */
+    private void showPdfLists(GuestCauseListActivity activity, RecyclerView list) {
+        int before = server.requests.size();
+        activity.findViewById(R.id.pdfrdbtn).performClick();
+        waitForRequests(before + 1);
+        assertEquals("displayCauseList {\"PAGE\":1}", lastRequest());
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void backToThePdfListsLoadsTheirFirstPageWithoutTheCustomizedSearch() throws Exception {
+        GuestCauseListActivity activity = launch(GuestCauseListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.pdf_recycler_view);
+        activity.findViewById(R.id.pdfrdbtn).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        pull(activity.findViewById(R.id.swipe_container1), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        activity.findViewById(R.id.customizedbtn).performClick();
+        showPdfLists(activity, list);
+
+        activity.findViewById(R.id.customizedbtn).performClick();
+        category(activity, "Full Causelist");
+        pickDate(activity, 2026, 11, 21);
+        search(activity, 20);
+        showPdfLists(activity, list);
+        layout(activity);
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("1 | 22-12-2026 | Cause List 2026-12-22 Part 1"));
     }
 }

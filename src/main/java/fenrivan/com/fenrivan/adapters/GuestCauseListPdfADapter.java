@@ -1,5 +1,6 @@
 package fenrivan.com.fenrivan.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import fenrivan.com.fenrivan.R;
 import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
@@ -64,7 +66,11 @@ public class GuestCauseListPdfADapter extends RecyclerView.Adapter<GuestCauseLis
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(mDisplayBoardModelList.get(position).getFile()), "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+                }
 
 
             }

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -143,11 +144,11 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
                 e.printStackTrace();
             }
         }
-        Uri path = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/FenriVan/" + file_name));
+        Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory() + "/FenriVan/" + file_name));
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(path, "application/pdf");
 
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(i);
         } catch (ActivityNotFoundException e) {
