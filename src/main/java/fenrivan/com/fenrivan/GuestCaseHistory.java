@@ -442,7 +442,7 @@ public class GuestCaseHistory extends Activity {
 
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            String responseData = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return responseData;
         }
@@ -648,7 +648,7 @@ public class GuestCaseHistory extends Activity {
             mCaseStatusResultModelList.clear();
             CommomBehav.hideKeyboard(GuestCaseHistory.this);
             try {
-                String response = rnCryptorNative.decrypt((String) o, "ENCRYPTION_PASSWORD");
+                String response = o == null ? null : rnCryptorNative.decrypt((String) o, "ENCRYPTION_PASSWORD");
 
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");
@@ -679,7 +679,7 @@ public class GuestCaseHistory extends Activity {
                             if (caseStatusResObject.has("REG_NO"))
                                 model.setREG_NO(caseStatusResObject.getString("REG_NO"));
                             if (caseStatusResObject.has("type"))
-                                model.setREG_NO(caseStatusResObject.getString("REG_NO"));
+                                model.setType(caseStatusResObject.getString("type"));
 
                             mCaseStatusResultModelList.add(model);
                         }
@@ -801,7 +801,7 @@ public class GuestCaseHistory extends Activity {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus",
                     new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            String responseData = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return responseData;
         }
 

@@ -98,6 +98,19 @@ public class GuestCaseStatusTest extends CourtTestBase {
     }
 
     @Test
+    public void aFoundCaseOpensItsDetailsWithItsType() {
+        GuestCaseHistory activity = open();
+        select(activity, R.id.casespinner1, "FAO");
+        type(activity, R.id.caseNoEditText, "102");
+        select(activity, R.id.casespinner3, "2017");
+        search(activity, 1);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        CaseStatusResultModel chosen = (CaseStatusResultModel) nextStartedActivity().getSerializableExtra("DETAILS");
+        assertEquals("102", chosen.getREG_NO());
+        assertEquals("0", chosen.getType());
+    }
+
+    @Test
     public void missingInputsAndAnUnknownCaseShowAlerts() {
         GuestCaseHistory activity = open();
         activity.findViewById(R.id.submit_button).performClick();
