@@ -97,7 +97,7 @@ public class DisplayBoardDetailActivity extends Activity {
             try {
                 String encryptedRequestBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST(url, encryptedRequestBody);
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 Log.d("TAG", " " + response);
             } catch (Exception e) {
 
@@ -126,6 +126,7 @@ public class DisplayBoardDetailActivity extends Activity {
 
 
         protected void handleResult(String response) {
+            if (isDestroyed()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
             mCourtModelList.clear();

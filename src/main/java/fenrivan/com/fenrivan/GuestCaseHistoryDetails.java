@@ -103,7 +103,7 @@ public class GuestCaseHistoryDetails extends Activity {
             String api = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory";
             String encryptedData = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             String result = NetworkHelper.POST(api, encryptedData);
-            result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
+            result = result == null ? null : rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             return result;
         }
 
@@ -115,7 +115,7 @@ public class GuestCaseHistoryDetails extends Activity {
 
         @Override
         protected void onPostExecute(Object object) {
-
+            if (isDestroyed()) return;
             super.onPostExecute(object);
             progressDialog.cancel();
             String result = (String) object;
