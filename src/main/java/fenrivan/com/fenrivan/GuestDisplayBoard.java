@@ -48,6 +48,7 @@ public class GuestDisplayBoard extends Activity {
     private LinearLayout text_container;
     private int firstVisit = 1;
     Timer refreshTimer;
+    Handler refreshHandler;
     RNCryptorNative cryptor;
     MyTextViewMedium currentDateView;
     RNCryptorNative responseDecryptor;
@@ -134,8 +135,8 @@ public class GuestDisplayBoard extends Activity {
         recycler_view3.addItemDecoration(dividerItemDecoration);
         new DisplayBoardTask("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayBoard").execute(new String[0]);
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callAsynchronousTask("");
@@ -170,6 +171,7 @@ public class GuestDisplayBoard extends Activity {
         }
 
         protected void renderResult(String result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
             progressDialog.cancel();
 
@@ -269,8 +271,15 @@ public class GuestDisplayBoard extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        callAsynchronousTask("");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        refreshHandler.removeCallbacksAndMessages(null);
         if (refreshTimer != null)
             refreshTimer.cancel();
     }

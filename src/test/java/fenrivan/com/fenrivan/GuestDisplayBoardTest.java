@@ -3,14 +3,20 @@ package fenrivan.com.fenrivan;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GuestDisplayBoardTest extends CourtTestBase {
 
@@ -55,5 +61,25 @@ public class GuestDisplayBoardTest extends CourtTestBase {
         layout(court);
         assertEquals(5, items.getChildCount());
         assertEquals("1 | Adjourned", rows(items).get(0));
+    }
+
+    @Test
+    public void boardLeftInItsFirstMinuteStopsRefreshingAndRefreshesAgainOnReturn() throws Exception {
+        ActivityController<GuestDisplayBoard> controller = Robolectric.buildActivity(GuestDisplayBoard.class).setup().visible();
+        RecyclerView third = controller.get().findViewById(R.id.recycler_view3);
+        waitFor(() -> third.getAdapter() != null);
+        controller.pause().stop();
+        int left = server.requests.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(left, server.requests.size());
+
+        controller.restart().resume();
+        waitForRequests(left + 1);
+        assertEquals("displayBoard {}", lastRequest());
+        controller.pause().stop().destroy();
     }
 }
