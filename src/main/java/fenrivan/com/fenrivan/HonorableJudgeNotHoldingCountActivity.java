@@ -58,6 +58,7 @@ public class HonorableJudgeNotHoldingCountActivity extends Activity {
             progress.dismiss();
         } catch (Exception e) {
         }
+        webview.destroy();
     }
 
     @Override
@@ -73,9 +74,9 @@ public class HonorableJudgeNotHoldingCountActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        // History is cleared before destroy because the view must not be touched after destroy.
+        // Only the history is cleared here; the view is destroyed in onDestroy, so that it still
+        // shows the document when the screen returns and a reply after a stop still reaches it.
         webview.clearHistory();
-        webview.destroy();
     }
 
     public class myWebClient extends WebViewClient {
@@ -156,9 +157,10 @@ public class HonorableJudgeNotHoldingCountActivity extends Activity {
 
         /**
          * Closes the wait dialog before any alert so the two never stack. A null result only
-         * closes the dialog and shows nothing else.
+         * closes the dialog and shows nothing else; a result after the screen is destroyed is dropped.
          */
         protected void showResult(String result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
             progressDialog.cancel();
             if (result != null) {

@@ -9,10 +9,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import fenrivan.stub.CourtServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +91,18 @@ public class GuestLinksAndDocumentsTest extends CourtTestBase {
         server.on("hc_onDuty", request -> CourtServer.fail("No roster today"));
         launch(HonorableJudgeNotHoldingCountActivity.class);
         waitFor(() -> "No roster today".equals(alertMessage()));
+    }
+
+    @Test
+    public void judgesNotHoldingCourtStillShowTheDocumentAfterTheScreenStopsAndReturns() {
+        ActivityController<HonorableJudgeNotHoldingCountActivity> controller =
+                Robolectric.buildActivity(HonorableJudgeNotHoldingCountActivity.class).setup().visible();
+        controller.pause().stop();
+        WebView webView = controller.get().findViewById(R.id.webView);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + server.url("/files/notice/on-duty.pdf"), loadedUrl(controller.get()));
+        controller.restart().resume();
+        assertFalse(shadowOf(webView).wasDestroyCalled());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 }
