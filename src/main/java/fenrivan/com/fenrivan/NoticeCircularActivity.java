@@ -100,7 +100,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
     private void loadRecyclerViewData()
     {
         mSwipeRefreshLayout.setRefreshing(true);
-        ++pageNumber;
+        pageNumber = adapter == null ? 1 : pageNumber + 1;
         try {
             jsonObject.put("PAGE", pageNumber);
             if (mCommonBehav.isNetworkConnected(this)){
@@ -213,6 +213,10 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
                             NoticeModel mNoticeModel = new NoticeModel(result1.getJSONObject(i).getString("NoticId"), result1.getJSONObject(i).getString("NoticeDate"),
                                     result1.getJSONObject(i).getString("NoticeFile"), result1.getJSONObject(i).getString("NoticeTitle"), result1.getJSONObject(i).getString("PublicArchive"));
                             mNoticeModelList.add(mNoticeModel);
+                        }
+                        if (adapter == null) {
+                            adapter = new NoticeCircularADapter(NoticeCircularActivity.this, mNoticeModelList);
+                            recycler_view.setAdapter(adapter);
                         }
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     } else {

@@ -7,6 +7,9 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import fenrivan.com.fenrivan.utils.NetworkHelper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,5 +43,20 @@ public class NoticeTest extends CourtTestBase {
         assertEquals("application/pdf", pdf.getType());
         assertEquals(server.url("/files/notice/1.pdf"), pdf.getDataString());
         assertEquals(30, list.getChildCount());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        System.setProperty(NetworkHelper.SERVER_SETTING, "http://127.0.0.1:1");
+        NoticeCircularActivity notices = launch(NoticeCircularActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty(NetworkHelper.SERVER_SETTING, server.address());
+
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        pull(notices.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        assertEquals("notice {\"PAGE\":1}", lastRequest());
+        layout(notices);
+        assertEquals("1 | Notice 1: Roster change", rows(list).get(0));
     }
 }
