@@ -56,6 +56,7 @@ public class CalendarWebViewActivity extends Activity {
         }
 
         protected void openCalendarViewer(String result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
             progressDialog.cancel();
             if(result !=null){

@@ -391,6 +391,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (isDestroyed()) return;
             super.onPostExecute(o);
             progressDialog.cancel();
             if (o != null) {
@@ -455,6 +456,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (isDestroyed()) return;
             super.onPostExecute(o);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
@@ -520,6 +522,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (isDestroyed()) return;
             super.onPostExecute(o);
             progressDialog.cancel();
             mCaseStatusModelList.clear();
@@ -580,6 +583,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(String response) {
+            if (isDestroyed()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
@@ -643,6 +647,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (isDestroyed()) return;
             super.onPostExecute(o);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
@@ -749,6 +754,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(String response) {
+            if (isDestroyed()) return;
             super.onPostExecute(response);
             progressDialog.cancel();
             mDisplayBoardModelList.clear();
@@ -813,6 +819,7 @@ public class GuestCaseHistory extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (isDestroyed()) return;
             super.onPostExecute(o);
             progress_dialog.cancel();
             CommomBehav.hideKeyboard(GuestCaseHistory.this);

@@ -113,6 +113,7 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object data) {
+            if (isDestroyed()) return;
             super.onPostExecute(data);
             String jsonString = (String) data;
             progressDialog.cancel();
@@ -161,6 +162,7 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object data) {
+            if (isDestroyed()) return;
             super.onPostExecute(data);
             progressDialog.cancel();
             customized_data_layout.setVisibility(View.VISIBLE);
@@ -229,6 +231,7 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object data) {
+            if (isDestroyed()) return;
             super.onPostExecute(data);
             progress_dialog.cancel();
             customized_data_layout.setVisibility(View.VISIBLE);
@@ -294,6 +297,7 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object data) {
+            if (isDestroyed()) return;
             super.onPostExecute(data);
             progressDialog.cancel();
             mCauseListPdfModelList.clear();
@@ -359,6 +363,7 @@ public class GuestCauseListActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object data) {
+            if (isDestroyed()) return;
             super.onPostExecute(data);
             progress_dialog.cancel();
             String jsonString = (String) data;

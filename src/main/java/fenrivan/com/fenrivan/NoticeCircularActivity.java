@@ -145,6 +145,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
 
         @Override
         protected void onPostExecute(String result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
             progressDialog.cancel();
             if (result != null) {
@@ -197,6 +198,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
 
         @Override
         protected void onPostExecute(String result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
 
             if (result != null) {

@@ -115,6 +115,7 @@ public class SupremeCourtCalendarActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object result) {
+            if (isDestroyed()) return;
             super.onPostExecute(result);
             progressDialog.cancel();
             if (result != null) {

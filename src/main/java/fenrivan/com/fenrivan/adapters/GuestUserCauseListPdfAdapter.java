@@ -184,6 +184,7 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (((Activity) context).isDestroyed()) return;
             super.onPostExecute(aVoid);
 
             progressDialog.cancel();
