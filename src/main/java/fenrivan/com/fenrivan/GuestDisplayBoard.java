@@ -180,6 +180,9 @@ public class GuestDisplayBoard extends Activity {
             mDisplayBoardModelList1.clear();
             mDisplayBoardModelList2.clear();
             mDisplayBoardModelList3.clear();
+            if (recycler_view1.getAdapter() != null) recycler_view1.getAdapter().notifyDataSetChanged();
+            if (recycler_view2.getAdapter() != null) recycler_view2.getAdapter().notifyDataSetChanged();
+            if (recycler_view3.getAdapter() != null) recycler_view3.getAdapter().notifyDataSetChanged();
 
             try {
                 if (result == null || result.trim().length() <= 0) {

@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import fenrivan.stub.CourtServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,23 @@ public class GuestDisplayBoardTest extends CourtTestBase {
         controller.restart().resume();
         waitForRequests(left + 1);
         assertEquals("displayBoard {}", lastRequest());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoStaleRow() {
+        ActivityController<GuestDisplayBoard> controller = Robolectric.buildActivity(GuestDisplayBoard.class).setup().visible();
+        GuestDisplayBoard board = controller.get();
+        RecyclerView first = board.findViewById(R.id.recycler_view1);
+        waitFor(() -> first.getAdapter() != null);
+        layout(board);
+        assertEquals(20, first.getChildCount());
+
+        server.on("displayBoard", request -> CourtServer.fail("Board not available"));
+        controller.pause().stop().restart().resume();
+        waitFor(() -> "Board not available".equals(alertMessage()));
+        layout(board);
+        assertEquals(0, first.getChildCount());
         controller.pause().stop().destroy();
     }
 }
