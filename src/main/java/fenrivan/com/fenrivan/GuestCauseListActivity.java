@@ -168,6 +168,7 @@ public class GuestCauseListActivity extends Activity {
             customized_data_layout.setVisibility(View.VISIBLE);
             customized_view.setVisibility(View.VISIBLE);
             mCustomizedDataList.clear();
+            if (recycler_view.getAdapter() != null) recycler_view.getAdapter().notifyDataSetChanged();
             String decrypted;
             CommomBehav.hideKeyboard(GuestCauseListActivity.this);
             String jsonString = (String) data;
@@ -301,6 +302,7 @@ public class GuestCauseListActivity extends Activity {
             super.onPostExecute(data);
             progressDialog.cancel();
             mCauseListPdfModelList.clear();
+            if (pdf_recycler_view.getAdapter() != null) pdf_recycler_view.getAdapter().notifyDataSetChanged();
             String jsonString = (String) data;
             String decrypted;
             if (jsonString != null) {

@@ -17,6 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import fenrivan.com.fenrivan.utils.NetworkHelper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -193,5 +195,18 @@ public class GuestCauseListTest extends CourtTestBase {
         showPdfLists(activity, list);
         layout(activity);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("1 | 22-12-2026 | Cause List 2026-12-22 Part 1"));
+    }
+
+    @Test
+    public void aFailedSearchLeavesNoStaleRow() {
+        GuestCauseListActivity activity = launch(GuestCauseListActivity.class);
+        category(activity, "Full Causelist");
+        pickDate(activity, 2026, 11, 21);
+        search(activity, 20);
+        System.setProperty(NetworkHelper.SERVER_SETTING, "http://127.0.0.1:1");
+        activity.findViewById(R.id.searchBtn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        layout(activity);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount());
     }
 }
