@@ -782,7 +782,7 @@ public class CauseListFragment extends Fragment {
             }
 
 
-            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void handleResponse(String result) {
@@ -793,6 +793,7 @@ public class CauseListFragment extends Fragment {
             customized_view.setVisibility(View.VISIBLE);
 
             mCustomizedDataList.clear();
+            if (customizedAdapter != null) customizedAdapter.notifyDataSetChanged();
             if (result != null) {
                 JSONObject resultObject;
                 try {
@@ -880,7 +881,7 @@ public class CauseListFragment extends Fragment {
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
 
-            return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -1047,7 +1048,6 @@ public class CauseListFragment extends Fragment {
                 String encryptedBody = new String(rnCryptorNative.encrypt(requestObject.toString(), "ENCRYPTION_PASSWORD"));
 
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCauseList", encryptedBody);
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
                 if (response == null) {
                     return response;
                 }
@@ -1055,7 +1055,7 @@ public class CauseListFragment extends Fragment {
                 String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return response;
         }
@@ -1068,6 +1068,7 @@ public class CauseListFragment extends Fragment {
             customized_view.setVisibility(View.VISIBLE);
 
             mCustomizedDataList.clear();
+            if (customizedAdapter != null) customizedAdapter.notifyDataSetChanged();
             if (result != null) {
                 JSONObject resultObject;
                 try {
@@ -1206,7 +1207,7 @@ public class CauseListFragment extends Fragment {
         protected String sendRequest(String... params) {
             String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList", encryptedBody);
-                response =    rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                response =    response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
             return response;
         }
@@ -1215,6 +1216,7 @@ public class CauseListFragment extends Fragment {
             super.onPostExecute(result);
             progressDialog.cancel();
             mCauseListPdfModelList.clear();
+            if (pdfAdapter != null) pdfAdapter.notifyDataSetChanged();
             if (result != null) {
                 JSONObject resultObject;
                 try {

@@ -134,4 +134,27 @@ public class AdvocateCauseListTest extends AdvocateTestBase {
         File pdf = new File(opened[0].getData().getPath());
         assertTrue(pdf.getName(), pdf.getName().equals("1.pdf") && new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
+
+    @Test
+    public void aFailedListOfADateLeavesNoRowOfTheLastOne() throws Exception {
+        openAdvocateApp();
+        show(new AdvocateDiaryFragment(), null, null);
+        click(R.id.causelist_relative);
+        pickDate(R.id.advocate_from_date_layout);
+        int before = server.requests.size();
+        click(R.id.advocate_submit_button);
+        waitForRequests(before + 1);
+        RecyclerView list = view(R.id.recycler_view);
+        layout(activity);
+        assertEquals(20, rows(list).size());
+
+        server.on("getAdvCauseList", request -> {
+            throw new Exception("the service is down");
+        });
+        int failed = server.requests.size();
+        click(R.id.advocate_submit_button);
+        waitForRequests(failed + 1);
+        layout(activity);
+        assertEquals(0, rows(list).size());
+    }
 }
