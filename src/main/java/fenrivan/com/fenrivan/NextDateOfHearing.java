@@ -225,7 +225,7 @@ public class NextDateOfHearing extends Fragment {
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvNextDateOfHearing";
             String encryptedString = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             response = NetworkHelper.POST(url, encryptedString);
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 
@@ -233,6 +233,7 @@ public class NextDateOfHearing extends Fragment {
             super.onPostExecute(response);
             progressDialog.cancel();
             mNextDateOfHearingModel.clear();
+            if (hearingAdapter != null) hearingAdapter.notifyDataSetChanged();
             if (response != null) {
                 try {
                     JSONObject object = new JSONObject(response);
@@ -302,6 +303,7 @@ public class NextDateOfHearing extends Fragment {
                 }
             } catch (Exception e1) {
                 Log.d("TAG", " " + e1);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
 
@@ -319,6 +321,7 @@ public class NextDateOfHearing extends Fragment {
                 }
             } catch (Exception e1) {
                 Log.d("TAG", " " + e1);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -337,7 +340,7 @@ public class NextDateOfHearing extends Fragment {
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvNextDateOfHearing";
             String encryptedString = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             response = NetworkHelper.POST(url, encryptedString);
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
         }
 

@@ -12,10 +12,12 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +85,35 @@ public class NextDateOfHearingTest extends AdvocateTestBase {
         screen.findViewById(R.id.submit_button).performClick();
         assertEquals("Please select To Date greater than From Date", alertMessage());
         assertEquals(before, server.requests.size());
+    }
+
+    @Test
+    public void aPullBeforeAnySearchStopsItsSpinner() throws Exception {
+        screen = show(new NextDateOfHearing()).getView();
+        SwipyRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the spinner stops", (Boolean) ReflectionHelpers.getField(swipe, "refreshing"));
+    }
+
+    @Test
+    public void aFailedSearchLeavesNoRowOfTheLastOne() {
+        screen = show(new NextDateOfHearing()).getView();
+        pick(R.id.from_date_layout, 2026, 11, 21);
+        pick(R.id.to_date_layout, 2026, 11, 21);
+        screen.findViewById(R.id.submit_button).performClick();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        layout(activity);
+        assertEquals(20, rows(list).size());
+
+        server.on("getAdvNextDateOfHearing", request -> {
+            throw new Exception("the service is down");
+        });
+        int failed = server.requests.size();
+        screen.findViewById(R.id.submit_button).performClick();
+        waitForRequests(failed + 1);
+        layout(activity);
+        assertEquals(0, rows(list).size());
     }
 }
