@@ -183,12 +183,13 @@ public class AddCaseFragment extends Fragment {
         protected String doInBackground(Object[] objects) {
             String encryptedText=new String(rnCryptorNative.encrypt(data,"ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST(url,encryptedText);
-            String resultStr=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
+            String resultStr=result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
             return resultStr;
         }
 
         @Override
         protected void onPostExecute(Object obj) {
+            if (!isAdded()) return;
             super.onPostExecute(obj);
             progressDialog.cancel();
             if (obj != null) {
@@ -320,7 +321,7 @@ public class AddCaseFragment extends Fragment {
         protected String doInBackground(Object[] objects) {
             String encryptedData = new String(rnCryptorNative.encrypt(query, "ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedOtherCaseStatus",encryptedData);
-            result=rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
+            result=result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
             return result;
         }
 

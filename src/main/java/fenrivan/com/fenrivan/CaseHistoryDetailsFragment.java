@@ -188,6 +188,7 @@ public class CaseHistoryDetailsFragment extends Fragment {
         }
 
         protected void showResult(String result) {
+            if (!isAdded()) return;
 
             super.onPostExecute(result);
             progressDialog.cancel();
@@ -271,6 +272,7 @@ public class CaseHistoryDetailsFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Log.d("TAG", " "+e);
+                mCommonBehav.getAlertDialogSingleButton(getString(R.string.some_technical_issue_occur));
             }
         }
     }

@@ -627,7 +627,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advocateAllCases", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
 
         }
@@ -927,7 +927,7 @@ public class CaseHistoryFragment extends Fragment {
         protected String requestDelete(String... params) {
             String response;
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/deleteOtherCase", new String(rnCryptorNative.encrypt(caseNo, "ENCRYPTION_PASSWORD")));
-                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
 
         }
@@ -989,7 +989,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchCustomizedCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
 
         }
@@ -1068,7 +1068,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchMoreCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return response;
 
         }

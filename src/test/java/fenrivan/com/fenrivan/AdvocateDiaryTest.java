@@ -4,17 +4,23 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import fenrivan.com.fenrivan.adapters.CaseStatusAdapter;
+import fenrivan.com.fenrivan.adapters.ShowAddCasesAdapter;
+import fenrivan.com.fenrivan.model.CaseStatusResultModel;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -225,5 +231,59 @@ public class AdvocateDiaryTest extends AdvocateTestBase {
         Intent order = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, order.getAction());
         assertTrue(order.getDataString(), order.getDataString().endsWith("ctype=W.P.(C)&cno=100&cyear=2015&orderdt=21-12-2026"));
+    }
+
+    @Test
+    public void turningTheScreenWhileACaseIsAddedKeepsTheAppRunning() {
+        openDiary(20);
+        activity.findViewById(R.id.addCaseTxt).performClick();
+        layout(activity);
+        Spinner type = view(R.id.casetype_Spinner);
+        waitFor(() -> type.getAdapter() != null);
+        type.setSelection(indexOf(type, "W.P.(C)"));
+        ((EditText) view(R.id.caseNumberEditText)).setText("130");
+        Spinner year = view(R.id.yearSpinner);
+        year.setSelection(indexOf(year, "2015"));
+        View add = view(R.id.addCaseLayout);
+        add.performClick();
+        activity.recreate();
+        waitFor(() -> server.requests.toString().contains("otherCaseStatus"));
+        waitForRequests(server.requests.size());
+    }
+
+    @Test
+    public void aFailedHistoryReplySaysSo() {
+        openDiary(20);
+        server.on("getCaseHistory", request -> {
+            throw new Exception("the service is down");
+        });
+        clickRow(0);
+        clickAlertButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(shown() instanceof CaseHistoryDetailsFragment);
+        waitFor(() -> app.getString(R.string.some_technical_issue_occur).equals(alertMessage()));
+    }
+
+    @Test
+    public void aRecycledRowOfACaseWithoutNextDateShowsNoDate() {
+        openDiary(20);
+        ArrayList<CaseStatusResultModel> cases = new ArrayList<>();
+        cases.add(new CaseStatusResultModel("1", "W.P.(C) 100/2015", "Ramesh Kumar vs Union of India", "21-12-2026", "3"));
+        cases.add(new CaseStatusResultModel("2", "FAO 132/2017", "Ramesh Kumar vs Union of India", "", "3"));
+        for (CaseStatusResultModel one : cases) {
+            one.setL_STATUS("N");
+        }
+        CaseStatusAdapter diary = new CaseStatusAdapter(activity, (CaseHistoryFragment) shown(), cases);
+        CaseStatusAdapter.MyViewHolder row = diary.onCreateViewHolder(list, 0);
+        diary.onBindViewHolder(row, 0);
+        assertEquals("21-12-2026", row.subject.getText().toString());
+        diary.onBindViewHolder(row, 1);
+        assertEquals("", row.subject.getText().toString());
+
+        ShowAddCasesAdapter added = new ShowAddCasesAdapter(activity, new AddCaseFragment(), cases);
+        ShowAddCasesAdapter.MyViewHolder addedRow = added.onCreateViewHolder(list, 0);
+        added.onBindViewHolder(addedRow, 0);
+        assertEquals("21-12-2026", addedRow.subject.getText().toString());
+        added.onBindViewHolder(addedRow, 1);
+        assertEquals("", addedRow.subject.getText().toString());
     }
 }

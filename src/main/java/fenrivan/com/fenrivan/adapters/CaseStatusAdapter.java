@@ -76,6 +76,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
             String strDate = inputdate[0] + "-" + inputdate[1] + "-" + inputdate[2];
             holder.subject.setText(strDate);
         } catch (Exception e) {
+            holder.subject.setText("");
             Log.d("TAG", " " + e);
         }
 

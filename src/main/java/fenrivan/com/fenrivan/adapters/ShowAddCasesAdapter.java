@@ -61,6 +61,7 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
             myViewHolder.subject.setText(
                     formatedDate);
         } catch (Exception e) {
+            myViewHolder.subject.setText("");
             Log.d("TAG", " " + e);
         }
 
