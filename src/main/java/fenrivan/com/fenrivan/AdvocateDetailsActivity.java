@@ -524,7 +524,8 @@ public class AdvocateDetailsActivity extends Activity{
         this.mCourtNamesList = new ArrayList<String>();
         this.mCourtModelList.add(new CourtModel(getString(R.string.select_court_type), ""));
         enter_valid_upto_edittext = (EditText)findViewById(R.id.enter_valid_upto_edittext);
-        datePicker2 = new DatePickerFragment2();
+        datePicker2 = (DatePickerFragment2) getFragmentManager().findFragmentByTag("datePicker2");
+        if (datePicker2 == null) datePicker2 = new DatePickerFragment2();
         datePicker2.getTodayDate();
         try {
             enter_valid_upto_edittext.setText(sd.format(new Date()));
@@ -1216,7 +1217,7 @@ public class AdvocateDetailsActivity extends Activity{
         protected Object doInBackground(Object[] params) {
             String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/searchAdvocate",new String (rnCryptorNative
                     .encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
-            result =rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
+            result = result == null ? null : rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             return result;
         }
 

@@ -20,12 +20,14 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
     private DateChangeCallbackInterface dateChange;
     private String minMeetingDate;
     private String maxMeetingDate;
+    private long maxDate;
 
     public Dialog getDialogs() {
 
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
 
         dialog.getDatePicker().setMinDate(setMaxsDate());
+        if (maxDate != 0) dialog.getDatePicker().setMaxDate(maxDate);
 
 
         return dialog;
@@ -181,11 +183,10 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
         }
         return cal.getTimeInMillis();
     }
+    //the latest selectable date, applied when the dialog is built
     public void setMaxDate(Context context) {
-        DatePickerDialog dpd = new DatePickerDialog(context, this, year, month, day);
-        DatePicker dp = dpd.getDatePicker();
-        dp.setMaxDate(System.currentTimeMillis() -
-                1000);
+        maxDate = System.currentTimeMillis() -
+                1000;
     }
 
     public String getProperDateInFormate(String date){

@@ -222,7 +222,7 @@ public class OldetailsActivity extends Activity {
         protected String fetchPdfData(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF"
                     , new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            String decryptedResponse = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+            String decryptedResponse = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             return decryptedResponse;
         }
 

@@ -2,6 +2,7 @@ package fenrivan.com.fenrivan;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Map;
 
@@ -204,5 +208,24 @@ public class AdvocateDetailsTest extends CourtTestBase {
         activity.findViewById(R.id.register).performClick();
         assertEquals(activity.getString(R.string.please_select_court_name), alertMessage());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aDatePickedAfterTheScreenTurnsFillsValidUpto() throws Exception {
+        JSONObject visitor = new JSONObject().put("Vis_Name", "Asha Rani").put("Vis_Address", "9 Janakpuri, Delhi").put("Vis_Sex", "F")
+                .put("MOBILE_NO", MOBILE).put("Purp_CD", "2").put("Purp_Desc", "Meeting");
+        ActivityController<AdvocateDetailsActivity> controller = Robolectric.buildActivity(AdvocateDetailsActivity.class,
+                new Intent(app, AdvocateDetailsActivity.class).putExtra("VISITOR_DETAILS", visitor.toString())).setup().visible();
+        controller.get().findViewById(R.id.enter_valid_upto_edittext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdvocateDetailsActivity activity = controller.get();
+        DatePickerDialog dialog = (DatePickerDialog) ((DatePickerFragment2) activity.getFragmentManager().findFragmentByTag("datePicker2")).getDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        dialog.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), ((EditText) activity.findViewById(R.id.enter_valid_upto_edittext)).getText().toString());
     }
 }
