@@ -238,7 +238,6 @@ public class EmployeeAddCasesActivity extends Activity {
             super.onPostExecute(result);
             progress_dialog.cancel();
 
-            mCaseStatusResultModelList.clear();
             CommomBehav.hideKeyboard(EmployeeAddCasesActivity.this);
 
             try {
@@ -250,7 +249,7 @@ public class EmployeeAddCasesActivity extends Activity {
                     JSONArray caseDetailsArr = searchHearingObj.getJSONArray("result");
                     for (int i = 0; i < caseDetailsArr.length(); i++) {
                         JSONObject obj = caseDetailsArr.getJSONObject(i);
-                        CaseStatusResultModel searchStatusResultModel = new CaseStatusResultModel(String.valueOf(i + 1),
+                        CaseStatusResultModel searchStatusResultModel = new CaseStatusResultModel(String.valueOf(mCaseStatusResultModelList.size() + 1),
                                 obj.getString("CASE_NO"), obj.getString("PARTY"), obj.getString("NEXT_DATE"), obj.getString("COURT_NO"));
                         searchStatusResultModel.setL_STATUS(obj.has("L_STATUS") ?  obj.getString("L_STATUS") : "N") ;
                         if (obj.has("type"))
@@ -380,6 +379,8 @@ public class EmployeeAddCasesActivity extends Activity {
             super.onPostExecute(result);
             dialog.cancel();
             mCaseStatusResultModelList.clear();
+            if (caseAdapter != null)
+                caseAdapter.notifyDataSetChanged();
             CommomBehav.hideKeyboard(EmployeeAddCasesActivity.this);
             try{
                 JSONObject searchHearingObj = new JSONObject(result);

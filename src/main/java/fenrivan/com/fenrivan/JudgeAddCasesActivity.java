@@ -329,6 +329,8 @@ public class JudgeAddCasesActivity extends Activity {
             super.onPostExecute(response);
             progressDialog.cancel();
             mCaseStatusResultModelList.clear();
+            if (caseAdapter != null)
+                caseAdapter.notifyDataSetChanged();
             CommomBehav.hideKeyboard(JudgeAddCasesActivity.this);
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -397,7 +399,6 @@ public class JudgeAddCasesActivity extends Activity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             progress_dialog.dismiss();
-            mCaseStatusResultModelList.clear();
             CommomBehav.hideKeyboard(JudgeAddCasesActivity.this);
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -408,7 +409,7 @@ public class JudgeAddCasesActivity extends Activity {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        CaseStatusResultModel caseStatusResultModel = new CaseStatusResultModel(String.valueOf(i + 1), obj.getString("CASE_NO"), obj.getString("PARTY"),
+                        CaseStatusResultModel caseStatusResultModel = new CaseStatusResultModel(String.valueOf(mCaseStatusResultModelList.size() + 1), obj.getString("CASE_NO"), obj.getString("PARTY"),
                                 obj.getString("NEXT_DATE"), obj.getString("COURT_NO"));
                         caseStatusResultModel.setType(obj.getString("type"));
                         caseStatusResultModel.setL_STATUS(obj.has("L_STATUS") ? obj.getString("L_STATUS") : "N");

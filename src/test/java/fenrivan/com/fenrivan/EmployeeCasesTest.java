@@ -72,10 +72,24 @@ public class EmployeeCasesTest extends CourtTestBase {
         assertTrue(server.requests.contains("advocateAllCases {\"ADV_CODE\":\"E201\",\"MOB\":\"9844444444\",\"PAGE\":1}"));
 
         pull((SwipyRefreshLayout) activity.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
-        rows = shownRows(activity, 5);
+        rows = shownRows(activity, 25);
         assertEquals("advocateAllCases {\"ADV_CODE\":\"E201\",\"MOB\":\"9844444444\",\"PAGE\":2}", lastRequest());
-        assertTrue(rows.get(0), rows.get(0).startsWith("1 | " + caseNo(20) + " | "));
-        assertTrue(rows.get(4), rows.get(4).startsWith("5 | " + caseNo(24) + " | "));
+        assertTrue(rows.get(0), rows.get(0).startsWith("1 | " + caseNo(0) + " | "));
+        assertTrue(rows.get(20), rows.get(20).startsWith("21 | " + caseNo(20) + " | "));
+        assertTrue(rows.get(24), rows.get(24).startsWith("25 | " + caseNo(24) + " | "));
+    }
+
+    @Test
+    public void aPullPastTheLastPageKeepsTheRows() throws Exception {
+        added(20);
+        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
+        shownRows(activity, 20);
+        int sent = server.requests.size();
+        pull((SwipyRefreshLayout) activity.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(sent + 1);
+        assertEquals("advocateAllCases {\"ADV_CODE\":\"E201\",\"MOB\":\"9844444444\",\"PAGE\":2}", lastRequest());
+        assertEquals(20, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(20, shownRows(activity, 20).size());
     }
 
     @Test
@@ -147,20 +161,35 @@ public class EmployeeCasesTest extends CourtTestBase {
     }
 
     @Test
+    public void deletingTheLastCaseLeavesNoRow() throws Exception {
+        added(1);
+        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        shownRows(activity, 1);
+        list.getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "No case found in your list".equals(alertMessage()));
+        layout(activity);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void aPullAfterADeleteAsksPageTwoAgain() throws Exception {
         added(25);
         EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
         SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
         shownRows(activity, 20);
         pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
-        shownRows(activity, 5);
-        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        shownRows(activity, 25);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(20).findViewById(R.id.parentLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(AlertDialog.BUTTON_POSITIVE);
         click(AlertDialog.BUTTON_POSITIVE);
         shownRows(activity, 20);
         pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
-        shownRows(activity, 4);
+        shownRows(activity, 24);
         assertEquals("advocateAllCases {\"ADV_CODE\":\"E201\",\"MOB\":\"9844444444\",\"PAGE\":2}", lastRequest());
     }
 

@@ -65,9 +65,23 @@ public class JudgeCasesTest extends JudgeTestBase {
         assertTrue(rows.get(0), rows.get(0).startsWith("1 | W.P.(C) 100/2015 | Ramesh Kumar vs Union of India"));
 
         pull((SwipyRefreshLayout) activity.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> rows(activity).size() == 5);
+        waitFor(() -> rows(activity).size() == 25);
         assertTrue(lastRequest().contains("\"PAGE\":2"));
-        assertTrue(rows(activity).get(0), rows(activity).get(0).startsWith("1 | W.P.(C) 120/2015"));
+        assertTrue(rows(activity).get(0), rows(activity).get(0).startsWith("1 | W.P.(C) 100/2015"));
+        assertTrue(rows(activity).get(20), rows(activity).get(20).startsWith("21 | W.P.(C) 120/2015"));
+    }
+
+    @Test
+    public void deletingTheLastCaseLeavesNoRow() throws Exception {
+        addToDiary(1);
+        JudgeAddCasesActivity activity = open();
+        rows(activity);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "No case found in your list".equals(alertMessage()));
+        assertEquals(0, rows(activity).size());
     }
 
     @Test
@@ -108,7 +122,7 @@ public class JudgeCasesTest extends JudgeTestBase {
         JudgeAddCasesActivity activity = open();
         SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
         pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> rows(activity).size() == 5);
+        waitFor(() -> rows(activity).size() == 25);
         ((Spinner) activity.findViewById(R.id.casetype_Spinner)).setSelection(1);
         ((EditText) activity.findViewById(R.id.caseNumberEditText)).setText("130");
         ((Spinner) activity.findViewById(R.id.yearSpinner)).setSelection(indexOf(activity.findViewById(R.id.yearSpinner), "2015"));
@@ -117,7 +131,7 @@ public class JudgeCasesTest extends JudgeTestBase {
         press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> rows(activity).size() == 20);
         pull(swipe, SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> rows(activity).size() == 6);
+        waitFor(() -> rows(activity).size() == 26);
         assertTrue(lastRequest(), lastRequest().contains("\"PAGE\":2"));
     }
 
