@@ -218,11 +218,12 @@ public class CalendarReportCaseListActivity extends Activity {
                         for (int k=0;k<jsonArray.length(); k++){
 
                             CalendarReportModel caseReportModel = new CalendarReportModel(String.valueOf(mCalendarReportModelList.size() + 1), jsonArray.getJSONObject(k).getString("CASE_NO"));
+                            caseReportModel.setPARTY(jsonArray.getJSONObject(k).getString("PARTY"));
                             mCalendarReportModelList.add(caseReportModel);
                         }
 
                         if (adapter != null && mCalendarReportModelList != null) {
-                            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+                            adapter.notifyItemRangeInserted(mCalendarReportModelList.size() - jsonArray.length(), jsonArray.length());
                             mSwipeRefreshLayout.setRefreshing(false);
                         } else {
                             mSwipeRefreshLayout.setRefreshing(false);

@@ -243,7 +243,7 @@ public class CalendarReportResultActivity extends Activity {
                             mCalendarReportModelList.add(countCaseDBModel);
                         }
                         if (adapter != null && mCalendarReportModelList != null) {
-                            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+                            adapter.notifyItemRangeInserted(mCalendarReportModelList.size() - jsonArray.length(), jsonArray.length());
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         else {

@@ -315,6 +315,11 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                     mJudgeWiseDisposalModelList.clear();
 
+                    if (judgeWiseDisposalAdapter != null) {
+
+                        judgeWiseDisposalAdapter.notifyDataSetChanged();
+                    }
+
                     JSONObject jsonObject = new JSONObject(jsonString);
 
                     if(jsonObject.getString("status").equalsIgnoreCase("true")){
@@ -420,7 +425,7 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                         if (judgeWiseDisposalAdapter != null && mJudgeWiseDisposalModelList != null) {
 
-                            judgeWiseDisposalAdapter.notifyItemRangeChanged(0, judgeWiseDisposalAdapter.getItemCount());
+                            judgeWiseDisposalAdapter.notifyItemRangeInserted(mJudgeWiseDisposalModelList.size() - resultsArray.length(), resultsArray.length());
                         }
                     } else {
 

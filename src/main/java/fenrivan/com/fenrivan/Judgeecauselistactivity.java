@@ -67,6 +67,7 @@ public class Judgeecauselistactivity extends Activity {
             }
         } catch (Exception e) {
             Log.d("TAG", " " + e);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -284,6 +285,9 @@ public class Judgeecauselistactivity extends Activity {
                 try {
 
                     mJudgeWiseDisposalModelList.clear();
+                    if (judgeAdapter != null) {
+                        judgeAdapter.notifyDataSetChanged();
+                    }
                     JSONObject rootObject = new JSONObject(result);
                     String responseString = rootObject.getString("status");
                     if (responseString.equalsIgnoreCase("true")) {
@@ -373,7 +377,7 @@ public class Judgeecauselistactivity extends Activity {
                             mJudgeWiseDisposalModelList.add(albumList);
                         }
                         if (judgeAdapter != null && mJudgeWiseDisposalModelList != null) {
-                            judgeAdapter.notifyItemRangeChanged(0, judgeAdapter.getItemCount());
+                            judgeAdapter.notifyItemRangeInserted(mJudgeWiseDisposalModelList.size() - resultArray.length(), resultArray.length());
                         }
                     }
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -281,7 +281,7 @@ public class ReservedVC extends Activity
                         {
                             if (adapter != null)
                             {
-                                adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+                                adapter.notifyItemRangeInserted(mCalendarReportModelList.size() - jsonArray.length(), jsonArray.length());
                             }
                         }
 

@@ -67,4 +67,27 @@ public class CourtCalendarTest extends JudgeTestBase {
         assertEquals("getEparchi {\"JUDGE_CODE\":\"J01\",\"START\":\"01-03-2025\",\"END\":\"01-03-2025\",\"PAGE\":1}", lastRequest());
         assertTrue(rows(cases).get(2), rows(cases).get(2).startsWith("3 | W.P.(C) 502/2015 | Ramesh Kumar vs Union of India"));
     }
+
+    @Test
+    public void aPulledPageOfADaysCasesShowsTheirParties() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            addCase(i, "P", "", "2025-03-03");
+        }
+        CourtCalendarActivity form = launch(CourtCalendarActivity.class);
+        pickDate(form, R.id.from_date_layout, 2025, 3, 3);
+        pickDate(form, R.id.to_date_layout, 2025, 3, 3);
+        form.findViewById(R.id.submit_button).performClick();
+        CalendarReportResultActivity calendar = launch(CalendarReportResultActivity.class, nextStartedActivity());
+        waitFor(() -> rows(calendar).size() == 1);
+        ((RecyclerView) calendar.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.rootLayout1).performClick();
+        CalendarReportCaseListActivity cases = launch(CalendarReportCaseListActivity.class, nextStartedActivity());
+        waitFor(() -> rows(cases).size() == 20);
+
+        int sent = server.requests.size();
+        pull((SwipyRefreshLayout) cases.findViewById(R.id.swipe_container), SwipyRefreshLayoutDirection.BOTTOM);
+        waitForRequests(sent + 1);
+        waitFor(() -> rows(cases).size() == 23);
+        assertTrue(lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
+        assertEquals("23 | W.P.(C) 522/2015 | Ramesh Kumar vs Union of India", rows(cases).get(22));
+    }
 }

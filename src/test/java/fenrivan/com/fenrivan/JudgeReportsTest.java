@@ -2,7 +2,10 @@ package fenrivan.com.fenrivan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class JudgeReportsTest extends JudgeTestBase {
 
@@ -63,6 +67,36 @@ public class JudgeReportsTest extends JudgeTestBase {
         assertTrue("a new search asks for page 1: " + lastRequest(), lastRequest().endsWith("\"PAGE\":1}"));
     }
 
+    /* A user's swipe up the list: down, move up, lift */
+    private void swipeUp(Activity activity) {
+        layout(activity);
+        SwipyRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        long time = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSwipeBeforeTheFirstSearchLetsLaterSwipesLoad() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            addCase(i, "P", "", "2025-03-03");
+        }
+        Judgeecauselistactivity activity = launch(Judgeecauselistactivity.class);
+        Spinner courts = activity.findViewById(R.id.courtnumber_spinner);
+        waitFor(() -> courts.getCount() == 3);
+        swipeUp(activity);
+        courts.setSelection(1);
+        pickDate(activity, R.id.from_date_layout, 2025, 3, 3);
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 20);
+
+        swipeUp(activity);
+        waitFor(() -> rows(activity).size() == 23);
+        assertTrue(lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
+    }
+
     @Test
     public void disposalsBetweenTwoDatesWithPaging() throws Exception {
         for (int i = 0; i < 21; i++) {
@@ -90,6 +124,24 @@ public class JudgeReportsTest extends JudgeTestBase {
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(() -> rows(activity).size() == 20);
         assertTrue("a new search asks for page 1: " + lastRequest(), lastRequest().endsWith("\"PAGE\":1}"));
+    }
+
+    @Test
+    public void aDisposalSearchThatFindsNoneLeavesNoRow() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            addCase(i, "D", "2025-05-" + (10 + i), "2025-03-03");
+        }
+        JudgeWiseDisposalActivity activity = launch(JudgeWiseDisposalActivity.class);
+        pickDate(activity, R.id.from_date_layout, 2025, 5, 1);
+        pickDate(activity, R.id.to_date_layout, 2025, 5, 31);
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> rows(activity).size() == 3);
+
+        pickDate(activity, R.id.from_date_layout, 2025, 7, 1);
+        pickDate(activity, R.id.to_date_layout, 2025, 7, 31);
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> "No record found".equals(alertMessage()));
+        assertEquals(0, rows(activity).size());
     }
 
     @Test
