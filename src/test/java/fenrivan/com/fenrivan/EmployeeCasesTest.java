@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import fenrivan.com.fenrivan.adapters.EmployeeAddCaseAdapter;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -158,6 +160,21 @@ public class EmployeeCasesTest extends CourtTestBase {
                 + first.getString("REG_NO") + "\",\"REG_YR\":\"" + first.getString("REG_YR") + "\",\"EMP\":\"1\"}"));
         assertTrue(lastRequest().startsWith("advocateAllCases"));
         assertTrue(rows.get(0), rows.get(0).startsWith("1 | " + caseNo(1) + " | "));
+    }
+
+    @Test
+    public void aRowReboundToACaseWithoutNextDateShowsNoDate() throws Exception {
+        added(7);
+        EmployeeAddCasesActivity activity = launch(EmployeeAddCasesActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        shownRows(activity, 7);
+        EmployeeAddCaseAdapter adapter = (EmployeeAddCaseAdapter) list.getAdapter();
+        EmployeeAddCaseAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.subject.getText().toString(), holder.subject.getText().toString().matches("\\d\\d-\\d\\d-\\d{4}"));
+        adapter.onBindViewHolder(holder, 6);
+        assertEquals(caseNo(6), holder.pettionno.getText().toString());
+        assertEquals("", holder.subject.getText().toString());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
             String date_req=sdate[0]+"-"+sdate[1]+"-"+sdate[2];
             holder.subject.setText(date_req);
         }catch (Exception e){
+            holder.subject.setText("");
             Log.d("TAG"," "+e);
         }
 
