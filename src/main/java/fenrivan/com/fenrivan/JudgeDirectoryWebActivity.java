@@ -94,6 +94,7 @@ public class JudgeDirectoryWebActivity extends Activity {
                     String status = jsonObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         link = jsonObject.getString("result");
+                        openCalendarWebView(link);
                     }
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
