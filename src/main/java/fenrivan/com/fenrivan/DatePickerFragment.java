@@ -18,6 +18,7 @@ public class DatePickerFragment extends DialogFragment implements
 	private int year, month, day;
 	private Calendar cal;
 	private DateChangeCallbackInterface dateChange;
+	private long maxDate;
 	String monthNames[] = { "January", "Feburary", "March", "April", "May",
 			"June", "July", "August", "September", "October", "November",
 			"December" };
@@ -28,6 +29,8 @@ public class DatePickerFragment extends DialogFragment implements
 	private Dialog getDialogs() {
 		DatePickerDialog DatePicker = new DatePickerDialog(getActivity(), this,
 				year, month, day);
+		if (maxDate != 0)
+			DatePicker.getDatePicker().setMaxDate(maxDate);
 		return DatePicker;
 	}
 
@@ -132,7 +135,8 @@ public class DatePickerFragment extends DialogFragment implements
 		this.day = day;
 		setDate();
 		Log.d("dateChange", "onDateSet");
-		dateChange.dateChangeCallback();
+		if (dateChange != null)
+			dateChange.dateChangeCallback();
 	}
 
 	public String setDate() {
@@ -183,10 +187,7 @@ public class DatePickerFragment extends DialogFragment implements
 	}
 
 	public void setMaxDate(Context context) {
-		DatePickerDialog dpd = new DatePickerDialog(context, this, year, month,
-				day);
-		DatePicker datePicker = dpd.getDatePicker();
-		datePicker.setMaxDate(System.currentTimeMillis() - 1000);
+		maxDate = System.currentTimeMillis() - 1000;
 	}
 
 	public void setOnDateChangeListener(DateChangeCallbackInterface dateChange) {
@@ -194,7 +195,7 @@ public class DatePickerFragment extends DialogFragment implements
 	}
 
 	public int monthDiffrance(int year, int month) {
-		cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance();
 		int currentYear = cal.get(Calendar.YEAR);
 		int currentMonth = cal.get(Calendar.MONTH);
 		int currentDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -211,7 +212,6 @@ public class DatePickerFragment extends DialogFragment implements
 		int maxDay = 0, count = 0, j = 0, weekDay = 0;
 		cal = Calendar.getInstance();
 		cal.set(year, month, day);
-		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		Log.d("week12", "DAY_OF_MONTH" + cal.get(Calendar.DAY_OF_MONTH));
 		Log.d("week12", "DAY_OF_MONTH" + cal.get(Calendar.DAY_OF_MONTH));
 		Log.d("week11",
@@ -233,7 +233,8 @@ public class DatePickerFragment extends DialogFragment implements
 		count = 0;
 		j = 0;
 		while (j2 <= monthdiff) {
-			if (month == todayCal.get(Calendar.MONTH)) {
+			if (month == todayCal.get(Calendar.MONTH)
+					&& cal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)) {
 				maxDay = todayCal.get(Calendar.DAY_OF_MONTH);
 				Log.d("week10", "both month ==" + maxDay);
 			}
@@ -268,14 +269,13 @@ public class DatePickerFragment extends DialogFragment implements
 		cal = Calendar.getInstance();
 		cal.set(year, month, day);
 
-		int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
-		if (month < currentMonth) {
+		if (monthDiffrance(year, month) > 0) {
 			count = 0;
 			if (day <= 15) {
 				count++;
 			}
 			cal.add(Calendar.MONTH, 1);
-			int monthdiff = monthDiffrance(year, cal.get(Calendar.MONTH));
+			int monthdiff = monthDiffrance(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 			for (int i = 0; i < monthdiff; i++) {
 				count += 2;
 				cal.add(Calendar.MONTH, 1);

@@ -1,6 +1,7 @@
 package fenrivan.com.fenrivan;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,8 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -95,6 +98,21 @@ public class JudgeReportsTest extends JudgeTestBase {
         swipeUp(activity);
         waitFor(() -> rows(activity).size() == 23);
         assertTrue(lastRequest(), lastRequest().endsWith("\"PAGE\":2}"));
+    }
+
+    @Test
+    public void aDatePickedAfterTheScreenTurnsLeavesTheScreenWorking() throws Exception {
+        ActivityController<Judgeecauselistactivity> controller = Robolectric.buildActivity(Judgeecauselistactivity.class).setup().visible();
+        controller.get().findViewById(R.id.from_date_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        Judgeecauselistactivity activity = controller.get();
+        DatePickerFragment restored = (DatePickerFragment) activity.getFragmentManager().findFragmentByTag("datePicker");
+        ((DatePickerDialog) restored.getDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pickDate(activity, R.id.from_date_layout, 2025, 3, 3);
+        assertEquals("03-03-2025", ((TextView) activity.findViewById(R.id.fromDateTextView)).getText().toString());
     }
 
     @Test
