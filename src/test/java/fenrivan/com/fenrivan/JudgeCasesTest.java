@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import fenrivan.com.fenrivan.adapters.JudgeAddCaseAdapter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,19 @@ public class JudgeCasesTest extends JudgeTestBase {
         assertTrue(lastRequest().contains("\"PAGE\":2"));
         assertTrue(rows(activity).get(0), rows(activity).get(0).startsWith("1 | W.P.(C) 100/2015"));
         assertTrue(rows(activity).get(20), rows(activity).get(20).startsWith("21 | W.P.(C) 120/2015"));
+    }
+
+    @Test
+    public void aRowReboundToACaseWithoutNextDateShowsNoDate() throws Exception {
+        addToDiary(7);
+        JudgeAddCasesActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        JudgeAddCaseAdapter adapter = (JudgeAddCaseAdapter) list.getAdapter();
+        JudgeAddCaseAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.subject.getText().toString(), holder.subject.getText().toString().matches("\\d\\d-\\d\\d-\\d{4}"));
+        adapter.onBindViewHolder(holder, 6);
+        assertEquals("", holder.subject.getText().toString());
     }
 
     @Test

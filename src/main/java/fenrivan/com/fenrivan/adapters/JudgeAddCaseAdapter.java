@@ -60,6 +60,7 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
             String str1 = str[0] + "-" + str[1] + "-" + str[2];
             holder.subject.setText(str1);
         } catch (Exception ex) {
+            holder.subject.setText("");
             Log.d("TAG", " " + ex);
         }
         holder.courtName.setText(context.getString(R.string.courtno) + mDisplayBoardModelList.get(position).getCourtNAme());
