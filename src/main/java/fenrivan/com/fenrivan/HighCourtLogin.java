@@ -32,7 +32,6 @@ public class HighCourtLogin extends Activity {
     private EditText userid_edittext, password_edittext;
     private LinearLayout submit_button, advocate_registration, gate_pass_registration, guestLogin;
     private CommomBehav mCommomBehav;
-    private CommomBehav mCommonBehav;
     private RadioGroup radioGroup;
     private RadioButton radioButton, radioButton2, radioButton3;
     private ImageView topicon;
@@ -301,7 +300,7 @@ public class HighCourtLogin extends Activity {
             progressDialog.show();
         }
 
-        protected String sendRequest(String... propertyDetails) {
+        protected String sendRequest(String... params) {
             String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/employeeLogin", data);
         }
@@ -322,8 +321,8 @@ public class HighCourtLogin extends Activity {
 
                 }
                 if (status.equalsIgnoreCase("true")) {
-                    String decryptedID = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
-                    SharedPref.setUserName(HighCourtLogin.this, decryptedID);
+                    String encryptedUserName = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
+                    SharedPref.setUserName(HighCourtLogin.this, encryptedUserName);
                     JSONArray jsonArray = jsonObject2.getJSONArray("result");
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     String u_id = jsonObject1.getString("Emp_ID");
@@ -331,12 +330,12 @@ public class HighCourtLogin extends Activity {
                         String EMP_MOBILE = jsonObject1.getString("EMP_MOBILE");
                         String Emp_Name = jsonObject1.getString("Emp_Name");
                         String Emp_Desg = jsonObject1.getString("Emp_Desg");
-                        String decrypytedMobile = new String(rnCryptorNative.encrypt(EMP_MOBILE, "ENCRYPTION_PASSWORD"));
-                        String decryptedName = new String(rnCryptorNative.encrypt(Emp_Name, "ENCRYPTION_PASSWORD"));
-                        String decryptedDesignation = new String(rnCryptorNative.encrypt(Emp_Desg, "ENCRYPTION_PASSWORD"));
-                        SharedPref.setEmpMobile(HighCourtLogin.this, decrypytedMobile);
-                        SharedPref.setEmpName(HighCourtLogin.this, decryptedName);
-                        SharedPref.setEmpDesignation(HighCourtLogin.this, decryptedDesignation);
+                        String encryptedMobile = new String(rnCryptorNative.encrypt(EMP_MOBILE, "ENCRYPTION_PASSWORD"));
+                        String encryptedName = new String(rnCryptorNative.encrypt(Emp_Name, "ENCRYPTION_PASSWORD"));
+                        String encryptedDesignation = new String(rnCryptorNative.encrypt(Emp_Desg, "ENCRYPTION_PASSWORD"));
+                        SharedPref.setEmpMobile(HighCourtLogin.this, encryptedMobile);
+                        SharedPref.setEmpName(HighCourtLogin.this, encryptedName);
+                        SharedPref.setEmpDesignation(HighCourtLogin.this, encryptedDesignation);
                     } catch (Exception e) {
                         Log.d("EMPEXCEPTION", " " + e);
                     }
@@ -392,7 +391,7 @@ public class HighCourtLogin extends Activity {
             progressDialog.show();
         }
 
-        protected String sendRequest(String... propertyDetails) {
+        protected String sendRequest(String... params) {
             String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             String encryptedString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advLogin", data);
             return encryptedString != null ? rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD") : encryptedString;
@@ -415,13 +414,13 @@ public class HighCourtLogin extends Activity {
                     if (status.equalsIgnoreCase("true")) {
 
                         String Bar_CouncilNo = jsonObject2.getString("BARCOUNCILNO");
-                        String mtempId = jsonObject2.getString("ID");
-                        String decrypyedMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
+                        String advocateId = jsonObject2.getString("ID");
+                        String encryptedMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
                         String encryptedBarCouncilNo = new String(rnCryptorNative.encrypt(Bar_CouncilNo, "ENCRYPTION_PASSWORD"));
-                        String encryptedID = new String(rnCryptorNative.encrypt(mtempId, "ENCRYPTION_PASSWORD"));
+                        String encryptedID = new String(rnCryptorNative.encrypt(advocateId, "ENCRYPTION_PASSWORD"));
 
 
-                        SharedPref.setUserName(HighCourtLogin.this, decrypyedMobile);
+                        SharedPref.setUserName(HighCourtLogin.this, encryptedMobile);
                         SharedPref.setBarCousilNo(HighCourtLogin.this, encryptedBarCouncilNo);
                         SharedPref.setUserId(HighCourtLogin.this, encryptedID);
                         if (jsonObject2.has("MOBILENO"))
@@ -431,9 +430,7 @@ public class HighCourtLogin extends Activity {
                         startActivity(intent);
                         HighCourtLogin.this.finish();
                     } else {
-                        String errorString = jsonObject.getString("response");
-
-                        mCommomBehav.getAlertDialogSingleButton(errorString);
+                        mCommomBehav.getAlertDialogSingleButton(jsonObject.getString("response"));
                     }
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
@@ -479,7 +476,7 @@ public class HighCourtLogin extends Activity {
             progressDialog.show();
         }
 
-        protected String sendRequest(String... propertyDetails) {
+        protected String sendRequest(String... params) {
             String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
             return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeLogin", data);
         }
@@ -501,8 +498,8 @@ public class HighCourtLogin extends Activity {
                     if (status.equalsIgnoreCase("true")) {
                         jsonObject1 = jsonArray.getJSONObject(0);
                         String judgeMobile = jsonObject1.getString("JUDGE_MOBILE");
-                        String decryptedJudgeMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
-                        SharedPref.setUserName(HighCourtLogin.this, decryptedJudgeMobile);
+                        String encryptedMobile = new String(rnCryptorNative.encrypt(userid_edittext.getText().toString(), "ENCRYPTION_PASSWORD"));
+                        SharedPref.setUserName(HighCourtLogin.this, encryptedMobile);
                         SharedPref.setUserType(HighCourtLogin.this, new String(rnCryptorNative.encrypt("JUDGE", "ENCRYPTION_PASSWORD")));
                         SharedPref.setJudgeMobile(HighCourtLogin.this, new String(rnCryptorNative.encrypt(judgeMobile, "ENCRYPTION_PASSWORD")));
                         if (jsonObject1.has("JUDGE_CODE"))
@@ -543,12 +540,12 @@ public class HighCourtLogin extends Activity {
 
     class SendSmsTask extends AsyncTask {
         private ProgressDialog progressDialog = new ProgressDialog(HighCourtLogin.this);
-        private String jsonObject;
+        private String requestJson;
 
-        public SendSmsTask(String jsonObject) {
+        public SendSmsTask(String requestJson) {
             progressDialog.setMessage("Please wait...");
             try {
-                this.jsonObject = jsonObject;
+                this.requestJson = requestJson;
             } catch (Exception e) {
 
             }
@@ -561,8 +558,8 @@ public class HighCourtLogin extends Activity {
             progressDialog.show();
         }
 
-        protected String sendRequest(String... propertyDetails) {
-            String data = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
+        protected String sendRequest(String... params) {
+            String data = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             String encryptedString = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", data);
             return encryptedString != null ? rnCryptorNative.decrypt(encryptedString, "ENCRYPTION_PASSWORD") : encryptedString;
         }
