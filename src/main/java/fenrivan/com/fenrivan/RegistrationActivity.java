@@ -148,8 +148,7 @@ public class RegistrationActivity extends Activity {
         protected String postRegistration(String... params){
             String encryptedResponse= NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advRegistration"
                     ,new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
-            String decryptedResponse=encryptedResponse!=null?rnCryptorNative.decrypt(encryptedResponse,"ENCRYPTION_PASSWORD"):encryptedResponse;
-            return decryptedResponse;
+            return encryptedResponse!=null?rnCryptorNative.decrypt(encryptedResponse,"ENCRYPTION_PASSWORD"):encryptedResponse;
         }
 
         protected void handleRegistrationResult(String result){
@@ -207,8 +206,7 @@ public class RegistrationActivity extends Activity {
         protected String fetchAdvocateDetails(String... params) {
             String encryptedResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/checkAdvocateMobile"
                     , new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
-            String decryptedResponse = encryptedResponse != null ? rnCryptorNative.decrypt(encryptedResponse, "ENCRYPTION_PASSWORD") : encryptedResponse;
-            return decryptedResponse;
+            return encryptedResponse != null ? rnCryptorNative.decrypt(encryptedResponse, "ENCRYPTION_PASSWORD") : encryptedResponse;
         }
 
         protected void handleAdvocateDetails(String result) {
