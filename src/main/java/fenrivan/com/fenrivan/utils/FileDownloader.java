@@ -27,7 +27,6 @@ public class FileDownloader {
 
             InputStream inputStream = urlConnection.getInputStream();
             FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            int totalSize = urlConnection.getContentLength();
 
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength = 0;
