@@ -16,15 +16,15 @@ import java.util.ArrayList;
 
 public class CaseHistoryDetailsAdapter extends RecyclerView.Adapter<CaseHistoryDetailsAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<String> mDisplayBoardModelList;
+    private ArrayList<String> mListingDetailsList;
     String caseNumberPath;
     ArrayList<String> orderDates;
 
-    public CaseHistoryDetailsAdapter(Context context, ArrayList<String> mDisplayBoardModelList, String caseNumberPath, ArrayList<String> orderDates) {
+    public CaseHistoryDetailsAdapter(Context context, ArrayList<String> mListingDetailsList, String caseNumberPath, ArrayList<String> orderDates) {
         this.context = context;
         this.caseNumberPath=caseNumberPath;
         this.orderDates=orderDates;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mListingDetailsList = mListingDetailsList;
 
     }
 
@@ -47,7 +47,7 @@ public class CaseHistoryDetailsAdapter extends RecyclerView.Adapter<CaseHistoryD
     @Override
     public void onBindViewHolder(final CaseHistoryDetailsAdapter.MyViewHolder holder, final int position) {
 
-       holder.caseText.setText(mDisplayBoardModelList.get(position));
+       holder.caseText.setText(mListingDetailsList.get(position));
         holder.caseText.setPaintFlags(holder.caseText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
@@ -61,11 +61,9 @@ public class CaseHistoryDetailsAdapter extends RecyclerView.Adapter<CaseHistoryD
 
                     String[] splitParam = caseNumberPath.split("/");
 
-                    String caseType =  splitParam[0] ;
+                    String orderUrl="http://delhihighcourt.nic.in/dhcqrydisp_o.asp?ctype="+splitParam[0]+"&cno="+splitParam[1]+"&cyear="+splitParam[2]+"&orderdt="+orderDates.get(position);
 
-                    String url2="http://delhihighcourt.nic.in/dhcqrydisp_o.asp?ctype="+splitParam[0]+"&cno="+splitParam[1]+"&cyear="+splitParam[2]+"&orderdt="+orderDates.get(position);
-
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(orderUrl));
                     context.startActivity(browserIntent);
                 }
                 catch (Exception e){
@@ -79,7 +77,7 @@ public class CaseHistoryDetailsAdapter extends RecyclerView.Adapter<CaseHistoryD
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mListingDetailsList.size();
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class DisplayBoardDetailAdapter extends RecyclerView.Adapter<DisplayBoardDetailAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CourtModel> mDisplayBoardModelList;
+    private ArrayList<CourtModel> mCourtModelList;
     DisplayBoardFragment displayBoardFragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -33,15 +33,15 @@ public class DisplayBoardDetailAdapter extends RecyclerView.Adapter<DisplayBoard
     }
 
 
-    public DisplayBoardDetailAdapter(Context context,DisplayBoardFragment displayBoardFragment, ArrayList<CourtModel> displayBoardModelList) {
+    public DisplayBoardDetailAdapter(Context context,DisplayBoardFragment displayBoardFragment, ArrayList<CourtModel> courtModelList) {
         this.context = context;
         this.displayBoardFragment=displayBoardFragment;
-        this.mDisplayBoardModelList = displayBoardModelList;
+        this.mCourtModelList = courtModelList;
     }
 
-    public DisplayBoardDetailAdapter(Context context,ArrayList<CourtModel> displayBoardModelList) {
+    public DisplayBoardDetailAdapter(Context context,ArrayList<CourtModel> courtModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = displayBoardModelList;
+        this.mCourtModelList = courtModelList;
 
     }
 
@@ -55,13 +55,13 @@ public class DisplayBoardDetailAdapter extends RecyclerView.Adapter<DisplayBoard
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.itemNo.setText(mDisplayBoardModelList.get(position).getmCourtName());
-        holder.result.setText(mDisplayBoardModelList.get(position).getmCourtId());
+        holder.itemNo.setText(mCourtModelList.get(position).getmCourtName());
+        holder.result.setText(mCourtModelList.get(position).getmCourtId());
 
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCourtModelList.size();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class GuestCaseStatusAdapter extends RecyclerView.Adapter<GuestCaseStatusAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public MyTextViewMedium caseno, pettionno, petitionername, subject;
@@ -33,9 +33,9 @@ public class GuestCaseStatusAdapter extends RecyclerView.Adapter<GuestCaseStatus
     }
 
 
-    public GuestCaseStatusAdapter(Context context, ArrayList<CaseStatusResultModel> displayBoardModelList) {
+    public GuestCaseStatusAdapter(Context context, ArrayList<CaseStatusResultModel> caseStatusResultModelList) {
         this.context = context;
-        this.mDisplayBoardModelList=displayBoardModelList;
+        this.mCaseStatusResultModelList=caseStatusResultModelList;
     }
 
     @Override
@@ -50,15 +50,15 @@ public class GuestCaseStatusAdapter extends RecyclerView.Adapter<GuestCaseStatus
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         holder.caseno.setText(String.valueOf(position+1));
-        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
-        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
-        holder.subject.setText(mDisplayBoardModelList.get(position).getNextHearing());
+        holder.pettionno.setText(mCaseStatusResultModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mCaseStatusResultModelList.get(position).getParty());
+        holder.subject.setText(mCaseStatusResultModelList.get(position).getNextHearing());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 }

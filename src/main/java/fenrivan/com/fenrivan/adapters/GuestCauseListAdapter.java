@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class GuestCauseListAdapter extends RecyclerView.Adapter<GuestCauseListAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CaseStatusPdfModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusPdfModel> mCaseStatusPdfModelList;
     CauseListFragment causeListFragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -36,10 +36,10 @@ public class GuestCauseListAdapter extends RecyclerView.Adapter<GuestCauseListAd
     }
 
 
-    public GuestCauseListAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusPdfModel> displayBoardModelList) {
+    public GuestCauseListAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusPdfModel> caseStatusPdfModelList) {
         this.context = context;
         this.causeListFragment=causeListFragment;
-        this.mDisplayBoardModelList=displayBoardModelList;
+        this.mCaseStatusPdfModelList=caseStatusPdfModelList;
     }
 
     @Override
@@ -53,13 +53,13 @@ public class GuestCauseListAdapter extends RecyclerView.Adapter<GuestCauseListAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.causelist_id.setText(mDisplayBoardModelList.get(position).getCauseListId());
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.title.setText(mDisplayBoardModelList.get(position).getTitle());
+        holder.causelist_id.setText(mCaseStatusPdfModelList.get(position).getCauseListId());
+        holder.date.setText(mCaseStatusPdfModelList.get(position).getDate());
+        holder.title.setText(mCaseStatusPdfModelList.get(position).getTitle());
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusPdfModelList.size();
     }
 }

@@ -19,17 +19,17 @@ import java.util.ArrayList;
 
 public class GuestCauseListPdfADapter extends RecyclerView.Adapter<GuestCauseListPdfADapter.MyViewHolder> {
     Context context;
-    private ArrayList<CaseStatusPdfModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusPdfModel> mCaseStatusPdfModelList;
 
-    public GuestCauseListPdfADapter(Context context, ArrayList<CaseStatusPdfModel> mDisplayBoardModelList) {
+    public GuestCauseListPdfADapter(Context context, ArrayList<CaseStatusPdfModel> mCaseStatusPdfModelList) {
 
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusPdfModelList = mCaseStatusPdfModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusPdfModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -55,8 +55,8 @@ public class GuestCauseListPdfADapter extends RecyclerView.Adapter<GuestCauseLis
 
         ///set value
         holder.causelist_id.setText(String.valueOf(position+1));
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.title.setText(mDisplayBoardModelList.get(position).getTitle());
+        holder.date.setText(mCaseStatusPdfModelList.get(position).getDate());
+        holder.title.setText(mCaseStatusPdfModelList.get(position).getTitle());
 
         holder.pdf_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class GuestCauseListPdfADapter extends RecyclerView.Adapter<GuestCauseLis
 
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(mDisplayBoardModelList.get(position).getFile()), "application/pdf");
+                intent.setDataAndType(Uri.parse(mCaseStatusPdfModelList.get(position).getFile()), "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
                     context.startActivity(intent);

@@ -17,32 +17,32 @@ import java.util.ArrayList;
 public class GuestCustomizedAdapter extends RecyclerView.Adapter<GuestCustomizedAdapter.MyViewHolder> {
     Context context;
     CauseListFragment causeListFragment;
-    private ArrayList<CaseStatusModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusModel> mCaseStatusModelList;
 
-    public GuestCustomizedAdapter(Context context, ArrayList<CaseStatusModel> mDisplayBoardModelList) {
+    public GuestCustomizedAdapter(Context context, ArrayList<CaseStatusModel> mCaseStatusModelList) {
 
         this.context = context;
         this.causeListFragment = causeListFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusModelList = mCaseStatusModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
 
-        public MyTextViewMedium causelist_id, title, date,advName,pdf_layout;
+        public MyTextViewMedium courtName, judgeName, cardNo,advName,party;
         public LinearLayout parentLayout;
 
         public MyViewHolder(View view) {
             super(view);
-            causelist_id = (MyTextViewMedium) view.findViewById(R.id.courtName);
-            date = (MyTextViewMedium) view.findViewById(R.id.cardNo);
-            title = (MyTextViewMedium) view.findViewById(R.id.judgeName);
-            pdf_layout = (MyTextViewMedium) view.findViewById(R.id.party);
+            courtName = (MyTextViewMedium) view.findViewById(R.id.courtName);
+            cardNo = (MyTextViewMedium) view.findViewById(R.id.cardNo);
+            judgeName = (MyTextViewMedium) view.findViewById(R.id.judgeName);
+            party = (MyTextViewMedium) view.findViewById(R.id.party);
             advName = (MyTextViewMedium) view.findViewById(R.id.advName);
         }
     }
@@ -52,11 +52,11 @@ public class GuestCustomizedAdapter extends RecyclerView.Adapter<GuestCustomized
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         ///set value
-        holder.causelist_id.setText(mDisplayBoardModelList.get(position).getCaseno());
-        holder.date.setText(mDisplayBoardModelList.get(position).getCTYPE()+"/"+mDisplayBoardModelList.get(position).getPetitionno());
-        holder.title.setText(mDisplayBoardModelList.get(position).getPetionername());
-        holder.pdf_layout.setText(mDisplayBoardModelList.get(position).getSubject());
-        holder.advName.setText(mDisplayBoardModelList.get(position).getADV_NAME()!=null?"Adv:"+mDisplayBoardModelList.get(position).getADV_NAME():"");
+        holder.courtName.setText(mCaseStatusModelList.get(position).getCaseno());
+        holder.cardNo.setText(mCaseStatusModelList.get(position).getCTYPE()+"/"+mCaseStatusModelList.get(position).getPetitionno());
+        holder.judgeName.setText(mCaseStatusModelList.get(position).getPetionername());
+        holder.party.setText(mCaseStatusModelList.get(position).getSubject());
+        holder.advName.setText(mCaseStatusModelList.get(position).getADV_NAME()!=null?"Adv:"+mCaseStatusModelList.get(position).getADV_NAME():"");
     }
 
     @Override

@@ -19,16 +19,16 @@ import java.util.ArrayList;
 public class GuestHistoryAdapter extends RecyclerView.Adapter<GuestHistoryAdapter.MyViewHolder> {
 
     Context context;
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
 
-    public GuestHistoryAdapter(Context context, ArrayList<CaseStatusResultModel> mDisplayBoardModelList) {
+    public GuestHistoryAdapter(Context context, ArrayList<CaseStatusResultModel> mCaseStatusResultModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusResultModelList = mCaseStatusResultModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -53,23 +53,23 @@ public class GuestHistoryAdapter extends RecyclerView.Adapter<GuestHistoryAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.caseno.setText(String.valueOf(position + 1));
-        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
+        holder.pettionno.setText(mCaseStatusResultModelList.get(position).getCaseNo());
         try {
             holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } catch (Exception e) {
             Log.d("TAG", " " + e);
         }
-        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
-        holder.subject.setText(mDisplayBoardModelList.get(position).getNextHearing());
-        holder.courtName.setText(context.getString(R.string.courtno)+mDisplayBoardModelList.get(position).getCourtNAme());
-        holder.lstatus_text.setText(mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D") ? context.getString(R.string.disposed) : null);
+        holder.petitionername.setText(mCaseStatusResultModelList.get(position).getParty());
+        holder.subject.setText(mCaseStatusResultModelList.get(position).getNextHearing());
+        holder.courtName.setText(context.getString(R.string.courtno)+mCaseStatusResultModelList.get(position).getCourtNAme());
+        holder.lstatus_text.setText(mCaseStatusResultModelList.get(position).getL_STATUS().equalsIgnoreCase("D") ? context.getString(R.string.disposed) : null);
 
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 try {
-                    ((GuestCaseHistory)context).openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                    ((GuestCaseHistory)context).openCaseStatusDetails(mCaseStatusResultModelList.get(position));
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
                 }

@@ -36,17 +36,17 @@ import java.util.ArrayList;
 public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUserCauseListPdfAdapter.MyViewHolder> {
     Context context;
     private String mGlobalFileName;
-    private ArrayList<CaseStatusPdfModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusPdfModel> mCaseStatusPdfModelList;
 
-    public GuestUserCauseListPdfAdapter(Context context, ArrayList<CaseStatusPdfModel> mDisplayBoardModelList) {
+    public GuestUserCauseListPdfAdapter(Context context, ArrayList<CaseStatusPdfModel> mCaseStatusPdfModelList) {
 
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusPdfModelList = mCaseStatusPdfModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusPdfModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -72,8 +72,8 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
 
         ///set value
         holder.causelist_id.setText(String.valueOf(position + 1));
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.title.setText(mDisplayBoardModelList.get(position).getTitle());
+        holder.date.setText(mCaseStatusPdfModelList.get(position).getDate());
+        holder.title.setText(mCaseStatusPdfModelList.get(position).getTitle());
 
         holder.pdf_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,13 +114,12 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
                 else{
                     try {
                         //download file
-                        String s = mDisplayBoardModelList.get(position).getFile();
-                        String url = mDisplayBoardModelList.get(position).getFile();
+                        String url = mCaseStatusPdfModelList.get(position).getFile();
                         String selectedPath = url.replace(" ","%20");
                         String[] split = url.split("/");
-                        String last_name = split[split.length - 1];
+                        String fileName = split[split.length - 1];
 
-                        new DownloadFile().execute(selectedPath, last_name);
+                        new DownloadFile().execute(selectedPath, fileName);
                     }catch (Exception e){
 
                     }

@@ -16,15 +16,15 @@ import java.util.ArrayList;
 
 public class HighCourtCalendarAdapter extends RecyclerView.Adapter<HighCourtCalendarAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<HighCourtCalendarModel> mDisplayBoardModelList;
-    public HighCourtCalendarAdapter(Context context, ArrayList<HighCourtCalendarModel> mDisplayBoardModelList) {
+    private ArrayList<HighCourtCalendarModel> mHighCourtCalendarModelList;
+    public HighCourtCalendarAdapter(Context context, ArrayList<HighCourtCalendarModel> mHighCourtCalendarModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mHighCourtCalendarModelList = mHighCourtCalendarModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mHighCourtCalendarModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,7 +43,7 @@ public class HighCourtCalendarAdapter extends RecyclerView.Adapter<HighCourtCale
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.sNo.setText(String.valueOf(position + 1));
-        holder.calendarName.setText(mDisplayBoardModelList.get(position).getCalendarName());
+        holder.calendarName.setText(mHighCourtCalendarModelList.get(position).getCalendarName());
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,18 +22,18 @@ public class NoticeCircularADapter extends RecyclerView.Adapter<NoticeCircularAD
 
     Context context;
     NotesCircularsFragment notesCircularsFragment;
-    private ArrayList<NoticeModel> mDisplayBoardModelList;
+    private ArrayList<NoticeModel> mNoticeModelList;
 
-    public NoticeCircularADapter(Context context,NotesCircularsFragment notesCircularsFragment,ArrayList<NoticeModel> mDisplayBoardModelList){
+    public NoticeCircularADapter(Context context,NotesCircularsFragment notesCircularsFragment,ArrayList<NoticeModel> mNoticeModelList){
         this.context=context;
         this.notesCircularsFragment=notesCircularsFragment;
-        this.mDisplayBoardModelList=mDisplayBoardModelList;
+        this.mNoticeModelList=mNoticeModelList;
     }
 
-    public NoticeCircularADapter(Context context,ArrayList<NoticeModel> mDisplayBoardModelList){
+    public NoticeCircularADapter(Context context,ArrayList<NoticeModel> mNoticeModelList){
         this.context=context;
         this.notesCircularsFragment=notesCircularsFragment;
-        this.mDisplayBoardModelList=mDisplayBoardModelList;
+        this.mNoticeModelList=mNoticeModelList;
     }
 
 
@@ -48,13 +48,13 @@ public class NoticeCircularADapter extends RecyclerView.Adapter<NoticeCircularAD
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.sNo.setText(String.valueOf(position+1));
-        holder.title.setText(mDisplayBoardModelList.get(position).getNoticeTitle());
+        holder.title.setText(mNoticeModelList.get(position).getNoticeTitle());
         holder.pdf_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                    pdfIntent.setDataAndType(Uri.parse(mDisplayBoardModelList.get(position).getNoticeFile()), "application/pdf");
+                    pdfIntent.setDataAndType(Uri.parse(mNoticeModelList.get(position).getNoticeFile()), "application/pdf");
                     pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(pdfIntent);
                 }
@@ -68,7 +68,7 @@ public class NoticeCircularADapter extends RecyclerView.Adapter<NoticeCircularAD
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mNoticeModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
