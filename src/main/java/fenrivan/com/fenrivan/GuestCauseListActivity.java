@@ -69,15 +69,15 @@ public class GuestCauseListActivity extends Activity {
     private ArrayList<CaseStatusPdfModel> mCauseListPdfModelList;
     private Bundle savedState;
     private CommomBehav mCommonBehav;
-    private ArrayList<PurposeModel> mPurposeModelList;
-    private ArrayList<String> mPurposeNamesList;
+    private ArrayList<PurposeModel> mJudgeList;
+    private ArrayList<String> mJudgeNamesList;
     private RNCryptorNative rnCryptorNative;
 
 
 
-    private SwipyRefreshLayout mSwipeRefreshLayout,mSwipeRefreshLayout1;
+    private SwipyRefreshLayout mSwipeRefreshLayout,mPdfSwipeRefreshLayout;
     private int pageNumber = 1;
-    private int pageNumber1 = 1;
+    private int pdfPageNumber = 1;
     private boolean loading = true;
     private boolean loading1 = true;
 
@@ -86,11 +86,11 @@ public class GuestCauseListActivity extends Activity {
     private ArrayList<CaseStatusModel> mCustomizedDataList;
     private View pdf_header_view,customized_view;
 
-    class PurposeTask extends AsyncTask{
+    class JudgeNamesTask extends AsyncTask{
 
         ProgressDialog progressDialog = new ProgressDialog(GuestCauseListActivity.this);
 
-        public PurposeTask() {
+        public JudgeNamesTask() {
             progressDialog.setMessage("Please wait...");
         }
 
@@ -104,11 +104,11 @@ public class GuestCauseListActivity extends Activity {
         protected Object doInBackground(Object[] objects) {
 
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDetails";
-            String decryptedString = NetworkHelper.GET(url);
-            if(decryptedString != null){
-                decryptedString = rnCryptorNative.decrypt(decryptedString, "ENCRYPTION_PASSWORD");
+            String response = NetworkHelper.GET(url);
+            if(response != null){
+                response = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             }
-            return decryptedString;
+            return response;
         }
 
         @Override
@@ -117,23 +117,23 @@ public class GuestCauseListActivity extends Activity {
             super.onPostExecute(data);
             String jsonString = (String) data;
             progressDialog.cancel();
-            mPurposeModelList.clear();
-            mPurposeNamesList.clear();
-            mPurposeModelList.add(new PurposeModel("Select Judge Name",""));
+            mJudgeList.clear();
+            mJudgeNamesList.clear();
+            mJudgeList.add(new PurposeModel("Select Judge Name",""));
             if (jsonString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
-                    JSONArray mutipleJudgeseArr = jsonObject.getJSONArray("result");
+                    JSONArray judgeArray = jsonObject.getJSONArray("result");
                     JSONObject jsonObject1;
-                    for(int i=0;i<mutipleJudgeseArr.length();i++){
-                        jsonObject1 = mutipleJudgeseArr.getJSONObject(i);
-                        mPurposeModelList.add(new PurposeModel(jsonObject1.getString("JUDGE_NAME"),jsonObject1.getString("JUDGE_CODE")));
+                    for(int i=0;i<judgeArray.length();i++){
+                        jsonObject1 = judgeArray.getJSONObject(i);
+                        mJudgeList.add(new PurposeModel(jsonObject1.getString("JUDGE_NAME"),jsonObject1.getString("JUDGE_CODE")));
                     }
-                    for (PurposeModel purposeModel : mPurposeModelList) {
-                        mPurposeNamesList.add(purposeModel.getPurposeName());
+                    for (PurposeModel purposeModel : mJudgeList) {
+                        mJudgeNamesList.add(purposeModel.getPurposeName());
                     }
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(GuestCauseListActivity.this,
-                            android.R.layout.simple_spinner_dropdown_item, mPurposeNamesList);
+                            android.R.layout.simple_spinner_dropdown_item, mJudgeNamesList);
                     judge_name_spinner.setAdapter(dataAdapter);
                 }
                 catch (Exception e) {}
@@ -181,17 +181,17 @@ public class GuestCauseListActivity extends Activity {
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         JSONObject jsonObject1;
-                        CaseStatusModel pdfDataModal;
+                        CaseStatusModel caseStatusModel;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject1 = jsonArray.getJSONObject(i);
-                            pdfDataModal = new CaseStatusModel(jsonObject1.getString("COURT_NO"),
+                            caseStatusModel = new CaseStatusModel(jsonObject1.getString("COURT_NO"),
                                             jsonObject1.getString("CASE_NO"),
                                             jsonObject1.getString("JUDGE_NAME"),
                                             jsonObject1.getString("PARTY")
                                     );
-                            pdfDataModal.setCTYPE(jsonObject1.getString("CTYPE"));
-                            pdfDataModal.setADV_NAME(jsonObject1.getString("ADV_NAME"));
-                            mCustomizedDataList.add(pdfDataModal);
+                            caseStatusModel.setCTYPE(jsonObject1.getString("CTYPE"));
+                            caseStatusModel.setADV_NAME(jsonObject1.getString("ADV_NAME"));
+                            mCustomizedDataList.add(caseStatusModel);
                         }
                         customizedAdapter = new GuestCustomizedAdapter(GuestCauseListActivity.this, mCustomizedDataList);
                         recycler_view.setAdapter(customizedAdapter);
@@ -248,17 +248,17 @@ public class GuestCauseListActivity extends Activity {
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         JSONObject jsonObject1;
-                        CaseStatusModel pdfDataModal;
+                        CaseStatusModel caseStatusModel;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject1 = jsonArray.getJSONObject(i);
-                            pdfDataModal = new CaseStatusModel(jsonObject1.getString("COURT_NO"),
+                            caseStatusModel = new CaseStatusModel(jsonObject1.getString("COURT_NO"),
                                             jsonObject1.getString("CASE_NO"),
                                             jsonObject1.getString("JUDGE_NAME"),
                                             jsonObject1.getString("PARTY")
                                     );
-                            pdfDataModal.setCTYPE(jsonObject1.getString("CTYPE"));
-                            pdfDataModal.setADV_NAME(jsonObject1.getString("ADV_NAME"));
-                            mCustomizedDataList.add(pdfDataModal);
+                            caseStatusModel.setCTYPE(jsonObject1.getString("CTYPE"));
+                            caseStatusModel.setADV_NAME(jsonObject1.getString("ADV_NAME"));
+                            mCustomizedDataList.add(caseStatusModel);
                         }
                         customizedAdapter.notifyItemRangeChanged(0, customizedAdapter.getItemCount());
 
@@ -396,7 +396,7 @@ public class GuestCauseListActivity extends Activity {
                 }
                 catch (Exception e) {}
             }
-            mSwipeRefreshLayout1.setRefreshing(false);
+            mPdfSwipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
@@ -414,16 +414,16 @@ public class GuestCauseListActivity extends Activity {
         progress_dialog = new ProgressDialog(this);
         rnCryptorNative = new RNCryptorNative();
 
-        mSwipeRefreshLayout1 = (SwipyRefreshLayout) findViewById(R.id.swipe_container1);
-        mSwipeRefreshLayout1.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
+        mPdfSwipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipe_container1);
+        mPdfSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         mSwipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 
-        mPurposeModelList = new ArrayList<>();
-        mPurposeNamesList = new ArrayList<>();
-        mPurposeModelList.add(new PurposeModel("Select Judge Name",""));
+        mJudgeList = new ArrayList<>();
+        mJudgeNamesList = new ArrayList<>();
+        mJudgeList.add(new PurposeModel("Select Judge Name",""));
 
         mCustomizedDataList = new ArrayList<>();
 
@@ -519,7 +519,7 @@ public class GuestCauseListActivity extends Activity {
             @Override
             public void onClick(View view) {
                 pageNumber = 1;
-                pageNumber1 = 1;
+                pdfPageNumber = 1;
                 try{
                     String message = "";
 
@@ -644,7 +644,7 @@ public class GuestCauseListActivity extends Activity {
                                     jsonObject.put("START_DATE", startDate);
                                     jsonObject.put("END_DATE", "");
                                     jsonObject.put("PAGE", pageNumber);
-                                    jsonObject.put("SEARCH_VALUE", mPurposeModelList.get(judge_name_spinner.getSelectedItemPosition()).getPurposeId());
+                                    jsonObject.put("SEARCH_VALUE", mJudgeList.get(judge_name_spinner.getSelectedItemPosition()).getPurposeId());
 
                                     if (mCommonBehav.isNetworkConnected(GuestCauseListActivity.this)) {
                                         CustomizedSearchTask customizedSearchTask = new CustomizedSearchTask(jsonObject.toString());
@@ -740,9 +740,9 @@ public class GuestCauseListActivity extends Activity {
                     searchBtn.setVisibility(View.GONE);
 
                     try{
-                        pageNumber1 = 1;
+                        pdfPageNumber = 1;
                         jsonObject = new JSONObject();
-                        jsonObject.put("PAGE", pageNumber1);
+                        jsonObject.put("PAGE", pdfPageNumber);
 
                         if(mCommonBehav.isNetworkConnected(GuestCauseListActivity.this)){
                             GetPdfCauseList getPdfCauseList = new GetPdfCauseList(jsonObject.toString());
@@ -791,8 +791,8 @@ public class GuestCauseListActivity extends Activity {
                     courtno_layout.setVisibility(View.GONE);
                     judge_name_container.setVisibility(View.VISIBLE);
                     if(mCommonBehav.isNetworkConnected(GuestCauseListActivity.this)){
-                        PurposeTask purposeTask = new PurposeTask();
-                        purposeTask.execute();
+                        JudgeNamesTask judgeNamesTask = new JudgeNamesTask();
+                        judgeNamesTask.execute();
                     }else {
                         mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                     }
@@ -828,7 +828,7 @@ public class GuestCauseListActivity extends Activity {
             }
         });
 
-        mSwipeRefreshLayout1.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+        mPdfSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 loadRecyclerViewData();
@@ -854,19 +854,19 @@ public class GuestCauseListActivity extends Activity {
             }
             else{
                 if(mCauseListPdfModelList != null && mCauseListPdfModelList.size() >= 20){
-                    mSwipeRefreshLayout1.setRefreshing(true);
-                    pageNumber1 = pageNumber1+1;
-                    jsonObject.put("PAGE", pageNumber1);
+                    mPdfSwipeRefreshLayout.setRefreshing(true);
+                    pdfPageNumber = pdfPageNumber+1;
+                    jsonObject.put("PAGE", pdfPageNumber);
                     PullGetPdfCauseList pullGetPdfCauseList = new PullGetPdfCauseList(jsonObject.toString());
                     pullGetPdfCauseList.execute();
                 } else {
-                    mSwipeRefreshLayout1.setRefreshing(false);
+                    mPdfSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         } catch (Exception e){
             Log.d("TAG", " "+e);
             mSwipeRefreshLayout.setRefreshing(false);
-            mSwipeRefreshLayout1.setRefreshing(false);
+            mPdfSwipeRefreshLayout.setRefreshing(false);
         }
     }
 }
