@@ -98,7 +98,6 @@ public class GuestCaseHistory extends Activity {
 
         progress_dialog = new ProgressDialog(GuestCaseHistory.this);
         rnCryptorNative = new RNCryptorNative();
-        progress_dialog = new ProgressDialog(GuestCaseHistory.this);
         container = findViewById(R.id.container);
         mSwipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipe_container);
 
@@ -157,7 +156,7 @@ public class GuestCaseHistory extends Activity {
         fir_no_layout = (LinearLayout) findViewById(R.id.fir_no_layout);
         impluged_order_wise_layout = (LinearLayout) findViewById(R.id.impluged_order_wise_layout);
         caseStatusTitleContainer = (LinearLayout) findViewById(R.id.caseStatusTitleContainer);
-        casestatusview = (View) findViewById(R.id.casestatusview);
+        casestatusview = findViewById(R.id.casestatusview);
 
 
         // code for getting the recycler view from the layout file
@@ -443,9 +442,7 @@ public class GuestCaseHistory extends Activity {
 
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-
-            return responseData;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         @Override
@@ -483,8 +480,7 @@ public class GuestCaseHistory extends Activity {
 
                     recycler_view.setAdapter(sAdapter);
                 } else {
-                    String emsg = jsonObject.getString("response");
-                    mCommonBehav.getAlertDialogSingleButton(emsg);
+                    mCommonBehav.getAlertDialogSingleButton(jsonObject.getString("response"));
                 }
             } catch (Exception e) {
                 Log.d("TAG", " " + e);
@@ -807,8 +803,7 @@ public class GuestCaseHistory extends Activity {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus",
                     new String(rnCryptorNative.encrypt(request, "ENCRYPTION_PASSWORD")));
 
-            String responseData = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return responseData;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         @Override
