@@ -92,8 +92,8 @@ public class GuestCaseHistoryDetails extends Activity {
         ProgressDialog progressDialog;
         String requestJson;
 
-        public CaseHistoryDetailsTask(String transferCaseNumberRequestJson) {
-            this.requestJson = transferCaseNumberRequestJson;
+        public CaseHistoryDetailsTask(String requestJson) {
+            this.requestJson = requestJson;
             progressDialog = new ProgressDialog(GuestCaseHistoryDetails.this);
             progressDialog.setMessage("Please wait...");
         }
@@ -103,8 +103,7 @@ public class GuestCaseHistoryDetails extends Activity {
             String api = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCaseHistory";
             String encryptedData = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
             String result = NetworkHelper.POST(api, encryptedData);
-            result = result == null ? null : rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
-            return result;
+            return result == null ? null : rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
         }
 
         @Override
