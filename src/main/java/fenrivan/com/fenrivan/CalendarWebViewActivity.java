@@ -46,12 +46,11 @@ public class CalendarWebViewActivity extends Activity {
         private ProgressDialog progressDialog;
 
         protected String fetchCalendarUrl(String ... integers) {
-            String test = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar");
-            if(test !=null) {
-                String jsonStr = rnCryptorNative.decrypt(test, "ENCRYPTION_PASSWORD");
-                return jsonStr;
+            String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar");
+            if(response !=null) {
+                return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else {
-                return test;
+                return response;
             }
         }
 
@@ -66,7 +65,7 @@ public class CalendarWebViewActivity extends Activity {
                     String REPONSE_STATUS = resultJSON.getString("status");
                     if (REPONSE_STATUS.equalsIgnoreCase("true")) {
                         String CALENDAR_URL = resultJSON.getString("result");
-                        webView.setWebViewClient(new myWebClient1());
+                        webView.setWebViewClient(new ProgressBarWebClient());
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.loadUrl(
                                 "https://drive.google.com/viewerng/viewer?embedded=true&url=" +
@@ -114,7 +113,7 @@ public class CalendarWebViewActivity extends Activity {
         }
     }
 
-    public class myWebClient1 extends WebViewClient
+    public class ProgressBarWebClient extends WebViewClient
     {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
