@@ -70,9 +70,8 @@ public class CalendarsActivity extends Activity {
         }
 
         protected String fetchCalendar(String... uri) {
-            String response = null;
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar";
-            response = NetworkHelper.GET(url);
+            String response = NetworkHelper.GET(url);
             // The service returns an RNCryptor-encrypted payload
             if (response != null) {
                 response = activity.rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
@@ -87,8 +86,7 @@ public class CalendarsActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
-                        String result_json = jsonObject.getString("result");
-                        activity.openCalendarWebView(result_json);
+                        activity.openCalendarWebView(jsonObject.getString("result"));
                     }
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
