@@ -35,7 +35,6 @@ public class SupremeCourtCalendarActivity extends Activity {
         rnCryptorNative = new RNCryptorNative();
         mCommonBehav = new CommomBehav(this);
         webView = (WebView) findViewById(R.id.webView);
-        String webUrl = pendingUrl;
         if (mCommonBehav.isNetworkConnected(this)) {
             new GetSupremeCourtCalendar().execute();
         } else {
