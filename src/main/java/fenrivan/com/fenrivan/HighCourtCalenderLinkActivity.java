@@ -131,7 +131,7 @@ public class HighCourtCalenderLinkActivity extends Activity {
     }
 
 
-    class GetSupremeCourtDisplayBoardTask extends AsyncTask {
+    class GetJudgeDirectoryTask extends AsyncTask {
 
         private ProgressDialog progressDialog;
 
@@ -139,8 +139,7 @@ public class HighCourtCalenderLinkActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String response = fetchJudgeDirectory((String[]) objects);
-            return response;
+            return fetchJudgeDirectory((String[]) objects);
         }
 
         @Override
@@ -151,8 +150,7 @@ public class HighCourtCalenderLinkActivity extends Activity {
         protected String fetchJudgeDirectory(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
             if (response != null) {
-                String output = activity.rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-                return output;
+                return activity.rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else
                 return response;
         }
