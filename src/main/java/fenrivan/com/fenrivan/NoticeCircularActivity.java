@@ -135,12 +135,8 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
 
         @Override
         protected String doInBackground(String... args) {
-            String JsonResponse = null;
-            String JsonDATA = jsonObject.toString();
             // The reply stays encrypted here and is decrypted in onPostExecute
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
-
-            return JsonResponse;
+            return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
         }
 
         @Override
@@ -158,10 +154,10 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
                     jsonRootObject = new JSONObject(decryptValue);
                     String status = jsonRootObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
-                        JSONArray result1 = jsonRootObject.getJSONArray("result");
-                        for (int i = 0; i < result1.length(); i++) {
-                            NoticeModel mNoticeModel = new NoticeModel(result1.getJSONObject(i).getString("NoticId"), result1.getJSONObject(i).getString("NoticeDate"),
-                                    result1.getJSONObject(i).getString("NoticeFile"), result1.getJSONObject(i).getString("NoticeTitle"), result1.getJSONObject(i).getString("PublicArchive"));
+                        JSONArray notices = jsonRootObject.getJSONArray("result");
+                        for (int i = 0; i < notices.length(); i++) {
+                            NoticeModel mNoticeModel = new NoticeModel(notices.getJSONObject(i).getString("NoticId"), notices.getJSONObject(i).getString("NoticeDate"),
+                                    notices.getJSONObject(i).getString("NoticeFile"), notices.getJSONObject(i).getString("NoticeTitle"), notices.getJSONObject(i).getString("PublicArchive"));
                             mNoticeModelList.add(mNoticeModel);
                         }
                         adapter = new NoticeCircularADapter(NoticeCircularActivity.this, mNoticeModelList);
@@ -189,11 +185,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
 
         @Override
         protected String doInBackground(String... args) {
-            String JsonResponse = null;
-            String JsonDATA = jsonObject.toString();
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
-
-            return JsonResponse;
+            return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
         }
 
         @Override
@@ -210,10 +202,10 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
                     jsonRootObject = new JSONObject(decryptValue);
                     String status = jsonRootObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
-                        JSONArray result1 = jsonRootObject.getJSONArray("result");
-                        for (int i = 0; i < result1.length(); i++) {
-                            NoticeModel mNoticeModel = new NoticeModel(result1.getJSONObject(i).getString("NoticId"), result1.getJSONObject(i).getString("NoticeDate"),
-                                    result1.getJSONObject(i).getString("NoticeFile"), result1.getJSONObject(i).getString("NoticeTitle"), result1.getJSONObject(i).getString("PublicArchive"));
+                        JSONArray notices = jsonRootObject.getJSONArray("result");
+                        for (int i = 0; i < notices.length(); i++) {
+                            NoticeModel mNoticeModel = new NoticeModel(notices.getJSONObject(i).getString("NoticId"), notices.getJSONObject(i).getString("NoticeDate"),
+                                    notices.getJSONObject(i).getString("NoticeFile"), notices.getJSONObject(i).getString("NoticeTitle"), notices.getJSONObject(i).getString("PublicArchive"));
                             mNoticeModelList.add(mNoticeModel);
                         }
                         if (adapter == null) {
@@ -222,8 +214,7 @@ public class NoticeCircularActivity extends Activity implements SwipeRefreshLayo
                         }
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     } else {
-                        String response = jsonRootObject.getString("response");
-                        mCommonBehav.getAlertDialogSingleButton(response);
+                        mCommonBehav.getAlertDialogSingleButton(jsonRootObject.getString("response"));
                     }
 
                 } catch (Exception e) {
