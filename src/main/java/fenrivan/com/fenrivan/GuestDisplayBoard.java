@@ -95,9 +95,8 @@ public class GuestDisplayBoard extends Activity {
             Log.d("RNTAG", " ");
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss a");
-            String currentDateTimeString = simpleDateFormat.format(new Date());
 
-            currentDateView.setText(currentDateTimeString);
+            currentDateView.setText(simpleDateFormat.format(new Date()));
 
         } catch (Exception e) {
             Log.d("EXCEPTION", "" + e);
@@ -186,8 +185,7 @@ public class GuestDisplayBoard extends Activity {
 
             try {
                 if (result == null || result.trim().length() <= 0) {
-                    CommomBehav mCommomBehav = new CommomBehav(GuestDisplayBoard.this);
-                    mCommomBehav.getAlertDialogSingleButton(getString(R.string.some_technical_issue_occur));
+                    new CommomBehav(GuestDisplayBoard.this).getAlertDialogSingleButton(getString(R.string.some_technical_issue_occur));
                     return;
                 } else {
 
@@ -208,26 +206,23 @@ public class GuestDisplayBoard extends Activity {
 
                             }
                             // Split the board into three columns: items 1-20, 21-40 and the rest
-                            int value = 20;
-                            for (int i = 0; i < value; i++) {
+                            int secondColumnStart = 20;
+                            for (int i = 0; i < secondColumnStart; i++) {
                                 if (mDisplayBoardModelList.size() > i) {
-                                    DisplayBoardModel mItem = mDisplayBoardModelList.get(i);
-                                    mDisplayBoardModelList1.add(mItem);
+                                    mDisplayBoardModelList1.add(mDisplayBoardModelList.get(i));
                                 }
                             }
-                            int value1 = 40;
-                            for (int i = value; i < value1; i++) {
+                            int thirdColumnStart = 40;
+                            for (int i = secondColumnStart; i < thirdColumnStart; i++) {
 
                                 if (mDisplayBoardModelList.size() > i) {
-                                    DisplayBoardModel mItem = mDisplayBoardModelList.get(i);
-                                    mDisplayBoardModelList2.add(mItem);
+                                    mDisplayBoardModelList2.add(mDisplayBoardModelList.get(i));
                                 }
                             }
-                            for (int i = value1; i < mDisplayBoardModelList.size(); i++) {
+                            for (int i = thirdColumnStart; i < mDisplayBoardModelList.size(); i++) {
 
                                 if (mDisplayBoardModelList.size() > i) {
-                                    DisplayBoardModel mItem = mDisplayBoardModelList.get(i);
-                                    mDisplayBoardModelList3.add(mItem);
+                                    mDisplayBoardModelList3.add(mDisplayBoardModelList.get(i));
                                 }
                             }
 
@@ -238,12 +233,10 @@ public class GuestDisplayBoard extends Activity {
                             DisplayBoardAdapter mDisplayBoardAdapter3 = new DisplayBoardAdapter(GuestDisplayBoard.this, mDisplayBoardModelList3);
                             recycler_view3.setAdapter(mDisplayBoardAdapter3);
                         } else {
-                            CommomBehav mCommomBehav = new CommomBehav(GuestDisplayBoard.this);
-                            mCommomBehav.getAlertDialogSingleButton(jsonObject.getString("response"));
+                            new CommomBehav(GuestDisplayBoard.this).getAlertDialogSingleButton(jsonObject.getString("response"));
                         }
                     } catch (Exception jsonException) {
-                        CommomBehav mCommomBehav = new CommomBehav();
-                        mCommomBehav.getAlertDialogSingleButton(getString(R.string.some_technical_issue_occur));
+                        new CommomBehav().getAlertDialogSingleButton(getString(R.string.some_technical_issue_occur));
                         Log.d("INNEREXCEPTION", " " + jsonException);
                     }
 
