@@ -32,61 +32,61 @@ public class ImportantLinksActivity extends Activity {
         cjsittingjudge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
+                Intent intent = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
                 // The "LINK" and "TITLE" keys must match those read in
                 // ImportantOpenLinkActivity.onCreate, and a LINK that is neither http nor https is
                 // not loaded there.
-                mainActivity.putExtra("LINK", "http://delhihighcourt.nic.in/cjsittingjudges.asp");
-                mainActivity.putExtra("TITLE", "C.J & Sitting Judges");
-                startActivity(mainActivity);
+                intent.putExtra("LINK", "http://delhihighcourt.nic.in/cjsittingjudges.asp");
+                intent.putExtra("TITLE", "C.J & Sitting Judges");
+                startActivity(intent);
             }
         });
 
         nominated_counsel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
-                mainActivity.putExtra("LINK", "http://delhihighcourt.nic.in/nominatedcouncils.asp");
-                mainActivity.putExtra("TITLE", "Nominated Counsel");
-                startActivity(mainActivity);
+                Intent intent = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
+                intent.putExtra("LINK", "http://delhihighcourt.nic.in/nominatedcouncils.asp");
+                intent.putExtra("TITLE", "Nominated Counsel");
+                startActivity(intent);
             }
         });
 
         judge_roaster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
-                mainActivity.putExtra("LINK", "http://delhihighcourt.nic.in/roster_judges_archive.asp");
-                mainActivity.putExtra("TITLE", "Judge's Roster");
-                startActivity(mainActivity);
+                Intent intent = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
+                intent.putExtra("LINK", "http://delhihighcourt.nic.in/roster_judges_archive.asp");
+                intent.putExtra("TITLE", "Judge's Roster");
+                startActivity(intent);
             }
         });
 
         pronouncement_of_judgment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
-                mainActivity.putExtra("LINK", "http://delhihighcourt.nic.in/announcement.asp");
-                mainActivity.putExtra("TITLE", "Pronouncement of Judgment");
-                startActivity(mainActivity);
+                Intent intent = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
+                intent.putExtra("LINK", "http://delhihighcourt.nic.in/announcement.asp");
+                intent.putExtra("TITLE", "Pronouncement of Judgment");
+                startActivity(intent);
             }
         });
 
         certified_copies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
-                mainActivity.putExtra("LINK", "http://delhihighcourt.nic.in/certified.asp");
-                mainActivity.putExtra("TITLE", "Certified Copies");
-                startActivity(mainActivity);
+                Intent intent = new Intent(ImportantLinksActivity.this, ImportantOpenLinkActivity.class);
+                intent.putExtra("LINK", "http://delhihighcourt.nic.in/certified.asp");
+                intent.putExtra("TITLE", "Certified Copies");
+                startActivity(intent);
             }
         });
         add_cases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Case history links are opened with no extras.
-                Intent mainActivity = new Intent(ImportantLinksActivity.this, GuestCaseHistory.class);
-                startActivity(mainActivity);
+                Intent intent = new Intent(ImportantLinksActivity.this, GuestCaseHistory.class);
+                startActivity(intent);
             }
         });
     }
