@@ -135,7 +135,7 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
 
     public void view(String file_name) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -189,8 +189,7 @@ public class GuestUserCauseListPdfAdapter extends RecyclerView.Adapter<GuestUser
             progressDialog.cancel();
             try {
                 File file = new File(Environment.getExternalStorageDirectory() + "/FenriVan/" + mGlobalFileName);
-                long length = file.length();
-                if (length > 0) {
+                if (file.length() > 0) {
                     view(mGlobalFileName);
                 } else {
                     Toast.makeText(context, "File Not Found", Toast.LENGTH_LONG).show();
