@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 public class AdvocateCaseStatusAdapter extends RecyclerView.Adapter<AdvocateCaseStatusAdapter.MyViewHolder> {
     Context context;
-    AdvocateCaseStatus caseStatusActivity;
-    private ArrayList<CaseStatusModel> mDisplayBoardModelList;
+    AdvocateCaseStatus caseStatusFragment;
+    private ArrayList<CaseStatusModel> mCaseStatusModelList;
 
-    public AdvocateCaseStatusAdapter(Context context, AdvocateCaseStatus caseStatusActivity, ArrayList<CaseStatusModel> mDisplayBoardModelList) {
+    public AdvocateCaseStatusAdapter(Context context, AdvocateCaseStatus caseStatusFragment, ArrayList<CaseStatusModel> mCaseStatusModelList) {
         this.context = context;
-        this.caseStatusActivity=caseStatusActivity;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.caseStatusFragment=caseStatusFragment;
+        this.mCaseStatusModelList = mCaseStatusModelList;
 
     }
 

@@ -16,15 +16,15 @@ import java.util.ArrayList;
 
 public class CaseHistoryDetailsFragmentAdapter extends RecyclerView.Adapter<CaseHistoryDetailsFragmentAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<String> mDisplayBoardModelList;
+    private ArrayList<String> mListingDetailsList;
     String caseNumberPath;
     ArrayList<String> orderDates;
 
-    public CaseHistoryDetailsFragmentAdapter(Context context, ArrayList<String> mDisplayBoardModelList, String caseNumberPath, ArrayList<String> orderDates) {
+    public CaseHistoryDetailsFragmentAdapter(Context context, ArrayList<String> mListingDetailsList, String caseNumberPath, ArrayList<String> orderDates) {
         this.context = context;
         this.caseNumberPath = caseNumberPath;
         this.orderDates = orderDates;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mListingDetailsList = mListingDetailsList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -47,7 +47,7 @@ public class CaseHistoryDetailsFragmentAdapter extends RecyclerView.Adapter<Case
     @Override
     public void onBindViewHolder(final CaseHistoryDetailsFragmentAdapter.MyViewHolder holder, final int position) {
 
-        holder.caseText.setText(mDisplayBoardModelList.get(position));
+        holder.caseText.setText(mListingDetailsList.get(position));
         holder.caseText.setPaintFlags(holder.caseText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
@@ -76,7 +76,7 @@ public class CaseHistoryDetailsFragmentAdapter extends RecyclerView.Adapter<Case
     @Override
     public int getItemCount() {
 
-        return mDisplayBoardModelList.size();
+        return mListingDetailsList.size();
 
     }
 }

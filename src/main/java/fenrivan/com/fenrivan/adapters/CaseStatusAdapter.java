@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.MyViewHolder> {
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
 
     Context context;
 
@@ -47,10 +47,10 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
     }
 
 
-    public CaseStatusAdapter(Context context, CaseHistoryFragment caseHistoryFragment, ArrayList<CaseStatusResultModel> mDisplayBoardModelList) {
+    public CaseStatusAdapter(Context context, CaseHistoryFragment caseHistoryFragment, ArrayList<CaseStatusResultModel> mCaseStatusResultModelList) {
         this.context = context;
         this.caseHistoryFragment = caseHistoryFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusResultModelList = mCaseStatusResultModelList;
     }
 
     @Override
@@ -63,15 +63,15 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.caseno.setText(String.valueOf(position + 1));
-        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
-        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
+        holder.pettionno.setText(mCaseStatusResultModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mCaseStatusResultModelList.get(position).getParty());
         try {
             holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } catch (Exception e) {
             Log.d("TAG", " " + e);
         }
         try {
-            String date = mDisplayBoardModelList.get(position).getNextHearing();
+            String date = mCaseStatusResultModelList.get(position).getNextHearing();
             String[] inputdate = date.split("-");
             String strDate = inputdate[0] + "-" + inputdate[1] + "-" + inputdate[2];
             holder.subject.setText(strDate);
@@ -80,9 +80,9 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
             Log.d("TAG", " " + e);
         }
 
-        holder.courtName.setText("Court No-" + mDisplayBoardModelList.get(position).getCourtNAme());
+        holder.courtName.setText("Court No-" + mCaseStatusResultModelList.get(position).getCourtNAme());
 
-        if (mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D")) {
+        if (mCaseStatusResultModelList.get(position).getL_STATUS().equalsIgnoreCase("D")) {
             holder.lstatus_text.setText("Disposed");
         } else {
             holder.lstatus_text.setText(null);
@@ -100,7 +100,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
                             .setCancelable(false)
                             .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    if ("1".equalsIgnoreCase(mDisplayBoardModelList.get(position).getType())) {
+                                    if ("1".equalsIgnoreCase(mCaseStatusResultModelList.get(position).getType())) {
                                         new AlertDialog.Builder(context)
                                                 .setTitle(R.string.app_name)
                                                 .setMessage(context.getString(R.string.do_you_want_delete))
@@ -111,11 +111,11 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
                                                         try {
                                                             JSONObject jsonObject = new JSONObject();
 
-                                                            jsonObject.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
+                                                            jsonObject.put("CTYPE", mCaseStatusResultModelList.get(position).getCTYPE());
                                                             jsonObject.put("BAR_COUNCIL_NO", SharedPref.getUserId(context));
                                                             jsonObject.put("MOB", SharedPref.getUserMobile(context));
-                                                            jsonObject.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
-                                                            jsonObject.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
+                                                            jsonObject.put("REG_NO", mCaseStatusResultModelList.get(position).getREG_NO());
+                                                            jsonObject.put("REG_YR", mCaseStatusResultModelList.get(position).getREG_YR());
                                                             jsonObject.put("EMP", "1");
 
                                                             String data=jsonObject.toString();
@@ -144,7 +144,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     try {
 
-                                        caseHistoryFragment.openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                                        caseHistoryFragment.openCaseStatusDetails(mCaseStatusResultModelList.get(position));
 
                                     } catch (Exception ex) {
                                         Log.d("TAG", " " + ex);
@@ -156,7 +156,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
 
 
                 } else {
-                    caseHistoryFragment.openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                    caseHistoryFragment.openCaseStatusDetails(mCaseStatusResultModelList.get(position));
 
                 }
 
@@ -166,6 +166,6 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 }

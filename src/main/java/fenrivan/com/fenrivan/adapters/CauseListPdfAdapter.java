@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 public class CauseListPdfAdapter extends RecyclerView.Adapter<CauseListPdfAdapter.MyViewHolder> {
-    private ArrayList<CaseStatusPdfModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusPdfModel> mCauseListPdfModelList;
 
     Context context;
 
@@ -55,10 +55,10 @@ public class CauseListPdfAdapter extends RecyclerView.Adapter<CauseListPdfAdapte
     }
 
 
-    public CauseListPdfAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusPdfModel> mDisplayBoardModelList) {
+    public CauseListPdfAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusPdfModel> mCauseListPdfModelList) {
         this.context = context;
         this.causeListFragment = causeListFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCauseListPdfModelList = mCauseListPdfModelList;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class CauseListPdfAdapter extends RecyclerView.Adapter<CauseListPdfAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.causelist_id.setText(String.valueOf(position + 1));
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.title.setText(mDisplayBoardModelList.get(position).getTitle());
+        holder.date.setText(mCauseListPdfModelList.get(position).getDate());
+        holder.title.setText(mCauseListPdfModelList.get(position).getTitle());
         holder.pdf_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,12 +108,12 @@ public class CauseListPdfAdapter extends RecyclerView.Adapter<CauseListPdfAdapte
                     try {
 
 
-                        String filePath = mDisplayBoardModelList.get(position).getFile();
+                        String filePath = mCauseListPdfModelList.get(position).getFile();
 
                         String[] splitArray = filePath.split("/");
                         String file = splitArray[splitArray.length - 1];
 
-                        new DownloadFile().execute(mDisplayBoardModelList.get(position).getFile().replace(" ", "%20"), file);
+                        new DownloadFile().execute(mCauseListPdfModelList.get(position).getFile().replace(" ", "%20"), file);
 
                     } catch (Exception e) {
 
@@ -129,7 +129,7 @@ public class CauseListPdfAdapter extends RecyclerView.Adapter<CauseListPdfAdapte
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCauseListPdfModelList.size();
     }
 
 

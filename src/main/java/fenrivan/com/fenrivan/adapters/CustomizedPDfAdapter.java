@@ -15,7 +15,7 @@ import fenrivan.com.fenrivan.model.CaseStatusModel;
 import java.util.ArrayList;
 
 public class CustomizedPDfAdapter extends RecyclerView.Adapter<CustomizedPDfAdapter.MyViewHolder> {
-    private ArrayList<CaseStatusModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusModel> mCustomizedDataList;
 
     Context context;
 
@@ -40,10 +40,10 @@ public class CustomizedPDfAdapter extends RecyclerView.Adapter<CustomizedPDfAdap
     }
 
 
-    public CustomizedPDfAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusModel> mDisplayBoardModelList) {
+    public CustomizedPDfAdapter(Context context, CauseListFragment causeListFragment, ArrayList<CaseStatusModel> mCustomizedDataList) {
         this.context = context;
         this.causeListFragment = causeListFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCustomizedDataList = mCustomizedDataList;
     }
 
     @Override
@@ -55,17 +55,17 @@ public class CustomizedPDfAdapter extends RecyclerView.Adapter<CustomizedPDfAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.causelist_id.setText(mDisplayBoardModelList.get(position).getCaseno());
-        holder.date.setText(mDisplayBoardModelList.get(position).getCTYPE() + "/" + mDisplayBoardModelList.get(position).getPetitionno());
-        holder.title.setText(context.getString(R.string.honorable) + " " + mDisplayBoardModelList.get(position).getPetionername());
-        holder.pdf_layout.setText(mDisplayBoardModelList.get(position).getSubject());
-        holder.advName.setText(mDisplayBoardModelList.get(position).getADV_NAME() != null ? "Adv:" + mDisplayBoardModelList.get(position).getADV_NAME() : "");
+        holder.causelist_id.setText(mCustomizedDataList.get(position).getCaseno());
+        holder.date.setText(mCustomizedDataList.get(position).getCTYPE() + "/" + mCustomizedDataList.get(position).getPetitionno());
+        holder.title.setText(context.getString(R.string.honorable) + " " + mCustomizedDataList.get(position).getPetionername());
+        holder.pdf_layout.setText(mCustomizedDataList.get(position).getSubject());
+        holder.advName.setText(mCustomizedDataList.get(position).getADV_NAME() != null ? "Adv:" + mCustomizedDataList.get(position).getADV_NAME() : "");
 
 
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCustomizedDataList.size();
     }
 }

@@ -20,12 +20,12 @@ public class NextDateOfHearingAdapter extends RecyclerView.Adapter<NextDateOfHea
 
     Context context;
     NextDateOfHearing nextDateOfHearing;
-    private ArrayList<NextDateOFHearingModel> mDisplayBoardModelList;
+    private ArrayList<NextDateOFHearingModel> mNextDateOfHearingList;
 
-    public NextDateOfHearingAdapter(Context context, NextDateOfHearing nextDateOfHearing, ArrayList<NextDateOFHearingModel> mDisplayBoardModelList) {
+    public NextDateOfHearingAdapter(Context context, NextDateOfHearing nextDateOfHearing, ArrayList<NextDateOFHearingModel> mNextDateOfHearingList) {
         this.context = context;
         this.nextDateOfHearing = nextDateOfHearing;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mNextDateOfHearingList = mNextDateOfHearingList;
     }
 
 
@@ -39,13 +39,13 @@ public class NextDateOfHearingAdapter extends RecyclerView.Adapter<NextDateOfHea
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.sNo.setText(mDisplayBoardModelList.get(position).getsNo());
-        holder.casetitle.setText(mDisplayBoardModelList.get(position).getCaseTitle());
+        holder.sNo.setText(mNextDateOfHearingList.get(position).getsNo());
+        holder.casetitle.setText(mNextDateOfHearingList.get(position).getCaseTitle());
         holder.sNo.setTextColor(Color.parseColor("#000000"));
         holder.casetitle.setTextColor(Color.parseColor("#000000"));
         holder.hearing_date.setTextColor(Color.parseColor("#000000"));
         try {
-            String str1 = mDisplayBoardModelList.get(position).getHearingDate();
+            String str1 = mNextDateOfHearingList.get(position).getHearingDate();
             String[] str = str1.split("-");
             String str2=str[0]+"-"+str[1]+"-"+str[2];
             holder.hearing_date.setText(str2);
@@ -62,7 +62,7 @@ public class NextDateOfHearingAdapter extends RecyclerView.Adapter<NextDateOfHea
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mNextDateOfHearingList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

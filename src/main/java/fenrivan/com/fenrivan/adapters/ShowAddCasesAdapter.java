@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapter.MyViewHolder> {
 
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
     Context context;
     AddCaseFragment addCaseFragment;
 
-    public ShowAddCasesAdapter(Context context, AddCaseFragment addCaseFragment, ArrayList<CaseStatusResultModel> displayBoardModelList) {
+    public ShowAddCasesAdapter(Context context, AddCaseFragment addCaseFragment, ArrayList<CaseStatusResultModel> caseStatusResultModelList) {
         this.context = context;
         this.addCaseFragment = addCaseFragment;
-        mDisplayBoardModelList = displayBoardModelList;
+        mCaseStatusResultModelList = caseStatusResultModelList;
     }
 
 
@@ -44,10 +44,10 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
                 String.valueOf(position + 1));
 
         myViewHolder.pettionno.setText(
-                mDisplayBoardModelList.get(position).getCaseNo());
+                mCaseStatusResultModelList.get(position).getCaseNo());
 
         myViewHolder.petitionername.setText(
-                mDisplayBoardModelList.get(position).getParty());
+                mCaseStatusResultModelList.get(position).getParty());
 
         try {
             myViewHolder.pettionno.setPaintFlags(myViewHolder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -56,7 +56,7 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
         }
         try {
 
-            String[] date = mDisplayBoardModelList.get(position).getNextHearing().split("-");
+            String[] date = mCaseStatusResultModelList.get(position).getNextHearing().split("-");
             String formatedDate = "" + date[0] + "-" + date[1] + "-" + date[2];
             myViewHolder.subject.setText(
                     formatedDate);
@@ -66,16 +66,16 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
         }
 
         myViewHolder.courtName.setText(context.getString(R.string.courtno) +
-                mDisplayBoardModelList.get(position).getCourtNAme());
+                mCaseStatusResultModelList.get(position).getCourtNAme());
 
-        myViewHolder.lstatus_text.setText(((mDisplayBoardModelList.get(position).getL_STATUS()).equalsIgnoreCase("D") ?
+        myViewHolder.lstatus_text.setText(((mCaseStatusResultModelList.get(position).getL_STATUS()).equalsIgnoreCase("D") ?
                         ("(" + context.getString(R.string.disposed) + ")") : null)
         );
 
         myViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addCaseFragment.openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                addCaseFragment.openCaseStatusDetails(mCaseStatusResultModelList.get(position));
             }
         });
 
@@ -83,7 +83,7 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
