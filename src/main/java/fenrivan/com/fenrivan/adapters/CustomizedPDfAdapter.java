@@ -24,17 +24,17 @@ public class CustomizedPDfAdapter extends RecyclerView.Adapter<CustomizedPDfAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public MyTextViewMedium causelist_id, date, title;
+        public MyTextViewMedium courtName, cardNo, judgeName;
         public LinearLayout parentLayout;
-        public MyTextViewMedium pdf_layout;
+        public MyTextViewMedium party;
         public MyTextViewMedium advName;
 
         public MyViewHolder(View view) {
             super(view);
-            causelist_id = (MyTextViewMedium) view.findViewById(R.id.courtName);
-            date = (MyTextViewMedium) view.findViewById(R.id.cardNo);
-            title = (MyTextViewMedium) view.findViewById(R.id.judgeName);
-            pdf_layout = (MyTextViewMedium) view.findViewById(R.id.party);
+            courtName = (MyTextViewMedium) view.findViewById(R.id.courtName);
+            cardNo = (MyTextViewMedium) view.findViewById(R.id.cardNo);
+            judgeName = (MyTextViewMedium) view.findViewById(R.id.judgeName);
+            party = (MyTextViewMedium) view.findViewById(R.id.party);
             advName = (MyTextViewMedium) view.findViewById(R.id.advName);
         }
     }
@@ -55,10 +55,10 @@ public class CustomizedPDfAdapter extends RecyclerView.Adapter<CustomizedPDfAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.causelist_id.setText(mCustomizedDataList.get(position).getCaseno());
-        holder.date.setText(mCustomizedDataList.get(position).getCTYPE() + "/" + mCustomizedDataList.get(position).getPetitionno());
-        holder.title.setText(context.getString(R.string.honorable) + " " + mCustomizedDataList.get(position).getPetionername());
-        holder.pdf_layout.setText(mCustomizedDataList.get(position).getSubject());
+        holder.courtName.setText(mCustomizedDataList.get(position).getCaseno());
+        holder.cardNo.setText(mCustomizedDataList.get(position).getCTYPE() + "/" + mCustomizedDataList.get(position).getPetitionno());
+        holder.judgeName.setText(context.getString(R.string.honorable) + " " + mCustomizedDataList.get(position).getPetionername());
+        holder.party.setText(mCustomizedDataList.get(position).getSubject());
         holder.advName.setText(mCustomizedDataList.get(position).getADV_NAME() != null ? "Adv:" + mCustomizedDataList.get(position).getADV_NAME() : "");
 
 
