@@ -35,10 +35,10 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
         ImageView imageViewIcon = (ImageView) listItem.findViewById(R.id.imageViewIcon);
         MyTextViewMedium textViewName = (MyTextViewMedium) listItem.findViewById(R.id.textViewName);
  
-        DataModel folder = data[position];
+        DataModel drawerItem = data[position];
  
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
+        imageViewIcon.setImageResource(drawerItem.icon);
+        textViewName.setText(drawerItem.name);
  
         return listItem;
     }
