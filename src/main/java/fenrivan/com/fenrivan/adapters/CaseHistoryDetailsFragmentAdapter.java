@@ -61,11 +61,9 @@ public class CaseHistoryDetailsFragmentAdapter extends RecyclerView.Adapter<Case
 
                     String[] splitParam = caseNumberPath.split("/");
 
-                    String caseType = splitParam[0];
+                    String orderUrl = "http://delhihighcourt.nic.in/dhcqrydisp_o.asp?ctype=" + splitParam[0] + "&cno=" + splitParam[1] + "&cyear=" + splitParam[2] + "&orderdt=" + orderDates.get(position);
 
-                    String url2 = "http://delhihighcourt.nic.in/dhcqrydisp_o.asp?ctype=" + splitParam[0] + "&cno=" + splitParam[1] + "&cyear=" + splitParam[2] + "&orderdt=" + orderDates.get(position);
-
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(orderUrl));
                     context.startActivity(browserIntent);
                 } catch (Exception e) {
                 }

@@ -73,8 +73,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
         try {
             String date = mCaseStatusResultModelList.get(position).getNextHearing();
             String[] inputdate = date.split("-");
-            String strDate = inputdate[0] + "-" + inputdate[1] + "-" + inputdate[2];
-            holder.subject.setText(strDate);
+            holder.subject.setText(inputdate[0] + "-" + inputdate[1] + "-" + inputdate[2]);
         } catch (Exception e) {
             holder.subject.setText("");
             Log.d("TAG", " " + e);
@@ -118,8 +117,7 @@ public class CaseStatusAdapter extends RecyclerView.Adapter<CaseStatusAdapter.My
                                                             jsonObject.put("REG_YR", mCaseStatusResultModelList.get(position).getREG_YR());
                                                             jsonObject.put("EMP", "1");
 
-                                                            String data=jsonObject.toString();
-                                                            caseHistoryFragment.delete(data);
+                                                            caseHistoryFragment.delete(jsonObject.toString());
 
                                                         } catch (Exception e) {
 

@@ -45,10 +45,8 @@ public class NextDateOfHearingAdapter extends RecyclerView.Adapter<NextDateOfHea
         holder.casetitle.setTextColor(Color.parseColor("#000000"));
         holder.hearing_date.setTextColor(Color.parseColor("#000000"));
         try {
-            String str1 = mNextDateOfHearingList.get(position).getHearingDate();
-            String[] str = str1.split("-");
-            String str2=str[0]+"-"+str[1]+"-"+str[2];
-            holder.hearing_date.setText(str2);
+            String[] dateParts = mNextDateOfHearingList.get(position).getHearingDate().split("-");
+            holder.hearing_date.setText(dateParts[0]+"-"+dateParts[1]+"-"+dateParts[2]);
 
         }catch(Exception ex){
             Log.d("TAG"," "+ex);

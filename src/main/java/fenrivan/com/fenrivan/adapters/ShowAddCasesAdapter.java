@@ -57,9 +57,8 @@ public class ShowAddCasesAdapter extends RecyclerView.Adapter<ShowAddCasesAdapte
         try {
 
             String[] date = mCaseStatusResultModelList.get(position).getNextHearing().split("-");
-            String formatedDate = "" + date[0] + "-" + date[1] + "-" + date[2];
             myViewHolder.subject.setText(
-                    formatedDate);
+                    date[0] + "-" + date[1] + "-" + date[2]);
         } catch (Exception e) {
             myViewHolder.subject.setText("");
             Log.d("TAG", " " + e);
