@@ -154,9 +154,9 @@ public class CaseHistoryDetailsFragment extends Fragment {
         String requestJson;
         ProgressDialog progressDialog;
 
-        public CaseHistoryDetailsTask(String jsonObject) {
+        public CaseHistoryDetailsTask(String requestJson) {
 
-            this.requestJson = jsonObject;
+            this.requestJson = requestJson;
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.please_wait));
         }
@@ -237,12 +237,12 @@ public class CaseHistoryDetailsFragment extends Fragment {
                     for (int i = 0; i < ordersJsonArray.length(); i++) {
                         JSONObject jsonObject = ordersJsonArray.getJSONObject(i);
 
-                        String dateList = "";
+                        String judgeName = "";
                         if(jsonObject.has("JUDGE_NAME")) {
-                            dateList = jsonObject.getString("JUDGE_NAME");
+                            judgeName = jsonObject.getString("JUDGE_NAME");
                         }
                         mDateList.add(jsonObject.getString("DATE_LIST"));
-                        String listingDetails = ((i + 1) + ". " + jsonObject.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " + jsonObject.getString("COURT_NO") + " " + "(" + dateList + ")" + " " + getString(R.string.as_item_no) + " " + (!"null".equals(jsonObject.getString("ITEM_NO")) ? jsonObject.getString("ITEM_NO") : ""));
+                        String listingDetails = ((i + 1) + ". " + jsonObject.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " + jsonObject.getString("COURT_NO") + " " + "(" + judgeName + ")" + " " + getString(R.string.as_item_no) + " " + (!"null".equals(jsonObject.getString("ITEM_NO")) ? jsonObject.getString("ITEM_NO") : ""));
                         listingDetailsList.add(listingDetails);
                     }
 
