@@ -183,8 +183,7 @@ public class AddCaseFragment extends Fragment {
         protected String doInBackground(Object[] objects) {
             String encryptedText=new String(rnCryptorNative.encrypt(data,"ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST(url,encryptedText);
-            String resultStr=result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
-            return resultStr;
+            return result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
         }
 
         @Override
@@ -248,13 +247,12 @@ public class AddCaseFragment extends Fragment {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/caseType");
-            return result;
+            return NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/caseType");
         }
 
         @Override
         protected void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             progressDialog.cancel();
             if (obj != null) {
                 try {
@@ -321,8 +319,7 @@ public class AddCaseFragment extends Fragment {
         protected String doInBackground(Object[] objects) {
             String encryptedData = new String(rnCryptorNative.encrypt(query, "ENCRYPTION_PASSWORD"));
             String result=NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedOtherCaseStatus",encryptedData);
-            result=result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
-            return result;
+            return result==null?null:rnCryptorNative.decrypt(result,"ENCRYPTION_PASSWORD");
         }
 
         @Override
