@@ -80,8 +80,8 @@ public class NextDateOfHearing extends Fragment {
         fromDateTextView = (MyTextViewMedium) view.findViewById(R.id.fromDateTextView);
         toDateTextView = (MyTextViewMedium) view.findViewById(R.id.toDateTextView);
         hearingNextWeekHeader.setVisibility(View.GONE);
-        (NavigationDrawerActivity.title).setText("Listing Information of Cases");
-        (NavigationDrawerActivity.addCaseTxt).setVisibility(View.GONE);
+        NavigationDrawerActivity.title.setText("Listing Information of Cases");
+        NavigationDrawerActivity.addCaseTxt.setVisibility(View.GONE);
         mNextDateOfHearingModel = new ArrayList<NextDateOFHearingModel>();
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipe_container);
@@ -89,8 +89,7 @@ public class NextDateOfHearing extends Fragment {
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
-        int col = 1;
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), col);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
@@ -102,7 +101,7 @@ public class NextDateOfHearing extends Fragment {
             @Override
             public void onClick(View view) {
                 fragment = new AdvocateDiaryFragment();
-                transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.addToBackStack("DashBoardFragment");
                 transaction.replace(R.id.content_frame, fragment);
                 transaction.commitAllowingStateLoss();
@@ -173,15 +172,13 @@ public class NextDateOfHearing extends Fragment {
                             String fromDate = fromDateTextView.getText().toString().trim();
                             String[] split = fromDate.split("-");
 
-                            String fromDateS = "";
-                            fromDateS = split[2] + "-" + split[1] + "-" + split[0];
+                            String fromDateS = split[2] + "-" + split[1] + "-" + split[0];
 
 
                             String toDate = toDateTextView.getText().toString().trim();
                             String[] toDateStrings = toDate.split("-");
 
-                            String toDateS = "";
-                            toDateS = toDateStrings[2] + "-" + toDateStrings[1] + "-" + toDateStrings[0];
+                            String toDateS = toDateStrings[2] + "-" + toDateStrings[1] + "-" + toDateStrings[0];
 
                             weekpageNumber = 1;
                             monthPageNumber = 1;
@@ -221,12 +218,10 @@ public class NextDateOfHearing extends Fragment {
         }
 
         protected String sendRequest(String... params) {
-            String response = "";
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvNextDateOfHearing";
             String encryptedString = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
-            response = NetworkHelper.POST(url, encryptedString);
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+            String response = NetworkHelper.POST(url, encryptedString);
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void showResult(String response) {
@@ -336,12 +331,10 @@ public class NextDateOfHearing extends Fragment {
         }
 
         protected String sendRequest(String... params) {
-            String response = "";
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvNextDateOfHearing";
             String encryptedString = new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD"));
-            response = NetworkHelper.POST(url, encryptedString);
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+            String response = NetworkHelper.POST(url, encryptedString);
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void showResult(String response) {
