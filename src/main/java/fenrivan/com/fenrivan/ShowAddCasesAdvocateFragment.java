@@ -130,7 +130,7 @@ public class ShowAddCasesAdvocateFragment extends Fragment {
         this.fir_no_layout = (LinearLayout) view.findViewById(R.id.fir_no_layout);
         this.impluged_order_wise_layout = (LinearLayout) view.findViewById(R.id.impluged_order_wise_layout);
         this.caseStatusTitleContainer = (LinearLayout) view.findViewById(R.id.caseStatusTitleContainer);
-        this.casestatusview = (View) view.findViewById(R.id.casestatusview);
+        this.casestatusview = view.findViewById(R.id.casestatusview);
 
         this.back_button = (Button) view.findViewById(R.id.back_button);
         this.back_button.setOnClickListener(new View.OnClickListener() {
@@ -277,12 +277,11 @@ public class ShowAddCasesAdvocateFragment extends Fragment {
             String response = (String) o;
             super.onPostExecute(response);
             progressDialog.cancel();
-            String str = "status";
             mCaseStatusResultModelList.clear();
             CommomBehav.hideKeyboard(getActivity());
             try {
                 JSONObject mJsonObject = new JSONObject(response);
-                if (mJsonObject.getString(str).equalsIgnoreCase("true")) {
+                if (mJsonObject.getString("status").equalsIgnoreCase("true")) {
                     caseStatusTitleContainer.setVisibility(View.VISIBLE);
                     casestatusview.setVisibility(View.VISIBLE);
 
