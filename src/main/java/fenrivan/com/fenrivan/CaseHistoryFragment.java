@@ -145,8 +145,8 @@ public class CaseHistoryFragment extends Fragment {
         category_spinner = (Spinner) view.findViewById(R.id.category_spinner);
         casespinner1 = (Spinner) view.findViewById(R.id.casespinner1);
         casespinner3 = (Spinner) view.findViewById(R.id.casespinner3);
-        ArrayAdapter fromyeardapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mYearsList);
-        casespinner3.setAdapter(fromyeardapter);
+        ArrayAdapter caseYearAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mYearsList);
+        casespinner3.setAdapter(caseYearAdapter);
         ArrayAdapter fromYearAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mFromYearsList);
         fromyearspinner.setAdapter(fromYearAdapter);
         ArrayAdapter toYearAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mToYearsList);
@@ -567,8 +567,8 @@ public class CaseHistoryFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         mCaseTypeModel.add(new CaseTypeModel(jsonObject.getString("CASE_DESC"), jsonObject.getString("CTYPE")));
                     }
-                    for (CaseTypeModel mCaseTypeModel : mCaseTypeModel) {
-                        mCaseNameList.add(mCaseTypeModel.getCaseId().trim());
+                    for (CaseTypeModel model : mCaseTypeModel) {
+                        mCaseNameList.add(model.getCaseId().trim());
                     }
                     ArrayAdapter casespinnerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mCaseNameList);
                     casespinner1.setAdapter(casespinnerAdapter);
@@ -627,8 +627,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/advocateAllCases", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -860,8 +859,7 @@ public class CaseHistoryFragment extends Fragment {
         }
 
         protected String fetchCustomizedList(String... params) {
-            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", requestJson);
-            return response;
+            return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", requestJson);
 
         }
 
@@ -910,25 +908,24 @@ public class CaseHistoryFragment extends Fragment {
         }
     }
 
-    public void delete(String caseNUmber) {
-        new DeleteTask(caseNUmber).execute(new String[0]);
+    public void delete(String requestJson) {
+        new DeleteTask(requestJson).execute(new String[0]);
     }
 
     class DeleteTask extends AsyncTask {
         ProgressDialog progressDialog;
-        String caseNo;
+        String requestJson;
 
-        public DeleteTask(String caseNo) {
-            this.caseNo=caseNo;
+        public DeleteTask(String requestJson) {
+            this.requestJson=requestJson;
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait...");
         }
 
         protected String requestDelete(String... params) {
             String response;
-                response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/deleteOtherCase", new String(rnCryptorNative.encrypt(caseNo, "ENCRYPTION_PASSWORD")));
-                response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+                response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/deleteOtherCase", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -989,8 +986,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchCustomizedCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCaseStatus", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
@@ -1068,8 +1064,7 @@ public class CaseHistoryFragment extends Fragment {
 
         protected String fetchMoreCaseStatus(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getAdvCaseStatus", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return response;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
 
