@@ -75,8 +75,8 @@ public class CauseListFragment extends Fragment {
     private DatePickerFragment datePicker;
     private RNCryptorNative rnCryptorNative;
     private CommomBehav mCommonBehav;
-    private ArrayList<PurposeModel> mPurposeModelList;
-    private ArrayList<String> mPurposeNamesList;
+    private ArrayList<PurposeModel> mJudgeList;
+    private ArrayList<String> mJudgeNamesList;
     private SwipyRefreshLayout mSwipeRefreshLayout, mSwipeRefreshLayout1;
     private int pageNumber = 1, pdfpageNumber = 1, pageNumberAdv = 1;
     private Bundle arguments;
@@ -143,9 +143,9 @@ public class CauseListFragment extends Fragment {
         rnCryptorNative = new RNCryptorNative();
         progress_dialog = new ProgressDialog(getActivity());
         arguments = getArguments();
-        mPurposeModelList = new ArrayList<>();
-        mPurposeNamesList = new ArrayList<>();
-        mPurposeModelList.add(new PurposeModel(getString(R.string.select), ""));
+        mJudgeList = new ArrayList<>();
+        mJudgeNamesList = new ArrayList<>();
+        mJudgeList.add(new PurposeModel(getString(R.string.select), ""));
         searchBoxLayout = (LinearLayout) rootView.findViewById(R.id.searchBoxLayout);
         advocate_from_date_layout = (LinearLayout) rootView.findViewById(R.id.advocate_from_date_layout);
         advocate_submit_button = (LinearLayout) rootView.findViewById(R.id.advocate_submit_button);
@@ -461,7 +461,7 @@ public class CauseListFragment extends Fragment {
                                         jsonObject.put("SEARCH_KEY", "Judge Wise");
                                         jsonObject.put("START_DATE", fromDateFinal);
                                         jsonObject.put("END_DATE", "");
-                                        jsonObject.put("SEARCH_VALUE", mPurposeModelList.get(judge_name_spinner.getSelectedItemPosition()).getPurposeId());
+                                        jsonObject.put("SEARCH_VALUE", mJudgeList.get(judge_name_spinner.getSelectedItemPosition()).getPurposeId());
                                         jsonObject.put("PAGE", pageNumber);
 
                                         if (mCommonBehav.isNetworkConnected(getActivity())) {
@@ -658,7 +658,7 @@ public class CauseListFragment extends Fragment {
                     }
 
                     if (mCommonBehav.isNetworkConnected(getActivity())) {
-                        new PurposeTask().execute(new String[0]);
+                        new JudgeNamesTask().execute(new String[0]);
                     } else {
                         mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                     }
@@ -679,10 +679,10 @@ public class CauseListFragment extends Fragment {
         return rootView;
     }
 
-    class PurposeTask extends AsyncTask {
+    class JudgeNamesTask extends AsyncTask {
         ProgressDialog progressDialog;
 
-        public PurposeTask() {
+        public JudgeNamesTask() {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.please_wait));
 
@@ -700,9 +700,9 @@ public class CauseListFragment extends Fragment {
         protected void handleResponse(String result) {
             super.onPostExecute(result);
             progressDialog.cancel();
-           mPurposeModelList.clear();
-            mPurposeNamesList.clear();
-            mPurposeModelList.add(new PurposeModel(getString(R.string.select), ""));
+           mJudgeList.clear();
+            mJudgeNamesList.clear();
+            mJudgeList.add(new PurposeModel(getString(R.string.select), ""));
             if (result != null) {
                 JSONObject resultObject;
                 try {
@@ -711,15 +711,15 @@ public class CauseListFragment extends Fragment {
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject body = resultArray.getJSONObject(i);
                         PurposeModel model = new PurposeModel(body.getString("JUDGE_NAME"), body.getString("JUDGE_CODE"));
-                        mPurposeModelList.add(model);
+                        mJudgeList.add(model);
 
                     }
 
-                    for (PurposeModel model : mPurposeModelList) {
-                        mPurposeNamesList.add(model.getPurposeName());
+                    for (PurposeModel model : mJudgeList) {
+                        mJudgeNamesList.add(model.getPurposeName());
                     }
 
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mPurposeNamesList);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mJudgeNamesList);
                     judge_name_spinner.setAdapter(dataAdapter);
 
                 } catch (Exception e) {
