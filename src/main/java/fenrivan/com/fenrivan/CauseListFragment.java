@@ -77,7 +77,7 @@ public class CauseListFragment extends Fragment {
     private CommomBehav mCommonBehav;
     private ArrayList<PurposeModel> mJudgeList;
     private ArrayList<String> mJudgeNamesList;
-    private SwipyRefreshLayout mSwipeRefreshLayout, mSwipeRefreshLayout1;
+    private SwipyRefreshLayout mSwipeRefreshLayout, mPdfSwipeRefreshLayout;
     private int pageNumber = 1, pdfpageNumber = 1, pageNumberAdv = 1;
     private Bundle arguments;
     private String causelistkey;
@@ -102,7 +102,7 @@ public class CauseListFragment extends Fragment {
             }
         } else if (customized_pdf.equalsIgnoreCase("2")) {
             if (mCauseListPdfModelList != null && mCauseListPdfModelList.size() >= 20) {
-                mSwipeRefreshLayout1.setRefreshing(true);
+                mPdfSwipeRefreshLayout.setRefreshing(true);
                 pdfpageNumber++;
                 try {
                     jsonObject.put("PAGE", pdfpageNumber);
@@ -113,7 +113,7 @@ public class CauseListFragment extends Fragment {
 
                 }
             } else {
-                mSwipeRefreshLayout1.setRefreshing(false);
+                mPdfSwipeRefreshLayout.setRefreshing(false);
             }
 
         } else {
@@ -231,8 +231,8 @@ public class CauseListFragment extends Fragment {
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
 
-        mSwipeRefreshLayout1 = (SwipyRefreshLayout) rootView.findViewById(R.id.swipe_container1);
-        mSwipeRefreshLayout1.setColorSchemeResources(R.color.colorPrimary,
+        mPdfSwipeRefreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.swipe_container1);
+        mPdfSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
@@ -243,7 +243,7 @@ public class CauseListFragment extends Fragment {
             }
         });
 
-        mSwipeRefreshLayout1.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+        mPdfSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 loadRecyclerViewData();
@@ -1165,13 +1165,13 @@ public class CauseListFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    mSwipeRefreshLayout1.setRefreshing(false);
+                    mPdfSwipeRefreshLayout.setRefreshing(false);
 
                 }
 
             }
 
-            mSwipeRefreshLayout1.setRefreshing(false);
+            mPdfSwipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
