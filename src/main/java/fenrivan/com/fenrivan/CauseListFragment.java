@@ -167,9 +167,9 @@ public class CauseListFragment extends Fragment {
         exact_advocate_layout = (LinearLayout) rootView.findViewById(R.id.exact_advocate_layout);
         exact_advocate_edittext = (EditText) rootView.findViewById(R.id.exact_advocate_edittext);
         pdf_header = (LinearLayout) rootView.findViewById(R.id.pdf_header);
-        pdf_header_view = (View) rootView.findViewById(R.id.pdf_header_view);
+        pdf_header_view = rootView.findViewById(R.id.pdf_header_view);
         customized_data_layout = (LinearLayout) rootView.findViewById(R.id.customized_data_layout);
-        customized_view = (View) rootView.findViewById(R.id.customized_view);
+        customized_view = rootView.findViewById(R.id.customized_view);
         advocate_edittext = (EditText) rootView.findViewById(R.id.advocate_edittext);
         courtno_edittext = (EditText) rootView.findViewById(R.id.courtno_edittext);
         pdf_recycler_view = (RecyclerView) rootView.findViewById(R.id.pdf_recycler_view);
@@ -185,7 +185,7 @@ public class CauseListFragment extends Fragment {
         judge_name_spinner = (Spinner) rootView.findViewById(R.id.judge_name_spinner);
         mCauseListPdfModelList = new ArrayList<>();
         NavigationDrawerActivity.title.setText(getString(R.string.cause_list));
-        (NavigationDrawerActivity.addCaseTxt).setVisibility(View.GONE);
+        NavigationDrawerActivity.addCaseTxt.setVisibility(View.GONE);
         datePicker = new DatePickerFragment();
         searchBtn = (TextView) rootView.findViewById(R.id.searchBtn);
         back_button = (Button) rootView.findViewById(R.id.back_button);
@@ -1055,9 +1055,8 @@ public class CauseListFragment extends Fragment {
                 String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
                 response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", encryptedBody);
             }
-            response = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
-            return response;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void handleResponse(String result) {
@@ -1207,9 +1206,8 @@ public class CauseListFragment extends Fragment {
         protected String sendRequest(String... params) {
             String encryptedBody = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/displayCauseList", encryptedBody);
-                response =    response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
-            return response;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void handleResponse(String result) {
