@@ -242,13 +242,12 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         protected String requestLogout(String... params) {
             String message = null;
             try {
-                String url = "";
                 //Setting the parameters in a json object
                 JSONObject jsonObject = new JSONObject();
 
                 jsonObject.put("MOBILENO", SharedPref.getUserMobile(NavigationDrawerActivity.this));
 
-                url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutAdvocate";
+                String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/logoutAdvocate";
                 //encrypting json object to a string
                 String encoded = new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD"));
 
