@@ -23,11 +23,11 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
     Context context;
     AdvocateRequestFragment requestFragment;
     private String status;
-    private ArrayList<EmployeePassModel> mDisplayBoardModelList;
+    private ArrayList<EmployeePassModel> mEmployeePassModelList;
 
-    public AdvocateRequestAdapter(Context context,AdvocateRequestFragment requestFragment, ArrayList<EmployeePassModel> mDisplayBoardModelList,String status) {
+    public AdvocateRequestAdapter(Context context,AdvocateRequestFragment requestFragment, ArrayList<EmployeePassModel> mEmployeePassModelList,String status) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mEmployeePassModelList = mEmployeePassModelList;
         this.requestFragment = requestFragment;
         this.status = status;
     }
@@ -61,9 +61,9 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.text1.setText("Name : "+mDisplayBoardModelList.get(position).getVis_Name());
-        holder.text2.setText("Address : "+mDisplayBoardModelList.get(position).getVis_Address());
-        holder.text3.setText("Purpose : "+mDisplayBoardModelList.get(position).getPurp_Desc());
+        holder.text1.setText("Name : "+mEmployeePassModelList.get(position).getVis_Name());
+        holder.text2.setText("Address : "+mEmployeePassModelList.get(position).getVis_Address());
+        holder.text3.setText("Purpose : "+mEmployeePassModelList.get(position).getPurp_Desc());
 
 
         if(status.equalsIgnoreCase("NEW")){
@@ -76,8 +76,8 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
         }
 
 
-        if (mDisplayBoardModelList.get(position).getVis_Date()!=null && !mDisplayBoardModelList.get(position).getVis_Date().equalsIgnoreCase("null")){
-            holder.text4.setText("Date : "+mDisplayBoardModelList.get(position).getVis_Date());
+        if (mEmployeePassModelList.get(position).getVis_Date()!=null && !mEmployeePassModelList.get(position).getVis_Date().equalsIgnoreCase("null")){
+            holder.text4.setText("Date : "+mEmployeePassModelList.get(position).getVis_Date());
         }
         else {
             holder.text4.setText("");
@@ -106,7 +106,7 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
                             }).setIcon(R.drawable.information).show();
                 }
                 else {
-                    requestFragment.showPDf(context,mDisplayBoardModelList.get(position).getVisRN(),mDisplayBoardModelList.get(position).getVis_Name());
+                    requestFragment.showPDf(context,mEmployeePassModelList.get(position).getVisRN(),mEmployeePassModelList.get(position).getVis_Name());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class AdvocateRequestAdapter extends RecyclerView.Adapter<AdvocateRequest
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mEmployeePassModelList.size();
 
     }
 

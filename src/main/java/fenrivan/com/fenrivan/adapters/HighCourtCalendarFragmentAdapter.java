@@ -17,17 +17,17 @@ import java.util.ArrayList;
 public class HighCourtCalendarFragmentAdapter extends RecyclerView.Adapter<HighCourtCalendarFragmentAdapter.MyViewHolder> {
     Context context;
     HighCourtCalendarFragment calendarFragment;
-    private ArrayList<HighCourtCalendarModel> mDisplayBoardModelList;
+    private ArrayList<HighCourtCalendarModel> mHighCourtCalendarModelList;
 
-    public HighCourtCalendarFragmentAdapter(Context context, HighCourtCalendarFragment highCourtCalendarFragment, ArrayList<HighCourtCalendarModel> mDisplayBoardModelList) {
+    public HighCourtCalendarFragmentAdapter(Context context, HighCourtCalendarFragment highCourtCalendarFragment, ArrayList<HighCourtCalendarModel> mHighCourtCalendarModelList) {
         this.context = context;
         this.calendarFragment = highCourtCalendarFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mHighCourtCalendarModelList = mHighCourtCalendarModelList;
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mHighCourtCalendarModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class HighCourtCalendarFragmentAdapter extends RecyclerView.Adapter<HighC
 
 
         holder.sNo.setText(String.valueOf(position + 1));
-        holder.calendarName.setText(mDisplayBoardModelList.get(position).getCalendarName());
+        holder.calendarName.setText(mHighCourtCalendarModelList.get(position).getCalendarName());
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
