@@ -225,12 +225,9 @@ public class AdvocateRequestFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String response;
-            String json = jsonBody;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
-            String mnlEncrypted = new String(encryptedData);
-            response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", mnlEncrypted);
-            return response;
+            byte[] encryptedData = rnCryptorNative.encrypt(jsonBody, "ENCRYPTION_PASSWORD");
+            String encryptedBody = new String(encryptedData);
+            return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", encryptedBody);
 
         }
 
@@ -334,12 +331,10 @@ public class AdvocateRequestFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String response;
             String postUrl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/employeePassRequests";
-            String json = body;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
-            String mnlEncrypted = new String(encryptedData);
-            response = NetworkHelper.POST(postUrl, mnlEncrypted);
+            byte[] encryptedData = rnCryptorNative.encrypt(body, "ENCRYPTION_PASSWORD");
+            String encryptedBody = new String(encryptedData);
+            String response = NetworkHelper.POST(postUrl, encryptedBody);
             return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
@@ -426,12 +421,10 @@ public class AdvocateRequestFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String response;
             String postUrl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/approvePassRequest";
-            String json = body;
-            byte[] encryptedData = rnCryptorNative.encrypt(json, "ENCRYPTION_PASSWORD");
-            String mnlEncrypted = new String(encryptedData);
-            response = NetworkHelper.POST(postUrl, mnlEncrypted);
+            byte[] encryptedData = rnCryptorNative.encrypt(body, "ENCRYPTION_PASSWORD");
+            String encryptedBody = new String(encryptedData);
+            String response = NetworkHelper.POST(postUrl, encryptedBody);
             return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
 
         }
