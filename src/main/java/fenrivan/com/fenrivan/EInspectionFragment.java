@@ -366,7 +366,7 @@ public class EInspectionFragment extends Fragment {
         protected void handleResponse(String response) {
             super.onPostExecute(response);
             progressDialog.cancel();
-            String expDate;
+            String inspectionDay;
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 JSONObject metadata;
@@ -398,9 +398,8 @@ public class EInspectionFragment extends Fragment {
                     Calendar c = Calendar.getInstance();
                     c.getTime();
                     c.add(Calendar.DAY_OF_YEAR, 1);  // inspection is scheduled for the next day
-                    Date token_available_date1 = c.getTime();
-                    expDate = sd.format(token_available_date1);
-                    inspection_date_txview.setText(expDate + "(" + getString(R.string.inspection_date) + ")");
+                    inspectionDay = sd.format(c.getTime());
+                    inspection_date_txview.setText(inspectionDay + "(" + getString(R.string.inspection_date) + ")");
                 } else {
                     return;
                 } // success response
@@ -409,7 +408,7 @@ public class EInspectionFragment extends Fragment {
                 return;
             }
             try {
-                String[] inspectDate = expDate.trim().split("-");
+                String[] inspectDate = inspectionDay.trim().split("-");
                 inspectionDate = inspectDate[2] + "-" + inspectDate[1] + "-" + inspectDate[0];
             } catch (Exception e) {
             }
