@@ -70,16 +70,13 @@ public class JudgeHoldingNotCourtFragment extends Fragment {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            String result = getResponse((String[]) objects);
-            return result;
+            return getResponse((String[]) objects);
         }
 
         protected String getResponse(String... params) {
-            String result = "";
-            result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty");
+            String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/hc_onDuty");
             if (result != null) {
-                String response = result;
-                result = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
 
             }
             return result;
@@ -87,10 +84,10 @@ public class JudgeHoldingNotCourtFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object object) {
-            showAllCalendars((String) object);
+            showOnDutyDocument((String) object);
         }
 
-        protected void showAllCalendars(String data) {
+        protected void showOnDutyDocument(String data) {
             super.onPostExecute(data);
             progressDialog.cancel();
             String link = null;
