@@ -129,8 +129,7 @@ public class HighCourtCalendarFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String response = fetchCustomisedCauselist((String[]) objects);
-            return response;
+            return fetchCustomisedCauselist((String[]) objects);
         }
 
         @Override
@@ -139,8 +138,7 @@ public class HighCourtCalendarFragment extends Fragment {
         }
 
         protected String fetchCustomisedCauselist(String... urls) {
-            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", postData);
-            return response;
+            return NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/customisedCauselist", postData);
         }
 
         @Override
@@ -178,8 +176,7 @@ public class HighCourtCalendarFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String response = fetchCalendar((String[]) objects);
-            return response;
+            return fetchCalendar((String[]) objects);
         }
 
         @Override
@@ -190,8 +187,7 @@ public class HighCourtCalendarFragment extends Fragment {
         protected String fetchCalendar(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getHighCourtCalendar");
             if (response != null) {
-                String output = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-                return output;
+                return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else
                 return response;
         }

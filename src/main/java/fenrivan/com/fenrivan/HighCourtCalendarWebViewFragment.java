@@ -109,8 +109,7 @@ public class HighCourtCalendarWebViewFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String response = fetchCalendar((String[]) objects);
-            return response;
+            return fetchCalendar((String[]) objects);
         }
 
         @Override
@@ -121,8 +120,7 @@ public class HighCourtCalendarWebViewFragment extends Fragment {
         protected String fetchCalendar(String... urls) {
             String response = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getSupremeCourtCalendar");
             if (response != null) {
-                String output = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-                return output;
+                return rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
             } else
                 return response;
         }

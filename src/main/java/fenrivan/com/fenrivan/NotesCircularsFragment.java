@@ -149,10 +149,8 @@ public class NotesCircularsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... args) {
-            String JsonResponse = null;
-            String JsonDATA = jsonObject.toString();
             // The request body is sent encrypted and the reply is decrypted before parsing
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
+            String JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
 
             return JsonResponse == null ? null : rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
@@ -204,9 +202,7 @@ public class NotesCircularsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... args) {
-            String JsonResponse = null;
-            String JsonDATA = jsonObject.toString();
-            JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(JsonDATA, "ENCRYPTION_PASSWORD")));
+            String JsonResponse = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/notice", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
 
             return JsonResponse == null ? null : rnCryptorNative.decrypt(JsonResponse, "ENCRYPTION_PASSWORD");
         }
