@@ -27,7 +27,7 @@ public class DisclaimerFragment extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_CALENDAR};
 
-    private void addEvent2() {
+    private void addCalendarEvent() {
 
         ContentResolver cr = getActivity().getContentResolver();
         ContentValues values = new ContentValues();
