@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import fenrivan.com.fenrivan.ApplyForGatePassActivity;
 import fenrivan.com.fenrivan.CheckPermission;
-import fenrivan.com.fenrivan.NotesCircularsFragment;
 import fenrivan.com.fenrivan.OldetailsActivity;
 import fenrivan.com.fenrivan.R;
 import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
@@ -28,13 +27,11 @@ import java.util.ArrayList;
 public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAdapter.MyViewHolder> {
 
     Context context;
-    NotesCircularsFragment notesCircularsFragment;
-    private ArrayList<OldPassDetailModel> mDisplayBoardModelList;
+    private ArrayList<OldPassDetailModel> mOldPassDetailModelList;
 
-    public OldPassDetailsAdapter(Context context, ArrayList<OldPassDetailModel> mDisplayBoardModelList) {
+    public OldPassDetailsAdapter(Context context, ArrayList<OldPassDetailModel> mOldPassDetailModelList) {
         this.context = context;
-        this.notesCircularsFragment = notesCircularsFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mOldPassDetailModelList = mOldPassDetailModelList;
     }
 
 
@@ -48,12 +45,12 @@ public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.name.setText(mDisplayBoardModelList.get(position).getName());
-        holder.contactperson.setText(mDisplayBoardModelList.get(position).getContactperson());
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        if (mDisplayBoardModelList.get(position).getApproved().equalsIgnoreCase("0")) {
+        holder.name.setText(mOldPassDetailModelList.get(position).getName());
+        holder.contactperson.setText(mOldPassDetailModelList.get(position).getContactperson());
+        holder.date.setText(mOldPassDetailModelList.get(position).getDate());
+        if (mOldPassDetailModelList.get(position).getApproved().equalsIgnoreCase("0")) {
             holder.parentLayout.setBackgroundColor(Color.parseColor("#0000FF"));
-        } else if (mDisplayBoardModelList.get(position).getApproved().equalsIgnoreCase("1")) {
+        } else if (mOldPassDetailModelList.get(position).getApproved().equalsIgnoreCase("1")) {
             holder.parentLayout.setBackgroundColor(Color.parseColor("#008000"));
         } else {
             holder.parentLayout.setBackgroundColor(Color.parseColor("#FF0000"));
@@ -62,7 +59,7 @@ public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAd
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDisplayBoardModelList.get(position).getApproved().equalsIgnoreCase("1")) {
+                if (mOldPassDetailModelList.get(position).getApproved().equalsIgnoreCase("1")) {
                     if (!CheckPermission.hasPermissionForWrite(context)) {
                         new AlertDialog.Builder(context).setTitle(R.string.app_name)
                                 .setMessage(context.getString(R.string.write_permission))
@@ -78,9 +75,9 @@ public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAd
                             }
                         }).setIcon(R.drawable.information).show();
                     } else if (context instanceof OldetailsActivity) {
-                        ((OldetailsActivity) context).showPDf(context, mDisplayBoardModelList.get(position));
+                        ((OldetailsActivity) context).showPDf(context, mOldPassDetailModelList.get(position));
                     }else {
-                        ((ApplyForGatePassActivity) context).showPDf(context,mDisplayBoardModelList.get(position));
+                        ((ApplyForGatePassActivity) context).showPDf(context,mOldPassDetailModelList.get(position));
                     }
                 }
             }
@@ -91,7 +88,7 @@ public class OldPassDetailsAdapter extends RecyclerView.Adapter<OldPassDetailsAd
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mOldPassDetailModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
