@@ -120,21 +120,21 @@ public class OldetailsActivity extends Activity {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject mjsonObject = jsonArray.getJSONObject(i);
-                            String str = jsonArray.getJSONObject(i).getString("Vis_Date");
-                            String s1[] = str.split("\\s+");
-                            String sm = mCommonBehav.getMonthIndex(s1[0]);
-                            String ss = s1[1] + "-" + sm + "-" + s1[2];
+                            String visDate = mjsonObject.getString("Vis_Date");
+                            String splitDate[] = visDate.split("\\s+");
+                            String month = mCommonBehav.getMonthIndex(splitDate[0]);
+                            String date = splitDate[1] + "-" + month + "-" + splitDate[2];
                             if (mjsonObject.has("Adv_Name")) {
                                 if (mjsonObject.has("Adv_Name")) {
-                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), mjsonObject.getString("Adv_Name"), ss);
+                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), mjsonObject.getString("Adv_Name"), date);
                                 } else {
-                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), "", ss);
+                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), "", date);
                                 }
                             } else {
                                 if (mjsonObject.has("Emp_Name")) {
-                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), mjsonObject.getString("Emp_Name"), ss);
+                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), mjsonObject.getString("Emp_Name"), date);
                                 } else {
-                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), "", ss);
+                                    mOldPassDetailModel = new OldPassDetailModel(mjsonObject.getString("VisRN"), "", date);
                                 }
                             }
                             mOldPassDetailModel.setApproved(mjsonObject.getString("Approved"));
@@ -186,7 +186,7 @@ public class OldetailsActivity extends Activity {
 
     public void view(String fileName) {
         // Allow file:// URIs to be passed to the PDF viewer on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -222,8 +222,7 @@ public class OldetailsActivity extends Activity {
         protected String fetchPdfData(String... params) {
             String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF"
                     , new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
-            String decryptedResponse = response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
-            return decryptedResponse;
+            return response == null ? null : rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
         }
 
         protected void savePdfAndView(String result) {
@@ -238,11 +237,11 @@ public class OldetailsActivity extends Activity {
                         File folder = new File(extStorageDirectory, "FenriVanDownloads");
                         folder.mkdirs();
                         String fileName = model.getName();
-                        String s1[];
+                        String fileNameArray[];
 
                         if(fileName.contains("/")) {
-                            s1 = fileName.split("/");
-                            fileName = s1[s1.length - 1];
+                            fileNameArray = fileName.split("/");
+                            fileName = fileNameArray[fileNameArray.length - 1];
                         }
 
                         File pdfFile = new File(folder, fileName + ".pdf");
