@@ -198,12 +198,12 @@ public class ApplyForGatePassActivity extends Activity {
     // This is used to send OTP to mobile number
     class SendSmsTask extends AsyncTask {
 
-        private String jsonObject;
+        private String requestJson;
 
-        public SendSmsTask(String jsonObject) {
+        public SendSmsTask(String requestJson) {
             progressDialog.setMessage("Please wait...");
             try {
-                this.jsonObject = jsonObject;
+                this.requestJson = requestJson;
             } catch (Exception e) {
             }
         }
@@ -228,7 +228,7 @@ public class ApplyForGatePassActivity extends Activity {
 
         protected String postSms(String... params) {
 
-            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", new String(rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD")));
+            String result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/sendSMS", new String(rnCryptorNative.encrypt(requestJson, "ENCRYPTION_PASSWORD")));
             if (result != null) {
                 result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
             }
@@ -242,10 +242,10 @@ public class ApplyForGatePassActivity extends Activity {
             progressDialog.cancel();
             if (result != null) {
                 try {
-                    JSONObject result1 = new JSONObject(result);
-                    result1.getString("status");
-                    String res = result1.getString("result");
-                    mCommonBehav.getAlertDialogSingleButton(res);
+                    JSONObject response = new JSONObject(result);
+                    response.getString("status");
+                    String message = response.getString("result");
+                    mCommonBehav.getAlertDialogSingleButton(message);
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
                 }
@@ -306,26 +306,25 @@ public class ApplyForGatePassActivity extends Activity {
 
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            JSONObject res1 = array.getJSONObject(i);
 
-                            String visDate1 = res1.getString("Vis_Date");
-                            String splitDate[] = visDate1.split("\\s+");
-                            String visDate = mCommonBehav.getMonthIndex(splitDate[0]);
+                            String visDate = jsonObject.getString("Vis_Date");
+                            String splitDate[] = visDate.split("\\s+");
+                            String month = mCommonBehav.getMonthIndex(splitDate[0]);
 
-                            String dateF = splitDate[1] + "-" + visDate + "-" + splitDate[2];
+                            String date = splitDate[1] + "-" + month + "-" + splitDate[2];
 
                             OldPassDetailModel model = null;
                             if (jsonObject.has("Adv_Name")) {
                                 if (jsonObject.has("Adv_Name")) {
-                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), jsonObject.getString("Adv_Name"), dateF);
+                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), jsonObject.getString("Adv_Name"), date);
                                 } else {
-                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), "", dateF);
+                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), "", date);
                                 }
                             } else {
                                 if (jsonObject.has("Emp_Name")) {
-                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), jsonObject.getString("Emp_Name"), dateF);
+                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), jsonObject.getString("Emp_Name"), date);
                                 } else {
-                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), "", dateF);
+                                    model = new OldPassDetailModel(jsonObject.getString("VisRN"), "", date);
                                 }
                             }
                             model.setApproved(jsonObject.getString("Approved"));
@@ -377,11 +376,11 @@ public class ApplyForGatePassActivity extends Activity {
         }
 
         protected String fetchPdf(String... params) {
-            String decryptedString = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
+            String encryptedRequest = new String(rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD"));
 
-            String result = rnCryptorNative.decrypt(decryptedString, "ENCRYPTION_PASSWORD");
+            String result = rnCryptorNative.decrypt(encryptedRequest, "ENCRYPTION_PASSWORD");
             Log.d("TAG", result);
-            result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", decryptedString);
+            result = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF", encryptedRequest);
 
             return result;
         }
