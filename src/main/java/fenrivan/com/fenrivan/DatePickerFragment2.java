@@ -26,7 +26,7 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
 
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
 
-        dialog.getDatePicker().setMinDate(setMaxsDate());
+        dialog.getDatePicker().setMinDate(getTodayInMillis());
         if (maxDate != 0) dialog.getDatePicker().setMaxDate(maxDate);
 
 
@@ -37,8 +37,7 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
         cal = Calendar.getInstance();
         int calmonth=cal.get(Calendar.MONTH);
         int calyear=cal.get(Calendar.YEAR);
-        String monthwithYear= monthNames[calmonth]+"/"+calyear;
-        return monthwithYear;
+        return monthNames[calmonth]+"/"+calyear;
     }
 
     public void setOnDateChangeListener(DateChangeCallbackInterface dateChange){
@@ -66,10 +65,10 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
 
     public int getCurrentWeekNoOfThisMonth(){
         cal = Calendar.getInstance();
-        cal.set(Calendar.DAY_OF_WEEK,2);
+        cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
         Log.d("week","week="+cal.get(Calendar.DAY_OF_WEEK_IN_MONTH));
-        Log.d("week","week="+cal.get(cal.WEEK_OF_MONTH));
-        return cal.get(cal.WEEK_OF_MONTH);
+        Log.d("week","week="+cal.get(Calendar.WEEK_OF_MONTH));
+        return cal.get(Calendar.WEEK_OF_MONTH);
     }
 
     public ArrayList<String> getMonthList(String month,String year){
@@ -121,30 +120,24 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
 
     public String setDate() {
 
-        String s;
         // Month is 0 based, just add 1
         String mm = (month < 9) ? "0" + (month + 1) : "" + (month + 1);
         String dd = (day <= 9) ? "0" + day : "" + day;
         Log.d("date","month="+mm+"day="+dd);
-        s = year + "-" + mm + "-" + dd;
-
-        return s;
+        return year + "-" + mm + "-" + dd;
     }
 
     public String setDateDDMMYY() {
 
-        String s;
         // Month is 0 based, just add 1
         String mm = (month < 9) ? "0" + (month + 1) : "" + (month + 1);
         String dd = (day <= 9) ? "0" + day : "" + day;
         Log.d("date","month="+mm+"day="+dd);
-        s =  dd + "-" + mm + "-" + year;
-
-        return s;
+        return dd + "-" + mm + "-" + year;
     }
 
     //today's date in millis, used as the earliest selectable date
-    public long setMaxsDate(){
+    public long getTodayInMillis(){
         cal = Calendar.getInstance();
         Log.d("datePickercl","maxMeetingDate="+maxMeetingDate);
 
@@ -176,7 +169,7 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
         try {
             cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            cal.set(Calendar.MONTH, 9);
+            cal.set(Calendar.MONTH, Calendar.OCTOBER);
             cal.set(Calendar.YEAR, 2017);
         }catch (Exception e){
             e.printStackTrace();
@@ -191,7 +184,6 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
 
     public String getProperDateInFormate(String date){
         String[] splits=date.split("-");
-        String reversedDate=splits[2]+"-"+splits[1]+"-"+splits[0];
-        return reversedDate;
+        return splits[2]+"-"+splits[1]+"-"+splits[0];
     }
 }
