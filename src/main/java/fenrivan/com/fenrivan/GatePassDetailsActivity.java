@@ -8,7 +8,7 @@ import android.view.Window;
 import fenrivan.com.fenrivan.custumviews.MyTextViewMedium;
 
 public class GatePassDetailsActivity extends Activity {
-    private MyTextViewMedium  visitorNAme;
+    private MyTextViewMedium  visitorName;
     private MyTextViewMedium advName;
     private MyTextViewMedium advType;
     private MyTextViewMedium courtNumber;
