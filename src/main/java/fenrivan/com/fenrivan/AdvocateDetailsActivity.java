@@ -62,8 +62,8 @@ import tgio.rncryptor.RNCryptorNative;
 
 public class AdvocateDetailsActivity extends Activity{
     private Spinner courtname_spinner,casetype_Spinner,advocateTypeSpinner,requestWithSpinner;
-    private ArrayList<CourtModel> mCourtModelList, mAdvocateModel ;
-    private ArrayList<String> mCourtNamesList,mAdvocateNamesList,mAdvocateNamesList1,mCaseNameList;
+    private ArrayList<CourtModel> mCourtModelList, mEmployeeModelList ;
+    private ArrayList<String> mCourtNamesList,mEmployeeNamesList,mAdvocateNamesList,mCaseNameList;
     private EditText enter_advocatecode_edittext,enter_remarks_edittext,enter_valid_upto_edittext,advocateTypeTextView,enter_item_number_edit,enter_casenumber_edittext;
     private RNCryptorNative rnCryptorNative;
     private ListView listView;
@@ -79,8 +79,8 @@ public class AdvocateDetailsActivity extends Activity{
     private MyTextViewRegular dateText,visitDate;
     private String visitorDetails;
     boolean itemClicked=false;
-    private MyTextViewMedium refNo,visitorNAme,courtNumber,itemNo,advName,advocateDesignation,advType;
-    private ArrayList<Advocatemodel> mAdvocateModel1,mSetAdvocateModelList;
+    private MyTextViewMedium refNo,visitorName,courtNumber,itemNo,advName,advocateDesignation,advType;
+    private ArrayList<Advocatemodel> mAdvocateModelList,mSetAdvocateModelList;
     private ArrayList<CourtModel> mSetEmployeeModel ;
     private ArrayList<String> mFromYearsList;
     private Spinner yearSpinner;
@@ -175,10 +175,10 @@ public class AdvocateDetailsActivity extends Activity{
 
     private int GALLERY = 1, CAMERA = 2;
 
-    private int setCaseType(String typeOfIdProof){
+    private int positionOfCaseType(String caseTypeId){
         int val=0;
         for(int i=0;i<mCaseTypeModel.size();i++){
-            if(typeOfIdProof.equalsIgnoreCase(mCaseTypeModel.get(i).getCaseId())){
+            if(caseTypeId.equalsIgnoreCase(mCaseTypeModel.get(i).getCaseId())){
                 val=i;
                 break;
             }
@@ -186,20 +186,20 @@ public class AdvocateDetailsActivity extends Activity{
         return val;
     }
 
-    private int setCourt(String typeOfIdProof){
+    private int positionOfCourt(String courtId){
         int val=0;
         for(int i=0;i<mCourtModelList.size();i++){
-            if(typeOfIdProof.equalsIgnoreCase(mCourtModelList.get(i).getmCourtId())){
+            if(courtId.equalsIgnoreCase(mCourtModelList.get(i).getmCourtId())){
                 val=i;
                 break;
             }
         }
         return val;
     }
-    private int setVisitingTo(String typeOfIdProof){
+    private int positionOfEmployee(String employeeId){
         int val=0;
-        for(int i=0;i<mAdvocateModel.size();i++){
-            if(typeOfIdProof.equalsIgnoreCase(mAdvocateModel.get(i).getmCourtId())){
+        for(int i=0;i<mEmployeeModelList.size();i++){
+            if(employeeId.equalsIgnoreCase(mEmployeeModelList.get(i).getmCourtId())){
                 val=i;
                 break;
             }
@@ -207,22 +207,22 @@ public class AdvocateDetailsActivity extends Activity{
         return val;
     }
 
-    private String setVisitingToAdvocate(String typeOfIdProof){
+    private String advocateNameOf(String barCouncilNo){
         String val="";
-        for(int i=0;i<mAdvocateModel1.size();i++){
-            if(typeOfIdProof.equalsIgnoreCase(mAdvocateModel1.get(i).getBARCOUNCILNO())){
-                val= mAdvocateModel1.get(i).getmCourtName();
+        for(int i=0;i<mAdvocateModelList.size();i++){
+            if(barCouncilNo.equalsIgnoreCase(mAdvocateModelList.get(i).getBARCOUNCILNO())){
+                val= mAdvocateModelList.get(i).getmCourtName();
                 break;
             }
         }
         return val;
     }
 
-    private String setVisitingToEmployee(String typeOfIdProof){
+    private String employeeNameOf(String employeeId){
         String val="";
-        for(int i=0;i<mAdvocateModel.size();i++){
-            if(typeOfIdProof.equalsIgnoreCase(mAdvocateModel.get(i).getmCourtId())){
-                val= mAdvocateModel.get(i).getmCourtName();
+        for(int i=0;i<mEmployeeModelList.size();i++){
+            if(employeeId.equalsIgnoreCase(mEmployeeModelList.get(i).getmCourtId())){
+                val= mEmployeeModelList.get(i).getmCourtName();
                 break;
             }
         }
@@ -453,7 +453,7 @@ public class AdvocateDetailsActivity extends Activity{
         mDialog.setContentView(R.layout.gate_pass_details_dialog_layout);
         refNo = (MyTextViewMedium) mDialog.findViewById(R.id.refNo);
         visitDate = (MyTextViewRegular) mDialog.findViewById(R.id.visitDate);
-        visitorNAme = (MyTextViewMedium) mDialog.findViewById(R.id.visitorNAme);
+        visitorName = (MyTextViewMedium) mDialog.findViewById(R.id.visitorNAme);
 
         this.itemNo = (MyTextViewMedium) mDialog.findViewById(R.id.itemNo);
         this.courtNumber = (MyTextViewMedium) mDialog.findViewById(R.id.courtNumber);
@@ -502,10 +502,10 @@ public class AdvocateDetailsActivity extends Activity{
         register = (LinearLayout) findViewById(R.id.register);
 
 
-        this.mAdvocateModel = new ArrayList<CourtModel>();
+        this.mEmployeeModelList = new ArrayList<CourtModel>();
+        this.mEmployeeNamesList = new ArrayList<String>();
+        this.mAdvocateModelList = new ArrayList<Advocatemodel>();
         this.mAdvocateNamesList = new ArrayList<String>();
-        this.mAdvocateModel1 = new ArrayList<Advocatemodel>();
-        this.mAdvocateNamesList1 = new ArrayList<String>();
         this.mSetEmployeeModel = new ArrayList<CourtModel>();
         this.mSetAdvocateModelList = new ArrayList<Advocatemodel>();
         Bundle bundle = getIntent().getExtras();
@@ -614,29 +614,29 @@ public class AdvocateDetailsActivity extends Activity{
                 if (s.toString().trim().length() > 2) {
 
                     if(requestWithSpinner.getSelectedItemPosition()==1){
-                        if(mAdvocateModel!= null){
-                            mAdvocateModel.clear();
+                        if(mEmployeeModelList!= null){
+                            mEmployeeModelList.clear();
+                        }
+                        if(mEmployeeNamesList!=null){
+                            mEmployeeNamesList.clear();
+                        }
+                        listView.setVisibility(View.GONE);
+                        if (mCommonBehav.isNetworkConnected(AdvocateDetailsActivity.this)) {
+                            new SearchEmployeeTask().execute();
+                        } else {
+                            mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
+                        }
+                    }else if(requestWithSpinner.getSelectedItemPosition()==2){
+
+                        if(mAdvocateModelList!= null){
+                            mAdvocateModelList.clear();
                         }
                         if(mAdvocateNamesList!=null){
                             mAdvocateNamesList.clear();
                         }
                         listView.setVisibility(View.GONE);
                         if (mCommonBehav.isNetworkConnected(AdvocateDetailsActivity.this)) {
-                            new AdvocateTypeTask().execute();
-                        } else {
-                            mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
-                        }
-                    }else if(requestWithSpinner.getSelectedItemPosition()==2){
-
-                        if(mAdvocateModel1!= null){
-                            mAdvocateModel1.clear();
-                        }
-                        if(mAdvocateNamesList1!=null){
-                            mAdvocateNamesList1.clear();
-                        }
-                        listView.setVisibility(View.GONE);
-                        if (mCommonBehav.isNetworkConnected(AdvocateDetailsActivity.this)) {
-                            new AdvocateTypeTask1().execute();
+                            new SearchAdvocateTask().execute();
                         } else {
                             mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
                         }
@@ -644,25 +644,25 @@ public class AdvocateDetailsActivity extends Activity{
                 } else if(s.toString().trim().length() == 0){
                     if(requestWithSpinner.getSelectedItemPosition()==1){
                         enter_advocatecode_edittext.setText(null);
-                        mAdvocateModel.clear();
-                        mAdvocateNamesList.clear();
+                        mEmployeeModelList.clear();
+                        mEmployeeNamesList.clear();
                         mSetEmployeeModel.clear();
                         if(((BaseAdapter)listView.getAdapter())!=null){
                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
                         }
                     }else if(requestWithSpinner.getSelectedItemPosition()==2){
-                        mAdvocateModel1.clear();
-                        mAdvocateNamesList1.clear();
+                        mAdvocateModelList.clear();
+                        mAdvocateNamesList.clear();
                         enter_advocatecode_edittext.setText(null);
                         mSetAdvocateModelList.clear();
                         if(((BaseAdapter)listView.getAdapter())!=null){
                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
                         }
                     }else{
-                        mAdvocateModel.clear();
+                        mEmployeeModelList.clear();
+                        mEmployeeNamesList.clear();
+                        mAdvocateModelList.clear();
                         mAdvocateNamesList.clear();
-                        mAdvocateModel1.clear();
-                        mAdvocateNamesList1.clear();
                         mSetEmployeeModel.clear();
                         mSetAdvocateModelList.clear();
                         enter_advocatecode_edittext.setText(null);
@@ -686,38 +686,38 @@ public class AdvocateDetailsActivity extends Activity{
 
 
                 if(position==1){
-                    if(mAdvocateModel!= null){
-                        mAdvocateModel.clear();
+                    if(mEmployeeModelList!= null){
+                        mEmployeeModelList.clear();
                     }
-                    if(mAdvocateNamesList!=null){
-                        mAdvocateNamesList.clear();
+                    if(mEmployeeNamesList!=null){
+                        mEmployeeNamesList.clear();
                     }
                     enter_advocatecode_edittext.setText(null);
                     advocateTypeTextView.setText(null);
                     enableFields();
                 }else if(position== 2){
-                    if(mAdvocateModel1!= null){
-                        mAdvocateModel1.clear();
+                    if(mAdvocateModelList!= null){
+                        mAdvocateModelList.clear();
                     }
-                    if(mAdvocateNamesList1!=null){
-                        mAdvocateNamesList1.clear();
+                    if(mAdvocateNamesList!=null){
+                        mAdvocateNamesList.clear();
                     }
                     enter_advocatecode_edittext.setText(null);
                     advocateTypeTextView.setText(null);
                     enableFields();
 
                 }else if(position==3){
-                    if(mAdvocateModel!= null){
-                        mAdvocateModel.clear();
+                    if(mEmployeeModelList!= null){
+                        mEmployeeModelList.clear();
+                    }
+                    if(mEmployeeNamesList!=null){
+                        mEmployeeNamesList.clear();
+                    }
+                    if(mAdvocateModelList!= null){
+                        mAdvocateModelList.clear();
                     }
                     if(mAdvocateNamesList!=null){
                         mAdvocateNamesList.clear();
-                    }
-                    if(mAdvocateModel1!= null){
-                        mAdvocateModel1.clear();
-                    }
-                    if(mAdvocateNamesList1!=null){
-                        mAdvocateNamesList1.clear();
                     }
                     enter_advocatecode_edittext.setText(null);
                     advocateTypeTextView.setText(null);
@@ -736,10 +736,10 @@ public class AdvocateDetailsActivity extends Activity{
 
 
                 if(requestWithSpinner.getSelectedItemPosition()==1){
-                    enter_advocatecode_edittext.setText(mAdvocateModel.get(position).getmCourtId());
+                    enter_advocatecode_edittext.setText(mEmployeeModelList.get(position).getmCourtId());
 
                 }else if(requestWithSpinner.getSelectedItemPosition()==2){
-                    enter_advocatecode_edittext.setText(mAdvocateModel1.get(position).getBARCOUNCILNO());
+                    enter_advocatecode_edittext.setText(mAdvocateModelList.get(position).getBARCOUNCILNO());
 
                 }
             }
@@ -758,7 +758,7 @@ public class AdvocateDetailsActivity extends Activity{
         if(nextSendData!=null){
             try{
                 JSONObject mJsonObject = new JSONObject(nextSendData);
-                advocateTypeSpinner.setSelection(setVisitingTo(mJsonObject.getString("Adv_Code")));
+                advocateTypeSpinner.setSelection(positionOfEmployee(mJsonObject.getString("Adv_Code")));
 
                 this.enter_item_number_edit.setText(mJsonObject.getString("Itm_No"));
                 this.enter_casenumber_edittext.setText(mJsonObject.getString("Case_No"));
@@ -1011,7 +1011,7 @@ public class AdvocateDetailsActivity extends Activity{
                         casetype_Spinner.setAdapter(mCaseAdapter);
                         try {
                             JSONObject mJsonObject1 = new JSONObject(nextSendData);
-                            casetype_Spinner.setSelection(setCaseType(mJsonObject1.getString("Case_Type")));
+                            casetype_Spinner.setSelection(positionOfCaseType(mJsonObject1.getString("Case_Type")));
                         }catch (Exception e){
                             Log.d("TAG"," "+e);
                         }
@@ -1036,9 +1036,9 @@ public class AdvocateDetailsActivity extends Activity{
         public int getCount() {
             int count =0;
             if(requestType==1){
-                count =mAdvocateModel.size();
+                count =mEmployeeModelList.size();
             }else{
-                count = mAdvocateModel1.size();
+                count = mAdvocateModelList.size();
             }
 
             return count;
@@ -1049,9 +1049,9 @@ public class AdvocateDetailsActivity extends Activity{
             Object object=null;
             if(requestType==1){
 
-                object = mAdvocateModel.get(i);
+                object = mEmployeeModelList.get(i);
             }else{
-                object = mAdvocateModel1.get(i);
+                object = mAdvocateModelList.get(i);
             }
             return object;
         }
@@ -1081,10 +1081,10 @@ public class AdvocateDetailsActivity extends Activity{
                 holder = (ViewHolder) view.getTag();
             }
             if(requestType==1){
-                holder.nameView.setText((mAdvocateModel.get(i).getmCourtName()+" "+mAdvocateModel.get(i).getMIDNAME().trim()+" "+mAdvocateModel.get(i).getLASTNAME().trim()).trim());
+                holder.nameView.setText((mEmployeeModelList.get(i).getmCourtName()+" "+mEmployeeModelList.get(i).getMIDNAME().trim()+" "+mEmployeeModelList.get(i).getLASTNAME().trim()).trim());
 
             }else{
-                holder.nameView.setText((mAdvocateModel1.get(i).getmCourtName()+" "+mAdvocateModel1.get(i).getMIDNAME().trim()+" "+mAdvocateModel1.get(i).getLASTNAME().trim()).trim());
+                holder.nameView.setText((mAdvocateModelList.get(i).getmCourtName()+" "+mAdvocateModelList.get(i).getMIDNAME().trim()+" "+mAdvocateModelList.get(i).getLASTNAME().trim()).trim());
 
             }
 
@@ -1097,12 +1097,12 @@ public class AdvocateDetailsActivity extends Activity{
     }
 
 
-    class AdvocateTypeTask extends AsyncTask {
+    class SearchEmployeeTask extends AsyncTask {
 
         ProgressDialog progressDialog;
         private JSONObject jsonObject;
 
-        public AdvocateTypeTask(){
+        public SearchEmployeeTask(){
             try {
                 jsonObject = new JSONObject();
                 jsonObject.put("EMPLOYEE_NAME" ,advocateTypeTextView.getText().toString());
@@ -1140,11 +1140,11 @@ public class AdvocateDetailsActivity extends Activity{
             String result = (String) o;
             if (result != null) {
                 try {
-                    if(mAdvocateModel!= null){
-                        mAdvocateModel.clear();
+                    if(mEmployeeModelList!= null){
+                        mEmployeeModelList.clear();
                     }
-                    if (mAdvocateNamesList!=null){
-                        mAdvocateNamesList.clear();
+                    if (mEmployeeNamesList!=null){
+                        mEmployeeNamesList.clear();
                     }
                     if(mSetEmployeeModel!=null){
                         mSetEmployeeModel.clear();
@@ -1153,28 +1153,28 @@ public class AdvocateDetailsActivity extends Activity{
                         JSONArray mJsonArray = mJsonObject.getJSONArray("result");
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             JSONObject object = mJsonArray.getJSONObject(i);
-                            CourtModel mCourtModel = new CourtModel(object.getString("Emp_Name"), object.getString("Emp_ID"));
+                            CourtModel employee = new CourtModel(object.getString("Emp_Name"), object.getString("Emp_ID"));
                             if (object.has("MIDNAME")) {
                                 if (object.getString("MIDNAME") == null || object.getString("MIDNAME").equalsIgnoreCase("null")) {
-                                    mCourtModel.setMIDNAME("");
+                                    employee.setMIDNAME("");
                                 } else {
-                                    mCourtModel.setMIDNAME(object.getString("MIDNAME"));
+                                    employee.setMIDNAME(object.getString("MIDNAME"));
                                 }
                             }
                             if (object.has("LASTNAME")) {
                                 if (object.getString("LASTNAME") == null || object.getString("LASTNAME").equalsIgnoreCase("null")) {
-                                    mCourtModel.setLASTNAME("");
+                                    employee.setLASTNAME("");
                                 } else {
-                                    mCourtModel.setLASTNAME(object.getString("LASTNAME"));
+                                    employee.setLASTNAME(object.getString("LASTNAME"));
                                 }
                             }
-                            mAdvocateModel.add(mCourtModel);
-                            mSetEmployeeModel.add(mCourtModel);
+                            mEmployeeModelList.add(employee);
+                            mSetEmployeeModel.add(employee);
                         }
-                        for (CourtModel model : mAdvocateModel) {
-                            mAdvocateNamesList.add(model.getmCourtName());
+                        for (CourtModel model : mEmployeeModelList) {
+                            mEmployeeNamesList.add(model.getmCourtName());
                         }
-                        if(!itemClicked&&mAdvocateNamesList.size()>0) {
+                        if(!itemClicked&&mEmployeeNamesList.size()>0) {
                             listView.setVisibility(View.VISIBLE);
                             listView.setAdapter(new EmployeeAdvocateAdapter(requestWithSpinner.getSelectedItemPosition()));
                         }
@@ -1190,12 +1190,12 @@ public class AdvocateDetailsActivity extends Activity{
         }
     }
 
-    class AdvocateTypeTask1 extends AsyncTask {
+    class SearchAdvocateTask extends AsyncTask {
 
         ProgressDialog progressDialog;
         private JSONObject jsonObject;
 
-        public AdvocateTypeTask1(){
+        public SearchAdvocateTask(){
             try {
                 jsonObject = new JSONObject();
                 jsonObject.put("ADVOCATE_NAME" ,advocateTypeTextView.getText().toString());
@@ -1231,38 +1231,38 @@ public class AdvocateDetailsActivity extends Activity{
                     JSONObject mJsonObject = new JSONObject(result);
                     if(mJsonObject.getString("status").equalsIgnoreCase("true")) {
                         JSONArray mJsonArray = mJsonObject.getJSONArray("result");
-                        if (mAdvocateModel1 != null) {
-                            mAdvocateModel1.clear();
+                        if (mAdvocateModelList != null) {
+                            mAdvocateModelList.clear();
                         }
-                        if (mAdvocateNamesList1 != null) {
-                            mAdvocateNamesList1.clear();
+                        if (mAdvocateNamesList != null) {
+                            mAdvocateNamesList.clear();
                         }
                         if(mSetAdvocateModelList!=null){
                             mSetAdvocateModelList.clear();
                         }
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             JSONObject object = mJsonArray.getJSONObject(i);
-                            Advocatemodel mCourtModel = new Advocatemodel(object.getString("FIRSTNAME"), object.getString("ID"), object.getString("BARCOUNCILNO"));
+                            Advocatemodel advocate = new Advocatemodel(object.getString("FIRSTNAME"), object.getString("ID"), object.getString("BARCOUNCILNO"));
                             if (object.has("MIDNAME")) {
                                 if (object.getString("MIDNAME") == null || object.getString("MIDNAME").equalsIgnoreCase("null")) {
-                                    mCourtModel.setMIDNAME("");
+                                    advocate.setMIDNAME("");
                                 } else {
-                                    mCourtModel.setMIDNAME(object.getString("MIDNAME"));
+                                    advocate.setMIDNAME(object.getString("MIDNAME"));
                                 }
                             }
                             if (object.has("LASTNAME")) {
                                 if (object.getString("LASTNAME") == null || object.getString("LASTNAME").equalsIgnoreCase("null")) {
-                                    mCourtModel.setLASTNAME("");
+                                    advocate.setLASTNAME("");
                                 } else {
-                                    mCourtModel.setLASTNAME(object.getString("LASTNAME"));
+                                    advocate.setLASTNAME(object.getString("LASTNAME"));
                                 }
                             }
-                            mAdvocateModel1.add(mCourtModel);
-                            mSetAdvocateModelList.add(mCourtModel);
+                            mAdvocateModelList.add(advocate);
+                            mSetAdvocateModelList.add(advocate);
                         }
-                        for (Advocatemodel model : mAdvocateModel1) {
-                            mAdvocateNamesList1.add(model.getmCourtName());
-                        }if(!itemClicked&&mAdvocateNamesList1.size()>0) {
+                        for (Advocatemodel model : mAdvocateModelList) {
+                            mAdvocateNamesList.add(model.getmCourtName());
+                        }if(!itemClicked&&mAdvocateNamesList.size()>0) {
                             listView.setVisibility(View.VISIBLE);
                             listView.setAdapter(new EmployeeAdvocateAdapter(requestWithSpinner.getSelectedItemPosition()));
                         }
@@ -1324,7 +1324,7 @@ public class AdvocateDetailsActivity extends Activity{
                     courtname_spinner.setAdapter(mCourtAdapter);
                     try {
                         JSONObject mJsonObject1 = new JSONObject(nextSendData);
-                        courtname_spinner.setSelection(setCourt(mJsonObject1.getString("Crt_No")));
+                        courtname_spinner.setSelection(positionOfCourt(mJsonObject1.getString("Crt_No")));
                     }catch (Exception e){
                         Log.d("TAG"," "+e);
                     }
@@ -1361,7 +1361,7 @@ public class AdvocateDetailsActivity extends Activity{
                 } catch (Exception e) {
 
                 }
-            visitorNAme.setText(jsonObject.getString("Vis_Name"));
+            visitorName.setText(jsonObject.getString("Vis_Name"));
             itemNo.setText(jsonObject.getString("Itm_No"));
             courtNumber.setText(jsonObject.getString("Crt_No"));
 
