@@ -133,15 +133,11 @@ public class AdvocateDetailsActivity extends Activity{
 
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
-
-        Bitmap scaled = Bitmap.createScaledBitmap(immagex, 400, 400, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(image, 400, 400, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         scaled.compress(Bitmap.CompressFormat.PNG, 90, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
@@ -163,12 +159,8 @@ public class AdvocateDetailsActivity extends Activity{
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        File mediaFile;
-
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
     }
     private Uri fileUriOne;
     private Uri fileUri;
@@ -270,7 +262,7 @@ public class AdvocateDetailsActivity extends Activity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == this.RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
@@ -293,7 +285,7 @@ public class AdvocateDetailsActivity extends Activity{
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
-                Bitmap immagex = BitmapFactory.decodeFile(fileUri.getPath(), options);
+                Bitmap capturedImage = BitmapFactory.decodeFile(fileUri.getPath(), options);
 
                 File mediaStorageDir = new File(
                         Environment
@@ -305,30 +297,24 @@ public class AdvocateDetailsActivity extends Activity{
                     mediaStorageDir.mkdirs();
                 }
 
-                // Create a media file name
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-                        Locale.getDefault()).format(new Date());
-                File mediaFile;
-
-                mediaFile = new File(fileUri.getPath());
+                File mediaFile = new File(fileUri.getPath());
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 BitmapFactory.decodeFile(mediaFile.getAbsolutePath(), bounds);
 
-                Bitmap scaled = Bitmap.createScaledBitmap(immagex, 400, 400, true);
+                Bitmap scaled = Bitmap.createScaledBitmap(capturedImage, 400, 400, true);
 
                 try {
-                    ExifInterface exif = null;
-                    exif = new ExifInterface(mediaFile.getAbsolutePath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    ExifInterface exif = new ExifInterface(mediaFile.getAbsolutePath());
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     Log.d("EXIF", "Exif: " + orientation);
                     Matrix matrix = new Matrix();
-                    if (orientation == 6) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         matrix.postRotate(90);
                         Log.d("EXIF", "Exif: " + orientation);
-                    } else if (orientation == 3) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         matrix.postRotate(180);
                         Log.d("EXIF", "Exif: " + orientation);
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         matrix.postRotate(270);
                         Log.d("EXIF", "Exif: " + orientation);
                     }
@@ -477,8 +463,6 @@ public class AdvocateDetailsActivity extends Activity{
 
         try {
             cryptLib = new CryptLib();
-            SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
-                    "dd/MM/yyyy");
         } catch (Exception e) {
         }
 
@@ -647,7 +631,7 @@ public class AdvocateDetailsActivity extends Activity{
                         mEmployeeModelList.clear();
                         mEmployeeNamesList.clear();
                         mSetEmployeeModel.clear();
-                        if(((BaseAdapter)listView.getAdapter())!=null){
+                        if(listView.getAdapter()!=null){
                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
                         }
                     }else if(requestWithSpinner.getSelectedItemPosition()==2){
@@ -655,7 +639,7 @@ public class AdvocateDetailsActivity extends Activity{
                         mAdvocateNamesList.clear();
                         enter_advocatecode_edittext.setText(null);
                         mSetAdvocateModelList.clear();
-                        if(((BaseAdapter)listView.getAdapter())!=null){
+                        if(listView.getAdapter()!=null){
                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
                         }
                     }else{
@@ -666,7 +650,7 @@ public class AdvocateDetailsActivity extends Activity{
                         mSetEmployeeModel.clear();
                         mSetAdvocateModelList.clear();
                         enter_advocatecode_edittext.setText(null);
-                        if(((BaseAdapter)listView.getAdapter())!=null){
+                        if(listView.getAdapter()!=null){
                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
                         }
                     }
@@ -751,9 +735,9 @@ public class AdvocateDetailsActivity extends Activity{
         });
         mCommonBehav.populateYearList(mFromYearsList, getString(R.string.case_year));
 
-        ArrayAdapter<String> yearAdapter2 = new ArrayAdapter<>(AdvocateDetailsActivity.this,
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(AdvocateDetailsActivity.this,
                 android.R.layout.simple_spinner_dropdown_item, mFromYearsList);
-        yearSpinner.setAdapter(yearAdapter2);
+        yearSpinner.setAdapter(yearAdapter);
 
         if(nextSendData!=null){
             try{
@@ -779,8 +763,7 @@ public class AdvocateDetailsActivity extends Activity{
                 }
 
                 String [] mDate = mJsonObject.getString("Valid_to").split("\\s+");
-                String mm = mDate[0];
-                String month = mCommonBehav.getMonthIndex(mm);
+                String month = mCommonBehav.getMonthIndex(mDate[0]);
                 String date = mDate[1]+"-"+month+"-"+mDate[2];
                 enter_valid_upto_edittext.setText(date);
             }catch (Exception e){
@@ -872,7 +855,7 @@ public class AdvocateDetailsActivity extends Activity{
         try {
             // Restore value of members from saved state
             if (savedInstanceState != null) {
-                fileUri = (Uri) savedInstanceState.getParcelable("file_uri");
+                fileUri = savedInstanceState.getParcelable("file_uri");
             }
         } catch (Exception e) {
 
@@ -892,9 +875,9 @@ public class AdvocateDetailsActivity extends Activity{
         ProgressDialog progressDialog;
         String gatePassJson;
 
-        public CreateGatePassTask(String string){
+        public CreateGatePassTask(String gatePassJson){
             try{
-                this.gatePassJson = string;
+                this.gatePassJson = gatePassJson;
                 progressDialog = new ProgressDialog(AdvocateDetailsActivity.this);
                 progressDialog.setMessage(getString(R.string.please_wait));
 
@@ -1010,8 +993,8 @@ public class AdvocateDetailsActivity extends Activity{
                                 android.R.layout.simple_spinner_dropdown_item, AdvocateDetailsActivity.this.mCaseNameList);
                         casetype_Spinner.setAdapter(mCaseAdapter);
                         try {
-                            JSONObject mJsonObject1 = new JSONObject(nextSendData);
-                            casetype_Spinner.setSelection(positionOfCaseType(mJsonObject1.getString("Case_Type")));
+                            JSONObject nextSendJson = new JSONObject(nextSendData);
+                            casetype_Spinner.setSelection(positionOfCaseType(nextSendJson.getString("Case_Type")));
                         }catch (Exception e){
                             Log.d("TAG"," "+e);
                         }
@@ -1323,8 +1306,8 @@ public class AdvocateDetailsActivity extends Activity{
                             android.R.layout.simple_spinner_dropdown_item, mCourtNamesList);
                     courtname_spinner.setAdapter(mCourtAdapter);
                     try {
-                        JSONObject mJsonObject1 = new JSONObject(nextSendData);
-                        courtname_spinner.setSelection(positionOfCourt(mJsonObject1.getString("Crt_No")));
+                        JSONObject nextSendJson = new JSONObject(nextSendData);
+                        courtname_spinner.setSelection(positionOfCourt(nextSendJson.getString("Crt_No")));
                     }catch (Exception e){
                         Log.d("TAG"," "+e);
                     }
@@ -1353,9 +1336,8 @@ public class AdvocateDetailsActivity extends Activity{
                 try {
 
                     String[] mDate = jsonObject.getString("Entry_Date").split("\\s+");
-                    String mm = mDate[0];
                     CommomBehav mCommomBehav = new CommomBehav(this);
-                    String month = mCommomBehav.getMonthIndex(mm);
+                    String month = mCommomBehav.getMonthIndex(mDate[0]);
                     String date1 = mDate[1] + "-" + month + "-" +  mDate[2];
                     visitDate.setText(date1);
                 } catch (Exception e) {
@@ -1382,7 +1364,7 @@ public class AdvocateDetailsActivity extends Activity{
     }
 
     public void view(String fileName) {
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
