@@ -44,17 +44,16 @@ public class JudgeDirectoryActivity extends Activity {
 		headertext.setText("Delhi High Court Telephone Directory");
 		webView = (WebView)findViewById(R.id.webView);
 		
-		String extraTitle = this.extraTitle;
 		// check network connection
 		if (mCommonBehav.isNetworkConnected(this)) {
-			new GetSupremeCourtDisplayBoardTask().execute(new String[0]);
+			new GetJudgeDirectoryTask().execute(new String[0]);
 		} else {
 			mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
 		}
 	}
 
 	// fetch judge directory task
-	class GetSupremeCourtDisplayBoardTask extends AsyncTask {
+	class GetJudgeDirectoryTask extends AsyncTask {
 		private ProgressDialog progressDialog;
 
 		@Override
@@ -67,16 +66,13 @@ public class JudgeDirectoryActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Object[] objects) {
-			String result = getResponse((String[]) objects);
-			return result;
+			return getResponse((String[]) objects);
 		}
 
 		protected String getResponse(String... params) {
-			String result = "";
-			result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
+			String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
 			if (result != null) {
-				String response = result;
-				result = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+				result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
 
 			}
 			return result;
@@ -84,10 +80,10 @@ public class JudgeDirectoryActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Object object) {
-			showAllCalendars((String) object);
+			showJudgeDirectory((String) object);
 		}
 
-		protected void showAllCalendars(String data) {
+		protected void showJudgeDirectory(String data) {
 			super.onPostExecute(data);
 			progressDialog.cancel();
 			String link = null;

@@ -44,14 +44,14 @@ public class JudgeDirectoryWebActivity extends Activity {
         title.setText(extraTitle);
         // checking internet
         if (mCommonBehav.isNetworkConnected(JudgeDirectoryWebActivity.this)) {
-            new GetSupremeCourtDisplayBoardTask().execute(new String[0]);
+            new GetJudgeDirectoryTask().execute(new String[0]);
         } else {
             mCommonBehav.getAlertDialogSingleButton(getString(R.string.network_connection));
         }
     }
 
     // fetch judge directory task
-    class GetSupremeCourtDisplayBoardTask extends AsyncTask {
+    class GetJudgeDirectoryTask extends AsyncTask {
         private ProgressDialog progressDialog;
 
         @Override
@@ -64,16 +64,13 @@ public class JudgeDirectoryWebActivity extends Activity {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            String result = getResponse((String[]) objects);
-            return result;
+            return getResponse((String[]) objects);
         }
 
         protected String getResponse(String... params) {
-            String result = "";
-            result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
+            String result = NetworkHelper.GET("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/judgeDirectory");
             if (result != null) {
-                String response = result;
-                result = rnCryptorNative.decrypt(response, "ENCRYPTION_PASSWORD");
+                result = rnCryptorNative.decrypt(result, "ENCRYPTION_PASSWORD");
 
             }
             return result;
@@ -81,10 +78,10 @@ public class JudgeDirectoryWebActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object object) {
-            showAllCalendars((String) object);
+            showJudgeDirectory((String) object);
         }
 
-        protected void showAllCalendars(String data) {
+        protected void showJudgeDirectory(String data) {
             super.onPostExecute(data);
             progressDialog.cancel();
             String link;
@@ -94,7 +91,7 @@ public class JudgeDirectoryWebActivity extends Activity {
                     String status = jsonObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         link = jsonObject.getString("result");
-                        openCalendarWebView(link);
+                        openDirectoryInViewer(link);
                     }
                 } catch (Exception e) {
                     Log.d("TAG", " " + e);
@@ -103,12 +100,12 @@ public class JudgeDirectoryWebActivity extends Activity {
         }
     }
 
-    // open calendar in webview
-    public void openCalendarWebView(String link) {
-        String law_link = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + link;
+    // open the directory in the document viewer
+    public void openDirectoryInViewer(String link) {
+        String viewerUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + link;
         Intent httpIntent = new Intent(android.content.Intent.ACTION_VIEW);
         //Set the Data of the Intent URI
-        httpIntent.setData(Uri.parse(law_link));
+        httpIntent.setData(Uri.parse(viewerUrl));
         //Fire it up
         startActivity(httpIntent);
     }

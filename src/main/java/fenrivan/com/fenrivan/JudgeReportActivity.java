@@ -141,7 +141,7 @@ public class JudgeReportActivity extends Activity{
         });
     }
 
-    class GetSupremeCourtDisplayBoardTask extends AsyncTask<String,Void,String>{
+    class GetJudgeDirectoryTask extends AsyncTask<String,Void,String>{
 
         JudgeReportActivity judgeActivity;
 
@@ -186,9 +186,9 @@ public class JudgeReportActivity extends Activity{
 
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
 
-                        String list = jsonObject.getString("result");
+                        String link = jsonObject.getString("result");
 
-                        judgeActivity.openCalendarWebView(list);
+                        judgeActivity.openDirectoryInViewer(link);
                     }
 
                 } catch (Exception ex) {
@@ -207,7 +207,7 @@ public class JudgeReportActivity extends Activity{
         new VersionCheck(this).execute();
     }
 
-    public void openCalendarWebView(String url) {
+    public void openDirectoryInViewer(String url) {
 
         String docUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
 
@@ -270,7 +270,8 @@ public class JudgeReportActivity extends Activity{
 
                 try {
 
-                    JSONObject jsonobject = new JSONObject(jsonString);
+                    // Parsed only so that an invalid response skips the logout
+                    new JSONObject(jsonString);
 
                     finish();
 
