@@ -129,12 +129,11 @@ public class CalendarReportCaseListActivity extends Activity {
         }
 
         protected String fetchCaseList(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(jsonObject.toString(),"ENCRYPTION_PASSWORD")));
-            if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
-                return testStr;
+            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(jsonObject.toString(),"ENCRYPTION_PASSWORD")));
+            if(response!=null){
+                return rnCryptorNative.decrypt(response,"ENCRYPTION_PASSWORD");
             }else{
-                return test;
+                return response;
             }
         }
 
@@ -150,9 +149,9 @@ public class CalendarReportCaseListActivity extends Activity {
                     if (RESPONSE_STATUS.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = resultJSON.getJSONArray("result");
                         for(int k=0; k<jsonArray.length(); k++){
-                            CalendarReportModel lawyerBean = new CalendarReportModel(String.valueOf(k+1), jsonArray.getJSONObject(k).getString("CASE_NO"));
-                            lawyerBean.setPARTY(jsonArray.getJSONObject(k).getString("PARTY"));
-                            mCalendarReportModelList.add(lawyerBean);
+                            CalendarReportModel caseReportModel = new CalendarReportModel(String.valueOf(k+1), jsonArray.getJSONObject(k).getString("CASE_NO"));
+                            caseReportModel.setPARTY(jsonArray.getJSONObject(k).getString("PARTY"));
+                            mCalendarReportModelList.add(caseReportModel);
                         }
 
                         adapter = new CalendarCaseListAdapter(CalendarReportCaseListActivity.this, mCalendarReportModelList);
@@ -196,12 +195,11 @@ public class CalendarReportCaseListActivity extends Activity {
         }
 
         protected String fetchMoreCases(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
-            if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
-                return testStr;
+            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEparchi", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
+            if(response!=null){
+                return rnCryptorNative.decrypt(response,"ENCRYPTION_PASSWORD");
             }else{
-                return test;
+                return response;
             }
         }
 

@@ -147,12 +147,11 @@ public class CalendarReportResultActivity extends Activity {
         }
 
         protected String fetchCalendar(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
-            if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
-                return testStr;
+            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
+            if(response!=null){
+                return rnCryptorNative.decrypt(response,"ENCRYPTION_PASSWORD");
             }else{
-                return test;
+                return response;
             }
         }
 
@@ -219,12 +218,11 @@ public class CalendarReportResultActivity extends Activity {
         }
 
         protected String fetchMoreCalendar(String... urls) {
-            String test = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
-            if(test!=null){
-                String testStr = rnCryptorNative.decrypt(test,"ENCRYPTION_PASSWORD");
-                return testStr;
+            String response = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getCourtCalendar", new String(rnCryptorNative.encrypt(requestJson,"ENCRYPTION_PASSWORD")));
+            if(response!=null){
+                return rnCryptorNative.decrypt(response,"ENCRYPTION_PASSWORD");
             }else{
-                return test;
+                return response;
             }
         }
 

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 
 public class CalendarCaseListAdapter extends RecyclerView.Adapter<CalendarCaseListAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CalendarReportModel> mDisplayBoardModelList;
+    private ArrayList<CalendarReportModel> mCalendarReportModelList;
 
-    public CalendarCaseListAdapter(Context context, ArrayList<CalendarReportModel> mDisplayBoardModelList) {
+    public CalendarCaseListAdapter(Context context, ArrayList<CalendarReportModel> mCalendarReportModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCalendarReportModelList = mCalendarReportModelList;
 
     }
 
@@ -49,13 +49,13 @@ public class CalendarCaseListAdapter extends RecyclerView.Adapter<CalendarCaseLi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.time.setText(mDisplayBoardModelList.get(position).getTime());
-        holder.party.setText(mDisplayBoardModelList.get(position).getPARTY());
+        holder.date.setText(mCalendarReportModelList.get(position).getDate());
+        holder.time.setText(mCalendarReportModelList.get(position).getTime());
+        holder.party.setText(mCalendarReportModelList.get(position).getPARTY());
 
     }
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCalendarReportModelList.size();
     }
 }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 
 public class CalendarReportResultAdapter extends RecyclerView.Adapter<CalendarReportResultAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CalendarReportModel> mDisplayBoardModelList;
+    private ArrayList<CalendarReportModel> mCalendarReportModelList;
 
-    public CalendarReportResultAdapter(Context context, ArrayList<CalendarReportModel> mDisplayBoardModelList) {
+    public CalendarReportResultAdapter(Context context, ArrayList<CalendarReportModel> mCalendarReportModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCalendarReportModelList = mCalendarReportModelList;
 
     }
 
@@ -49,20 +49,20 @@ public class CalendarReportResultAdapter extends RecyclerView.Adapter<CalendarRe
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.date.setText(mDisplayBoardModelList.get(position).getDate());
-        holder.time.setText(mDisplayBoardModelList.get(position).getTime());
+        holder.date.setText(mCalendarReportModelList.get(position).getDate());
+        holder.time.setText(mCalendarReportModelList.get(position).getTime());
 
         holder.rootLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String cno=null;
+                String listDate=null;
                 try{
-                    cno= mDisplayBoardModelList.get(position).getDate();
+                    listDate= mCalendarReportModelList.get(position).getDate();
                 }
                 catch (Exception e){
 
                 }
-                ((CalendarReportResultActivity)context).openCaseResultCaseList(cno);
+                ((CalendarReportResultActivity)context).openCaseResultCaseList(listDate);
             }
         });
 
@@ -70,7 +70,7 @@ public class CalendarReportResultAdapter extends RecyclerView.Adapter<CalendarRe
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCalendarReportModelList.size();
 
     }
 
