@@ -93,8 +93,8 @@ public class ReservedJudgeDetails extends Activity
         recycler_view.setLayoutManager(grid);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(ReservedJudgeDetails.this, R.drawable.horizontal_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(ReservedJudgeDetails.this, R.drawable.horizontal_divider));
         recycler_view.addItemDecoration(itemDecoration);
 
     }
@@ -120,15 +120,15 @@ public class ReservedJudgeDetails extends Activity
             return response;
         }
 
-        protected void showCaseHistory(String jsonObject)
+        protected void showCaseHistory(String response)
         {
-            super.onPostExecute(jsonObject);
+            super.onPostExecute(response);
             progressDialog.cancel();
 
             try
             {
 
-                JSONObject jsonFinalResult = new JSONObject(jsonObject);
+                JSONObject jsonFinalResult = new JSONObject(response);
                 if (jsonFinalResult.getString("status").equalsIgnoreCase("true"))
                 {
 
@@ -185,22 +185,22 @@ public class ReservedJudgeDetails extends Activity
 
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject listing = jsonArray.getJSONObject(i);
 
-                        String mChamberNO = "";
+                        String judgeName = "";
 
-                        if(jsonObject1.has("JUDGE_NAME"))
+                        if(listing.has("JUDGE_NAME"))
                         {
-                            mChamberNO = jsonObject1.getString("JUDGE_NAME");
+                            judgeName = listing.getString("JUDGE_NAME");
                         }
 
-                        mDateList.add(jsonObject1.getString("DATE_LIST"));
+                        mDateList.add(listing.getString("DATE_LIST"));
 
                         String listingDetails =
-                                (i + 1) + ". " + jsonObject1.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " +
-                                        jsonObject1.getString("COURT_NO") +
-                                        " (" + mChamberNO + ") " + getString(R.string.as_item_no) + " " + (!"null".equals(jsonObject1.getString("ITEM_NO")) ?
-                                        jsonObject1.getString("ITEM_NO") : "");
+                                (i + 1) + ". " + listing.getString("DATE_LIST") + " " + getString(R.string.listing_in) + " " +
+                                        listing.getString("COURT_NO") +
+                                        " (" + judgeName + ") " + getString(R.string.as_item_no) + " " + (!"null".equals(listing.getString("ITEM_NO")) ?
+                                        listing.getString("ITEM_NO") : "");
 
                         listingDetailsList.add(listingDetails);
                     }

@@ -58,8 +58,8 @@ public class ReservedVC extends Activity
         recycler_view.setLayoutManager(grid);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(ReservedVC.this, R.drawable.horizontal_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(ReservedVC.this, R.drawable.horizontal_divider));
         recycler_view.addItemDecoration(itemDecoration);
 
         mSwipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipe_container);
@@ -158,20 +158,20 @@ public class ReservedVC extends Activity
             return response;
         }
 
-        protected void showCaseList(String jsonObject)
+        protected void showCaseList(String result)
         {
-            super.onPostExecute(jsonObject);
+            super.onPostExecute(result);
             progressDialog.cancel();
 
-            if (jsonObject != null)
+            if (result != null)
             {
                 try
                 {
                     mCalendarReportModelList.clear();
-                    JSONObject jsonObject1 = new JSONObject(jsonObject);
-                    if (jsonObject1.getString("status").equalsIgnoreCase("true"))
+                    JSONObject resultJSON = new JSONObject(result);
+                    if (resultJSON.getString("status").equalsIgnoreCase("true"))
                     {
-                        JSONArray jsonArray = jsonObject1.getJSONArray("result");
+                        JSONArray jsonArray = resultJSON.getJSONArray("result");
 
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
@@ -194,7 +194,7 @@ public class ReservedVC extends Activity
                     }
                     else
                     {
-                        mCommonBehav.getAlertDialogSingleButton(jsonObject1.getString("response"));
+                        mCommonBehav.getAlertDialogSingleButton(resultJSON.getString("response"));
                     }
 
                 }
@@ -250,20 +250,20 @@ public class ReservedVC extends Activity
             return response;
         }
 
-        protected void appendCases(String jsonObject)
+        protected void appendCases(String result)
         {
-            super.onPostExecute(jsonObject);
+            super.onPostExecute(result);
 
             progress_dialog.cancel();
 
-            if (jsonObject != null)
+            if (result != null)
             {
                 try
                 {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject);
-                    if (jsonObject1.getString("status").equalsIgnoreCase("true"))
+                    JSONObject resultJSON = new JSONObject(result);
+                    if (resultJSON.getString("status").equalsIgnoreCase("true"))
                     {
-                        JSONArray jsonArray = jsonObject1.getJSONArray("result");
+                        JSONArray jsonArray = resultJSON.getJSONArray("result");
 
                         for (int i = 0; i < jsonArray.length(); i++)
                         {

@@ -18,16 +18,16 @@ import java.util.ArrayList;
 public class ReservedJudgeAdapter extends RecyclerView.Adapter<ReservedJudgeAdapter.MyViewHolder> {
 
 
-    private ArrayList<String> mDisplayBoardModelList;
+    private ArrayList<String> mListingDetailsList;
     Context context;
     String caseInfo;
     ArrayList<String> orderDates;
 
-    public ReservedJudgeAdapter(Context context, ArrayList<String> displayBoardModelList, String caseInfo, ArrayList<String> orderDates) {
+    public ReservedJudgeAdapter(Context context, ArrayList<String> listingDetailsList, String caseInfo, ArrayList<String> orderDates) {
         this.context = context;
         this.caseInfo = caseInfo;
         this.orderDates = orderDates;
-        mDisplayBoardModelList = displayBoardModelList;
+        mListingDetailsList = listingDetailsList;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ReservedJudgeAdapter extends RecyclerView.Adapter<ReservedJudgeAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         myViewHolder.caseText.setText(
-                mDisplayBoardModelList.get(position));
+                mListingDetailsList.get(position));
 
         myViewHolder.caseText.setPaintFlags(myViewHolder.caseText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -51,8 +51,6 @@ public class ReservedJudgeAdapter extends RecyclerView.Adapter<ReservedJudgeAdap
                 try {
                     // caseInfo is "type/number/year"
                     String[] stringArray = caseInfo.split("/");
-
-                    String yearNo = stringArray[0];
 
                     String url = "http://delhihighcourt.nic.in/dhcqrydisp_o.asp?ctype=" + stringArray[0] + "&cno=" + stringArray[1] + "&cyear=" + stringArray[2] + "&orderdt=" + orderDates.get(position) + "";
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -72,7 +70,7 @@ public class ReservedJudgeAdapter extends RecyclerView.Adapter<ReservedJudgeAdap
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mListingDetailsList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

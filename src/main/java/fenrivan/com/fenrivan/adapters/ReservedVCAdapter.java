@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class ReservedVCAdapter extends RecyclerView.Adapter<ReservedVCAdapter.MyViewHolder> {
 
 
-    private ArrayList<CalendarReportModel> mDisplayBoardModelList;
+    private ArrayList<CalendarReportModel> mCalendarReportModelList;
     Context context;
 
-    public ReservedVCAdapter(Context context, ArrayList<CalendarReportModel> mDisplayBoardModelList) {
+    public ReservedVCAdapter(Context context, ArrayList<CalendarReportModel> mCalendarReportModelList) {
         this.context = context;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCalendarReportModelList = mCalendarReportModelList;
     }
 
 
@@ -38,29 +38,29 @@ public class ReservedVCAdapter extends RecyclerView.Adapter<ReservedVCAdapter.My
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
         myViewHolder.date.setText(
-                mDisplayBoardModelList.get(position).getDate());
+                mCalendarReportModelList.get(position).getDate());
 
         myViewHolder.time.setText(
-                mDisplayBoardModelList.get(position).getTime());
+                mCalendarReportModelList.get(position).getTime());
 
         myViewHolder.party.setText(
-                mDisplayBoardModelList.get(position).getPARTY());
+                mCalendarReportModelList.get(position).getPARTY());
 
         myViewHolder.partyName.setText(
-                mDisplayBoardModelList.get(position).getPartyName());
+                mCalendarReportModelList.get(position).getPartyName());
 
 
         myViewHolder.rootLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ReservedVC) context).openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                ((ReservedVC) context).openCaseStatusDetails(mCalendarReportModelList.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCalendarReportModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
