@@ -126,8 +126,8 @@ public class JudgeWiseDisposalActivity extends Activity{
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(JudgeWiseDisposalActivity.this, 1);
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(JudgeWiseDisposalActivity.this, R.drawable.horizontal_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recycler_view.getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(JudgeWiseDisposalActivity.this, R.drawable.horizontal_divider));
         recycler_view.addItemDecoration(itemDecoration);
 
 
@@ -198,25 +198,25 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                     try{
 
-                        Date fromDate = sdf.parse(toDateSelected);
+                        Date toDate = sdf.parse(toDateSelected);
 
-                        Date toDate = sdf.parse(fromDateSelected);
+                        Date fromDate = sdf.parse(fromDateSelected);
 
-                        if (fromDate.before(toDate)) {
+                        if (toDate.before(fromDate)) {
 
                             mCommonBehav.getAlertDialogSingleButton(getString(R.string.from_date_smaller_to_date));
 
                         } else {
 
-                            String mFromDate = fromDateTextView.getText().toString().trim();
+                            String fromDateText = fromDateTextView.getText().toString().trim();
 
-                            String[] items = mFromDate.split("-");
+                            String[] items = fromDateText.split("-");
 
                             String fjson = items[2] + "-" + items[1] + "-" + items[0];
 
-                            String mToDate = toDateTextView.getText().toString().trim();
+                            String toDateText = toDateTextView.getText().toString().trim();
 
-                            String[] items1 = mToDate.split("-");
+                            String[] items1 = toDateText.split("-");
 
                             String tjson = items1[2] + "-" + items1[1] + "-" + items1[0];
 
@@ -330,11 +330,11 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                             for (int i = 0; i < resultsArray.length(); i++) {
 
-                                JSONObject jsonobject = resultsArray.getJSONObject(i);
+                                JSONObject disposedCase = resultsArray.getJSONObject(i);
 
                                 JudgeWiseDisposalModel judgeWiseDisposalModel = new JudgeWiseDisposalModel(String.valueOf(i + 1),
-                                        jsonobject.getString("CTYPE") + "/" + jsonobject.getString("REG_NO") + "/" + jsonobject.getString("REG_YR"),
-                                        jsonobject.getString("DATE_LIST"));
+                                        disposedCase.getString("CTYPE") + "/" + disposedCase.getString("REG_NO") + "/" + disposedCase.getString("REG_YR"),
+                                        disposedCase.getString("DATE_LIST"));
 
                                 mJudgeWiseDisposalModelList.add(judgeWiseDisposalModel);
                             }
@@ -414,11 +414,11 @@ public class JudgeWiseDisposalActivity extends Activity{
 
                         for (int i = 0; i < resultsArray.length(); i++) {
 
-                            JSONObject jsonobject = resultsArray.getJSONObject(i);
+                            JSONObject disposedCase = resultsArray.getJSONObject(i);
 
                             JudgeWiseDisposalModel judgeWiseDisposalModel = new JudgeWiseDisposalModel(String.valueOf(mJudgeWiseDisposalModelList.size()+1),
-                                    jsonobject.getString("CTYPE") + "/" + jsonobject.getString("REG_NO") + "/" + jsonobject.getString("REG_YR"),
-                                    jsonobject.getString("DATE_LIST"));
+                                    disposedCase.getString("CTYPE") + "/" + disposedCase.getString("REG_NO") + "/" + disposedCase.getString("REG_YR"),
+                                    disposedCase.getString("DATE_LIST"));
 
                             mJudgeWiseDisposalModelList.add(judgeWiseDisposalModel);
                         }

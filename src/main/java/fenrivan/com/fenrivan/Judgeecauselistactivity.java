@@ -204,8 +204,8 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD");
-            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeCourtData", new String(encryToServer));
+            byte[] encryptedBody = rnCryptorNative.encrypt(jsonObject.toString(), "ENCRYPTION_PASSWORD");
+            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getJudgeCourtData", new String(encryptedBody));
             responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
@@ -220,8 +220,8 @@ public class Judgeecauselistactivity extends Activity {
                 try {
 
                     JSONObject rootObject = new JSONObject(result);
-                    String responseString = rootObject.getString("status");
-                    if (responseString.equalsIgnoreCase("true")) {
+                    String status = rootObject.getString("status");
+                    if (status.equalsIgnoreCase("true")) {
 
                         JSONObject resultObject = rootObject.getJSONObject("result");
                         JSONArray courtsJSONArray = resultObject.getJSONArray("courts");
@@ -269,8 +269,8 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
-            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryToServer));
+            byte[] encryptedBody = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
+            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryptedBody));
             responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
@@ -289,8 +289,8 @@ public class Judgeecauselistactivity extends Activity {
                         judgeAdapter.notifyDataSetChanged();
                     }
                     JSONObject rootObject = new JSONObject(result);
-                    String responseString = rootObject.getString("status");
-                    if (responseString.equalsIgnoreCase("true")) {
+                    String status = rootObject.getString("status");
+                    if (status.equalsIgnoreCase("true")) {
 
                         JSONArray resultArray = rootObject.getJSONArray("result");
 
@@ -300,8 +300,8 @@ public class Judgeecauselistactivity extends Activity {
 
                                 JSONObject resultObject = resultArray.getJSONObject(i);
                                 int serial = i+1;
-                                JudgeWiseDisposalModel albumList = new JudgeWiseDisposalModel(String.valueOf(serial), resultObject.getString("CASE_NO"),resultObject.getString("PARTY"));
-                                mJudgeWiseDisposalModelList.add(albumList);
+                                JudgeWiseDisposalModel causeListItem = new JudgeWiseDisposalModel(String.valueOf(serial), resultObject.getString("CASE_NO"),resultObject.getString("PARTY"));
+                                mJudgeWiseDisposalModelList.add(causeListItem);
                             }
                             judgeAdapter = new Judgeecauseadapter(Judgeecauselistactivity.this, mJudgeWiseDisposalModelList);
                             recycler_view.setAdapter(judgeAdapter);
@@ -350,8 +350,8 @@ public class Judgeecauselistactivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            byte[] encryToServer = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
-            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryToServer));
+            byte[] encryptedBody = rnCryptorNative.encrypt(requestBody, "ENCRYPTION_PASSWORD");
+            String responseFromServer = NetworkHelper.POST("http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/getEcauseList", new String(encryptedBody));
             responseFromServer = rnCryptorNative.decrypt(responseFromServer, "ENCRYPTION_PASSWORD");
 
             return responseFromServer;
@@ -365,16 +365,16 @@ public class Judgeecauselistactivity extends Activity {
             if (result != null) {
                 try {
                     JSONObject rootObject = new JSONObject(result);
-                    String responseString = rootObject.getString("status");
-                    if (responseString.equalsIgnoreCase("true")) {
+                    String status = rootObject.getString("status");
+                    if (status.equalsIgnoreCase("true")) {
 
                         JSONArray resultArray = rootObject.getJSONArray("result");
 
                         for (int i=0;i<resultArray.length();i++) {
                             JSONObject resultObject = resultArray.getJSONObject(i);
-                            JudgeWiseDisposalModel albumList = new JudgeWiseDisposalModel(String.valueOf((mJudgeWiseDisposalModelList.size()+1)), resultObject.getString("CASE_NO"),resultObject.getString("PARTY"));
+                            JudgeWiseDisposalModel causeListItem = new JudgeWiseDisposalModel(String.valueOf((mJudgeWiseDisposalModelList.size()+1)), resultObject.getString("CASE_NO"),resultObject.getString("PARTY"));
 
-                            mJudgeWiseDisposalModelList.add(albumList);
+                            mJudgeWiseDisposalModelList.add(causeListItem);
                         }
                         if (judgeAdapter != null && mJudgeWiseDisposalModelList != null) {
                             judgeAdapter.notifyItemRangeInserted(mJudgeWiseDisposalModelList.size() - resultArray.length(), resultArray.length());

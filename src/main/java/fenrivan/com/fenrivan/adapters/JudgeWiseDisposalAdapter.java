@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class JudgeWiseDisposalAdapter extends RecyclerView.Adapter<JudgeWiseDisposalAdapter.MyViewHolder> {
 
 	Context context;
-	private ArrayList<JudgeWiseDisposalModel> mDisplayBoardModelList;
+	private ArrayList<JudgeWiseDisposalModel> mJudgeWiseDisposalModelList;
 
-	public JudgeWiseDisposalAdapter(Context context, ArrayList<JudgeWiseDisposalModel> mDisplayBoardModelList) {
+	public JudgeWiseDisposalAdapter(Context context, ArrayList<JudgeWiseDisposalModel> mJudgeWiseDisposalModelList) {
 		this.context = context;
-		this.mDisplayBoardModelList = mDisplayBoardModelList;
+		this.mJudgeWiseDisposalModelList = mJudgeWiseDisposalModelList;
 
 	}
 
@@ -34,15 +34,15 @@ public class JudgeWiseDisposalAdapter extends RecyclerView.Adapter<JudgeWiseDisp
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
-		holder.serial_no.setText(mDisplayBoardModelList.get(position).getSrNo());
-		holder.case_number.setText(mDisplayBoardModelList.get(position).getCaseNumber());
-		holder.date_of_disposal.setText(mDisplayBoardModelList.get(position).getDateOfDisposal());
+		holder.serial_no.setText(mJudgeWiseDisposalModelList.get(position).getSrNo());
+		holder.case_number.setText(mJudgeWiseDisposalModelList.get(position).getCaseNumber());
+		holder.date_of_disposal.setText(mJudgeWiseDisposalModelList.get(position).getDateOfDisposal());
 
 	}
 
 	@Override
 	public int getItemCount() {
-		return mDisplayBoardModelList.size();
+		return mJudgeWiseDisposalModelList.size();
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {

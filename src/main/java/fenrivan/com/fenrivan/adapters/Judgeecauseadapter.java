@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class Judgeecauseadapter extends RecyclerView.Adapter<Judgeecauseadapter.MyViewHolder> {
 
 	Context context;
-	private ArrayList<JudgeWiseDisposalModel> mDisplayBoardModelList;
+	private ArrayList<JudgeWiseDisposalModel> mJudgeWiseDisposalModelList;
 
-	public Judgeecauseadapter(Context context, ArrayList<JudgeWiseDisposalModel> mDisplayBoardModelList) {
+	public Judgeecauseadapter(Context context, ArrayList<JudgeWiseDisposalModel> mJudgeWiseDisposalModelList) {
 		this.context = context;
-		this.mDisplayBoardModelList = mDisplayBoardModelList;
+		this.mJudgeWiseDisposalModelList = mJudgeWiseDisposalModelList;
 	}
 
 
@@ -33,15 +33,15 @@ public class Judgeecauseadapter extends RecyclerView.Adapter<Judgeecauseadapter.
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
-		holder.serial_no.setText(mDisplayBoardModelList.get(position).getSrNo());
-		holder.case_number.setText(mDisplayBoardModelList.get(position).getCaseNumber());
-		holder.date_of_disposal.setText(mDisplayBoardModelList.get(position).getDateOfDisposal());
+		holder.serial_no.setText(mJudgeWiseDisposalModelList.get(position).getSrNo());
+		holder.case_number.setText(mJudgeWiseDisposalModelList.get(position).getCaseNumber());
+		holder.date_of_disposal.setText(mJudgeWiseDisposalModelList.get(position).getDateOfDisposal());
 
 	}
 
 	@Override
 	public int getItemCount() {
-		return mDisplayBoardModelList.size();
+		return mJudgeWiseDisposalModelList.size();
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
