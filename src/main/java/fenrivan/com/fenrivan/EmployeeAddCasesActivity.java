@@ -197,8 +197,8 @@ public class EmployeeAddCasesActivity extends Activity {
             }
         });
 
-        CaseTypeTask postData1 = new CaseTypeTask();
-        postData1.execute();
+        CaseTypeTask caseTypeTask = new CaseTypeTask();
+        caseTypeTask.execute();
 
     }
 
@@ -300,8 +300,7 @@ public class EmployeeAddCasesActivity extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             String strurl = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/caseType";
-            String str = NetworkHelper.GET(strurl);
-            return str;
+            return NetworkHelper.GET(strurl);
         }
 
         // onPostExecute displays the results of the AsyncTask.
@@ -324,9 +323,9 @@ public class EmployeeAddCasesActivity extends Activity {
                         mCaseNameList.add(cases.getCaseId().trim());
 
 
-                    ArrayAdapter<String> lTermDateAdapter = new ArrayAdapter<String>(EmployeeAddCasesActivity.this,
+                    ArrayAdapter<String> caseTypeAdapter = new ArrayAdapter<String>(EmployeeAddCasesActivity.this,
                             android.R.layout.simple_spinner_dropdown_item, mCaseNameList);
-                    casetype_Spinner.setAdapter(lTermDateAdapter);
+                    casetype_Spinner.setAdapter(caseTypeAdapter);
 
                     // After Get case Type then only pull task call....
 
@@ -335,8 +334,8 @@ public class EmployeeAddCasesActivity extends Activity {
                         searchParams.put("ADV_CODE", SharedPref.getUserId(EmployeeAddCasesActivity.this));
                         searchParams.put("MOB", SharedPref.getEmpMobile(EmployeeAddCasesActivity.this));
                         searchParams.put("PAGE", pageNumber);
-                        CaseStatusSearchTaskAdv advSearchTask1 = new CaseStatusSearchTaskAdv(searchParams.toString());
-                        advSearchTask1.execute();
+                        CaseStatusSearchTaskAdv advSearchTask = new CaseStatusSearchTaskAdv(searchParams.toString());
+                        advSearchTask.execute();
                     } catch (Exception e) {
                         Log.d("TAG", " " + e);
                     }
@@ -466,9 +465,8 @@ public class EmployeeAddCasesActivity extends Activity {
 
 
         protected String doInBackground(String... urls) {
-            String keyee="ENCRYPTION_PASSWORD";
-            String newpayload1 = new String(rnCryptorNative.encrypt(payload,keyee));
-            String str = NetworkHelper.POST(url, newpayload1);
+            String encryptedPayload = new String(rnCryptorNative.encrypt(payload,"ENCRYPTION_PASSWORD"));
+            String str = NetworkHelper.POST(url, encryptedPayload);
             if(str.trim().length()>0){
                 str = rnCryptorNative.decrypt(str,"ENCRYPTION_PASSWORD");
             }
@@ -565,8 +563,8 @@ public class EmployeeAddCasesActivity extends Activity {
                         searchParams.put("MOB", SharedPref.getEmpMobile(EmployeeAddCasesActivity.this));
                         pageNumber = 1;
                         searchParams.put("PAGE", 1);
-                        CaseStatusSearchTaskAdv advSearchTask1 = new CaseStatusSearchTaskAdv(searchParams.toString());
-                        advSearchTask1.execute();
+                        CaseStatusSearchTaskAdv advSearchTask = new CaseStatusSearchTaskAdv(searchParams.toString());
+                        advSearchTask.execute();
                     } catch (Exception e) {
                         Log.d("TAG", " " + e);
                     }

@@ -80,8 +80,8 @@ public class EmployeeCaseHistoryDetailsActivity extends Activity {
         ProgressDialog progressDialog;
         String requestBody;
 
-        public CaseHistoryDetailsTask(String toString) {
-            this.requestBody=toString;
+        public CaseHistoryDetailsTask(String requestBody) {
+            this.requestBody=requestBody;
             progressDialog = new ProgressDialog(EmployeeCaseHistoryDetailsActivity.this);
             progressDialog.setMessage("Please wait...");
         }
@@ -151,19 +151,19 @@ public class EmployeeCaseHistoryDetailsActivity extends Activity {
                     filing_advocate.setText(""+getString(R.string.filing_advocate)+" : "+metadata.getString("ADVOCATE_NAME"));
                     JSONArray json_case_list = jsonObject.getJSONArray("case_list");
                     for(int i=0;i<json_case_list.length();i++){
-                        JSONObject jsonObject1 = json_case_list.getJSONObject(i);
+                        JSONObject listing = json_case_list.getJSONObject(i);
                         String judge_name="";
-                        if(jsonObject1.has("JUDGE_NAME")){
-                            judge_name=jsonObject1.getString("JUDGE_NAME");
+                        if(listing.has("JUDGE_NAME")){
+                            judge_name=listing.getString("JUDGE_NAME");
                         }
-                        mDateList.add(jsonObject1.getString("DATE_LIST"));
-                        String detailsLabel=""+(i+1)+". "+""+jsonObject1.getString("DATE_LIST")+" "+getString(R.string.listing_in)+" "+
-                                jsonObject1.getString("COURT_NO")+" ("+judge_name+") "
-                                +""+getString(R.string.as_item_no)+" "+((!"null".equals(jsonObject1.getString("ITEM_NO")))?jsonObject1.getString("ITEM_NO"):"");
+                        mDateList.add(listing.getString("DATE_LIST"));
+                        String detailsLabel=""+(i+1)+". "+""+listing.getString("DATE_LIST")+" "+getString(R.string.listing_in)+" "+
+                                listing.getString("COURT_NO")+" ("+judge_name+") "
+                                +""+getString(R.string.as_item_no)+" "+((!"null".equals(listing.getString("ITEM_NO")))?listing.getString("ITEM_NO"):"");
                         listingDetailsList.add(detailsLabel);
                     }
-                    CaseHistoryDetailsAdapter requestAdapter=new CaseHistoryDetailsAdapter(EmployeeCaseHistoryDetailsActivity.this,listingDetailsList,metadata.getString("CASE_NUMBER"),mDateList);
-                    recycler_view.setAdapter(requestAdapter);
+                    CaseHistoryDetailsAdapter caseHistoryAdapter=new CaseHistoryDetailsAdapter(EmployeeCaseHistoryDetailsActivity.this,listingDetailsList,metadata.getString("CASE_NUMBER"),mDateList);
+                    recycler_view.setAdapter(caseHistoryAdapter);
 
                 }else{
                     mCommonBehav.getAlertDialogSingleButton(jsonObject.getString("response"));

@@ -43,7 +43,6 @@ public class JudgeAddCasesActivity extends Activity {
     private RecyclerView recycler_view;
     private int pageNumber = 1;
     private ArrayList<String> mCaseNameList;
-    ;
     private SwipyRefreshLayout mSwipeRefreshLayout;
     private CommomBehav mCommonBehav;
     private ArrayList<CaseTypeModel> mCaseTypeModel;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCaseAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
     AddCaseFragment addCaseFragment;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -47,10 +47,9 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
     }
 
 
-    public EmployeeAddCaseAdapter(Context context, ArrayList<CaseStatusResultModel> displayBoardModelList) {
+    public EmployeeAddCaseAdapter(Context context, ArrayList<CaseStatusResultModel> caseStatusResultModelList) {
         this.context = context;
-        this.addCaseFragment=addCaseFragment;
-        this.mDisplayBoardModelList = displayBoardModelList;
+        this.mCaseStatusResultModelList = caseStatusResultModelList;
     }
 
     @Override
@@ -65,8 +64,8 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         holder.caseno.setText(String.valueOf(position+1));
-        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
-        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
+        holder.pettionno.setText(mCaseStatusResultModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mCaseStatusResultModelList.get(position).getParty());
 
         try{
             holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -75,7 +74,7 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
         }
 
         try{
-            String date=mDisplayBoardModelList.get(position).getNextHearing();
+            String date=mCaseStatusResultModelList.get(position).getNextHearing();
             String sdate[]=date.split("-");
             String date_req=sdate[0]+"-"+sdate[1]+"-"+sdate[2];
             holder.subject.setText(date_req);
@@ -84,8 +83,8 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
             Log.d("TAG"," "+e);
         }
 
-        holder.courtName.setText(context.getString(R.string.courtno)+mDisplayBoardModelList.get(position).getCourtNAme());
-        if (mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D"))
+        holder.courtName.setText(context.getString(R.string.courtno)+mCaseStatusResultModelList.get(position).getCourtNAme());
+        if (mCaseStatusResultModelList.get(position).getL_STATUS().equalsIgnoreCase("D"))
             holder.lstatus_text.setText("("+context.getString(R.string.disposed)+")");
         else
             holder.lstatus_text.setText(null);
@@ -99,7 +98,7 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
                         .setCancelable(false)
                         .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                if (mDisplayBoardModelList.get(position).getType().equalsIgnoreCase("1")) {
+                                if (mCaseStatusResultModelList.get(position).getType().equalsIgnoreCase("1")) {
                                     new AlertDialog.Builder(context)
                                             .setTitle(R.string.app_name)
                                             .setMessage(context.getString(R.string.do_you_want_delete))
@@ -109,20 +108,20 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
                                                     try {
                                                         JSONObject jsonObject=new JSONObject();
                                                         if (SharedPref.getUserType(context).equalsIgnoreCase("EMP")) {
-                                                            jsonObject.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
+                                                            jsonObject.put("CTYPE", mCaseStatusResultModelList.get(position).getCTYPE());
                                                             jsonObject.put("BAR_COUNCIL_NO", SharedPref.getUserId(context));
                                                             jsonObject.put("MOB", SharedPref.getEmpMobile(context));
-                                                            jsonObject.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
-                                                            jsonObject.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
+                                                            jsonObject.put("REG_NO", mCaseStatusResultModelList.get(position).getREG_NO());
+                                                            jsonObject.put("REG_YR", mCaseStatusResultModelList.get(position).getREG_YR());
                                                             jsonObject.put("EMP", "1");
 
                                                             ((EmployeeAddCasesActivity)context).delete(jsonObject.toString());
                                                         } else {
-                                                            jsonObject.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
+                                                            jsonObject.put("CTYPE", mCaseStatusResultModelList.get(position).getCTYPE());
                                                             jsonObject.put("BAR_COUNCIL_NO",  SharedPref.getJudgeCode(context));
                                                             jsonObject.put("MOB", SharedPref.getJudgeMobile(context));
-                                                            jsonObject.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
-                                                            jsonObject.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
+                                                            jsonObject.put("REG_NO", mCaseStatusResultModelList.get(position).getREG_NO());
+                                                            jsonObject.put("REG_YR", mCaseStatusResultModelList.get(position).getREG_YR());
                                                             jsonObject.put("EMP", "1");
 
                                                             ((JudgeAddCasesActivity)context).delete(jsonObject.toString());
@@ -146,7 +145,7 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
                         .setNegativeButton(context.getString(R.string.details), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 try {
-                                    ((EmployeeAddCasesActivity)context).openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                                    ((EmployeeAddCasesActivity)context).openCaseStatusDetails(mCaseStatusResultModelList.get(position));
                                 }catch (Exception e){
                                     Log.d("TAG"," "+e);
                                 }
@@ -164,6 +163,6 @@ public class EmployeeAddCaseAdapter extends RecyclerView.Adapter<EmployeeAddCase
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 }

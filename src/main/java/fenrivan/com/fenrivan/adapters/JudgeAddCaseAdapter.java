@@ -27,12 +27,11 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
 
     Context context;
     AddCaseFragment addCaseFragment;
-    private ArrayList<CaseStatusResultModel> mDisplayBoardModelList;
+    private ArrayList<CaseStatusResultModel> mCaseStatusResultModelList;
 
-    public JudgeAddCaseAdapter(Context context, ArrayList<CaseStatusResultModel> mDisplayBoardModelList) {
+    public JudgeAddCaseAdapter(Context context, ArrayList<CaseStatusResultModel> mCaseStatusResultModelList) {
         this.context = context;
-        this.addCaseFragment = addCaseFragment;
-        this.mDisplayBoardModelList = mDisplayBoardModelList;
+        this.mCaseStatusResultModelList = mCaseStatusResultModelList;
     }
 
 
@@ -47,24 +46,24 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.caseno.setText(String.valueOf(position + 1));
-        holder.pettionno.setText(mDisplayBoardModelList.get(position).getCaseNo());
-        holder.petitionername.setText(mDisplayBoardModelList.get(position).getParty());
+        holder.pettionno.setText(mCaseStatusResultModelList.get(position).getCaseNo());
+        holder.petitionername.setText(mCaseStatusResultModelList.get(position).getParty());
         try {
             holder.pettionno.setPaintFlags(holder.pettionno.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } catch (Exception ex) {
             Log.d("TAG", " " + ex);
         }
         try {
-            String sNextHearing = mDisplayBoardModelList.get(position).getNextHearing();
-            String[] str = sNextHearing.split("-");
-            String str1 = str[0] + "-" + str[1] + "-" + str[2];
-            holder.subject.setText(str1);
+            String sNextHearing = mCaseStatusResultModelList.get(position).getNextHearing();
+            String[] dateParts = sNextHearing.split("-");
+            String nextHearingDate = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
+            holder.subject.setText(nextHearingDate);
         } catch (Exception ex) {
             holder.subject.setText("");
             Log.d("TAG", " " + ex);
         }
-        holder.courtName.setText(context.getString(R.string.courtno) + mDisplayBoardModelList.get(position).getCourtNAme());
-        holder.lstatus_text.setText(mDisplayBoardModelList.get(position).getL_STATUS().equalsIgnoreCase("D") ? "(" + context.getString(R.string.disposed) + ")" : null);
+        holder.courtName.setText(context.getString(R.string.courtno) + mCaseStatusResultModelList.get(position).getCourtNAme());
+        holder.lstatus_text.setText(mCaseStatusResultModelList.get(position).getL_STATUS().equalsIgnoreCase("D") ? "(" + context.getString(R.string.disposed) + ")" : null);
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +73,7 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
                         .setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mDisplayBoardModelList.get(position).getType().equalsIgnoreCase("1")) {
+                                if (mCaseStatusResultModelList.get(position).getType().equalsIgnoreCase("1")) {
                                     new AlertDialog.Builder(context).setTitle(R.string.app_name)
                                             .setMessage(context.getString(R.string.do_you_want_delete))
                                             .setCancelable(false)
@@ -82,14 +81,14 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     try {
-                                                        JSONObject _main = new JSONObject();
-                                                        _main.put("CTYPE", mDisplayBoardModelList.get(position).getCTYPE());
-                                                        _main.put("BAR_COUNCIL_NO", SharedPref.getJudgeCode(context));
-                                                        _main.put("MOB", SharedPref.getJudgeMobile(context));
-                                                        _main.put("REG_NO", mDisplayBoardModelList.get(position).getREG_NO());
-                                                        _main.put("REG_YR", mDisplayBoardModelList.get(position).getREG_YR());
-                                                        _main.put("EMP", "1");
-                                                        ((JudgeAddCasesActivity) context).delete(_main.toString());
+                                                        JSONObject deleteRequest = new JSONObject();
+                                                        deleteRequest.put("CTYPE", mCaseStatusResultModelList.get(position).getCTYPE());
+                                                        deleteRequest.put("BAR_COUNCIL_NO", SharedPref.getJudgeCode(context));
+                                                        deleteRequest.put("MOB", SharedPref.getJudgeMobile(context));
+                                                        deleteRequest.put("REG_NO", mCaseStatusResultModelList.get(position).getREG_NO());
+                                                        deleteRequest.put("REG_YR", mCaseStatusResultModelList.get(position).getREG_YR());
+                                                        deleteRequest.put("EMP", "1");
+                                                        ((JudgeAddCasesActivity) context).delete(deleteRequest.toString());
                                                     } catch (Exception ex) {
 
                                                     }
@@ -111,7 +110,7 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    ((JudgeAddCasesActivity) context).openCaseStatusDetails(mDisplayBoardModelList.get(position));
+                                    ((JudgeAddCasesActivity) context).openCaseStatusDetails(mCaseStatusResultModelList.get(position));
                                 } catch (Exception ex) {
                                     Log.d("TAG", " " + ex);
                                 }
@@ -127,7 +126,7 @@ public class JudgeAddCaseAdapter extends RecyclerView.Adapter<JudgeAddCaseAdapte
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mCaseStatusResultModelList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
