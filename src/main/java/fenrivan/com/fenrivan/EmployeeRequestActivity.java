@@ -200,7 +200,8 @@ public class EmployeeRequestActivity extends Activity {
             progressDialog.cancel();
             if (result != null) {
                 try {
-                    JSONObject mJsonObject = new JSONObject(result);
+                    // Parsed only so that an invalid response skips the logout
+                    new JSONObject(result);
                     finish();
                     PreferenceManager.getDefaultSharedPreferences(EmployeeRequestActivity.this).edit().clear().commit();
                     startActivity(new Intent(EmployeeRequestActivity.this, GuestDashBoardActivity.class));
@@ -371,27 +372,27 @@ public class EmployeeRequestActivity extends Activity {
                         JSONArray mJsonArrayNew = mJsonObject.getJSONArray("new");
                         JSONArray mJsonArrayRejcted = mJsonObject.getJSONArray("rejected");
                         for (int i = 0; i < mJsonArrayNew.length(); i++) {
-                            JSONObject mJsonObject1 = mJsonArrayNew.getJSONObject(i);
-                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(mJsonObject1.getString("Vis_Name"), mJsonObject1.getString("Vis_Address")
-                                    , mJsonObject1.getString("VisRN"), mJsonObject1.getString("Vis_Sex"), mJsonObject1.getString("Entry_Date"), mJsonObject1.getString("Purp_Desc")
-                                    , mJsonObject1.getString("Approved"));
+                            JSONObject passJson = mJsonArrayNew.getJSONObject(i);
+                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(passJson.getString("Vis_Name"), passJson.getString("Vis_Address")
+                                    , passJson.getString("VisRN"), passJson.getString("Vis_Sex"), passJson.getString("Entry_Date"), passJson.getString("Purp_Desc")
+                                    , passJson.getString("Approved"));
                             mEmployeePassModelList.add(mEmployeePassModel);
                         }
                         EmployeeRequestAdapter mEmployeeRequestAdapter = new EmployeeRequestAdapter(EmployeeRequestActivity.this, mEmployeePassModelList, "NEW");
                         recycler_view.setAdapter(mEmployeeRequestAdapter);
 
                         for (int i = 0; i < mJsonArrayApproved.length(); i++) {
-                            JSONObject mJsonObject1 = mJsonArrayApproved.getJSONObject(i);
-                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(mJsonObject1.getString("Vis_Name"), mJsonObject1.getString("Vis_Address")
-                                    , mJsonObject1.getString("VisRN"), mJsonObject1.getString("Vis_Sex"), mJsonObject1.getString("Entry_Date"), mJsonObject1.getString("Purp_Desc")
-                                    , mJsonObject1.getString("Approved"));
+                            JSONObject passJson = mJsonArrayApproved.getJSONObject(i);
+                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(passJson.getString("Vis_Name"), passJson.getString("Vis_Address")
+                                    , passJson.getString("VisRN"), passJson.getString("Vis_Sex"), passJson.getString("Entry_Date"), passJson.getString("Purp_Desc")
+                                    , passJson.getString("Approved"));
                             mEmployeePassModelListApproved.add(mEmployeePassModel);
                         }
                         for (int i = 0; i < mJsonArrayRejcted.length(); i++) {
-                            JSONObject mJsonObject1 = mJsonArrayRejcted.getJSONObject(i);
-                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(mJsonObject1.getString("Vis_Name"), mJsonObject1.getString("Vis_Address")
-                                    , mJsonObject1.getString("VisRN"), mJsonObject1.getString("Vis_Sex"), mJsonObject1.getString("Entry_Date"), mJsonObject1.getString("Purp_Desc")
-                                    , mJsonObject1.getString("Approved"));
+                            JSONObject passJson = mJsonArrayRejcted.getJSONObject(i);
+                            EmployeePassModel mEmployeePassModel = new EmployeePassModel(passJson.getString("Vis_Name"), passJson.getString("Vis_Address")
+                                    , passJson.getString("VisRN"), passJson.getString("Vis_Sex"), passJson.getString("Entry_Date"), passJson.getString("Purp_Desc")
+                                    , passJson.getString("Approved"));
                             mEmployeePassModelListRejected.add(mEmployeePassModel);
                         }
                     } else {
@@ -450,8 +451,7 @@ public class EmployeeRequestActivity extends Activity {
 
         protected String requestPdf(String... arg0) {
             String url = "http://203.0.113.10/testapi/high_court_api_encrypt/Webservice/generateMyGatePassPDF";
-            String mResponse = NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(pdfRequestBody, "ENCRYPTION_PASSWORD")));
-            return mResponse;
+            return NetworkHelper.POST(url, new String(rnCryptorNative.encrypt(pdfRequestBody, "ENCRYPTION_PASSWORD")));
         }
 
         protected void handlePdfResponse(String result) {
@@ -467,19 +467,19 @@ public class EmployeeRequestActivity extends Activity {
                         final String extr = Environment.getExternalStorageDirectory().toString();
                         File mFolder = new File(extr, "FenriVanDownloads");
                         mFolder.mkdirs();
-                        String fineName = pdfFileName;
+                        String fileName = pdfFileName;
                         if (pdfFileName.contains("/")) {
                             String[] split = pdfFileName.split("/");
-                            fineName = split[split.length - 1];
+                            fileName = split[split.length - 1];
                         }
-                        final File mPdfFile = new File(mFolder, fineName + ".pdf");
+                        final File mPdfFile = new File(mFolder, fileName + ".pdf");
                         try {
-                            byte[] mBytes = Base64.decode(pdfStr,0);
+                            byte[] mBytes = Base64.decode(pdfStr,Base64.DEFAULT);
                             FileOutputStream os = new FileOutputStream(mPdfFile, false);
                             os.write(mBytes);
                             os.flush();
                             os.close();
-                            view(fineName + ".pdf");
+                            view(fileName + ".pdf");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -507,7 +507,7 @@ public class EmployeeRequestActivity extends Activity {
     }
 
     public void view(String pdfFileName) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequestAdapter.MyViewHolder> {
     Context context;
-    private ArrayList<EmployeePassModel> mDisplayBoardModelList;
+    private ArrayList<EmployeePassModel> mEmployeePassModelList;
     private String status;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,9 +43,9 @@ public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequest
     }
 
 
-    public EmployeeRequestAdapter(Context context, ArrayList<EmployeePassModel> displayBoardModelList,String status) {
+    public EmployeeRequestAdapter(Context context, ArrayList<EmployeePassModel> employeePassModelList,String status) {
         this.context = context;
-        this.mDisplayBoardModelList = displayBoardModelList;
+        this.mEmployeePassModelList = employeePassModelList;
         this.status = status;
 
     }
@@ -60,10 +60,10 @@ public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequest
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.text1.setText("Name : " + mDisplayBoardModelList.get(position).getVis_Name() );
-        holder.text2.setText("Address : " + mDisplayBoardModelList.get(position).getVis_Address() );
+        holder.text1.setText("Name : " + mEmployeePassModelList.get(position).getVis_Name() );
+        holder.text2.setText("Address : " + mEmployeePassModelList.get(position).getVis_Address() );
 
-        holder.text3.setText("Purpose : " + mDisplayBoardModelList.get(position).getPurp_Desc());
+        holder.text3.setText("Purpose : " + mEmployeePassModelList.get(position).getPurp_Desc());
 
         int status_view=View.GONE;
 
@@ -76,8 +76,8 @@ public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequest
         holder.decline_layout.setVisibility(status_view);
 
 
-        if(mDisplayBoardModelList.get(position).getVis_Date()!=null && !mDisplayBoardModelList.get(position).getVis_Date().equalsIgnoreCase("null"))
-            holder.text4.setText(""+mDisplayBoardModelList.get(position).getVis_Date());
+        if(mEmployeePassModelList.get(position).getVis_Date()!=null && !mEmployeePassModelList.get(position).getVis_Date().equalsIgnoreCase("null"))
+            holder.text4.setText(""+mEmployeePassModelList.get(position).getVis_Date());
 
         holder.approve_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequest
             public void onClick(View v) {
                 if(CheckPermission.hasPermissionForWrite(context)) {
 
-                    ((EmployeeRequestActivity)context).showPDf(context,mDisplayBoardModelList.get(position).getVisRN(),mDisplayBoardModelList.get(position).getVis_Name());
+                    ((EmployeeRequestActivity)context).showPDf(context,mEmployeePassModelList.get(position).getVisRN(),mEmployeePassModelList.get(position).getVis_Name());
 
                 }else {
                     new android.app.AlertDialog.Builder(context)
@@ -133,6 +133,6 @@ public class EmployeeRequestAdapter extends RecyclerView.Adapter<EmployeeRequest
 
     @Override
     public int getItemCount() {
-        return mDisplayBoardModelList.size();
+        return mEmployeePassModelList.size();
     }
 }
