@@ -27,16 +27,16 @@ public class DatePickerFragment extends DialogFragment implements
 	}
 
 	private Dialog getDialogs() {
-		DatePickerDialog DatePicker = new DatePickerDialog(getActivity(), this,
+		DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this,
 				year, month, day);
 		if (maxDate != 0)
-			DatePicker.getDatePicker().setMaxDate(maxDate);
-		return DatePicker;
+			datePickerDialog.getDatePicker().setMaxDate(maxDate);
+		return datePickerDialog;
 	}
 
 	private void getWeekNoOfMonth() {
 		cal = Calendar.getInstance();
-		cal.set(2016, 7, 10);
+		cal.set(2016, Calendar.AUGUST, 10);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		Log.d("weekhello", "week=" + cal.get(Calendar.DAY_OF_WEEK_IN_MONTH));
 		Log.d("weekhello", "week=" + cal.get(Calendar.WEEK_OF_MONTH));
